@@ -1,0 +1,24 @@
+package com.priletro.lab.cloud.api.activity;
+
+import io.reactivex.Observable;
+
+import java.util.Map;
+
+import retrofit2.http.GET;
+import retrofit2.http.POST;
+import retrofit2.http.Path;
+import retrofit2.http.QueryMap;
+
+public interface DownLoadMaterialApi {
+    /**
+     * The argument fills the packageId path segment, whatever its name.
+     */
+    @GET("v2/materialPackage/{packageId}/materials")
+    Observable<Object> loadMaterialPackInfo(@Path("packageId") int userId);
+
+    /**
+     * Task parameters travel as query parameters on this POST.
+     */
+    @POST("v2/task")
+    Observable<Object> confirmCommit(@QueryMap Map<String, String> params);
+}

@@ -1,0 +1,10 @@
+package com.priletro.lab.cloud.presenter.activity.inter;
+
+public interface IJointPackagePresenter {
+    void loadDeviceList(int pageNumber);
+
+    /**
+     * The package id is an int; device ids arrive as one String.
+     */
+    void updateDevices(int packageId, String deviceIds);
+}

@@ -1,0 +1,91 @@
+package com.priletro.lab.collect.ui.activity.impl;
+
+import android.os.Bundle;
+import android.support.annotation.Nullable;
+import android.util.DisplayMetrics;
+import android.widget.SeekBar;
+import android.widget.TextView;
+
+import com.priletro.lab.R;
+import com.priletro.lab.collect.util.FFmpegUtils;
+import com.priletro.lab.collect.util.socket.SocketHelper;
+import com.priletro.lab.global.base.activity.BaseActivity;
+import com.priletro.lab.global.util.SizeUtils;
+
+/**
+ * Seek-bar screen for the light level. The value is kept in FFmpegUtils.lightSize, and the label
+ * follows the thumb.
+ */
+public class LightActivity extends BaseActivity{
+
+    private SeekBar mSeekBar ;
+    private TextView mSeekBarTip ;
+    private double fDensity;
+
+    @Override
+    protected void onCreate(@Nullable Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.activity_light);
+    }
+
+    @Override
+    public void initViews() {
+        mSeekBarTip = (TextView) findViewById(R.id.volumeSeekBarTip) ;
+        mSeekBar = (SeekBar) findViewById(R.id.volumeSeekBar) ;
+        mSeekBar.setOnSeekBarChangeListener(new SeekBar.OnSeekBarChangeListener() {
+            @Override
+            public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
+                updateProgress();
+                FFmpegUtils.lightSize = mSeekBar.getProgress();
+            }
+
+            @Override
+            public void onStartTrackingTouch(SeekBar seekBar) {
+
+            }
+
+
+            @Override
+            public void onStopTrackingTouch(SeekBar seekBar) {
+                // isSocketFinish gates sending. It is cleared before lightChange, so a release
+                // while a request is pending sends nothing. The value is still kept in lightSize.
+                if (FFmpegUtils.isSocketFinish) {
+                    FFmpegUtils.isSocketFinish =false ;
+                    SocketHelper.getInstance().lightChange(FFmpegUtils.lightSize);
+                }
+
+            }
+        });
+    }
+
+    @Override
+    public void initData() {
+        DisplayMetrics displaysMetrics = getResources().getDisplayMetrics() ;
+        double width = displaysMetrics.widthPixels ;
+        // Pixels per progress unit, spread over ten units. For example, width 1080 px with
+        // dp2px(40) = 120 px gives (1080 - 120) / 10 = 96 px.
+        fDensity = (width - SizeUtils.dp2px(40)) / 10 ;
+    }
+
+    @Override
+    protected void onResume() {
+        super.onResume();
+        // Before layout the thumb bounds may not be set yet, so showProgress places the label from
+        // fDensity rather than from the thumb.
+        mSeekBar.setProgress(FFmpegUtils.lightSize);
+        showProgress();
+    }
+
+    private void showProgress() {
+        int progress = mSeekBar.getProgress() ;
+        mSeekBarTip.setText(progress + "");
+        int x = (int) (progress * fDensity);
+        mSeekBarTip.setX(x + 7);
+    }
+
+    private void updateProgress() {
+        mSeekBarTip.setText(mSeekBar.getProgress() + "");
+        int x = mSeekBar.getThumb().getBounds().left ;
+        mSeekBarTip.setX(x + 7);
+    }
+}
