@@ -11,9 +11,9 @@ class WebPayHandler$2 extends WebViewEx.a {
     final WebPayHandler handler;
 
     WebPayHandler$2(WebPayHandler webPayHandler, WebViewEx webView) {
-        handler = webPayHandler;
         // The qualified super call binds webView as the enclosing instance its superclass needs.
         webView.super();
+        handler = webPayHandler;
     }
 
     @Override

@@ -658,7 +658,7 @@ public class CollectFragment extends BaseFragment implements View.OnClickListene
     public void updateProgress(float progress) {//更新进度条
         // Rounds to one decimal place, for example 42.37 becomes round(423.7) = 424, then 42.4.
         float pr = Math.round(progress * 10) / 10f;
-        mProgress.setProgress(pr);
+        mProgress.setProgress((int)pr);
     }
 
     /**
@@ -784,7 +784,7 @@ public class CollectFragment extends BaseFragment implements View.OnClickListene
         // settings and list changes are refused.
         FFmpegUtils.isSendingFile = true;
         mProgress.setVisibility(View.VISIBLE);
-        mProgress.setProgress(1.00f);
+        mProgress.setProgress((int)1.00f);
     }
 
     private void playVideo() {

@@ -1,0 +1,66 @@
+package com.priletro.lab.collect.util.socket.helper;
+
+/**
+ * How outgoing data is cut into segments and timed out, and how incoming data is read.
+ */
+public class SocketPacketHelper {
+
+    /**
+     * Manually: nothing is read until the caller asks with SocketClient.readDataToLength.
+     */
+    public enum ReadStrategy {
+        Manually
+    }
+
+    private int sendSegmentLength = 1024;
+    private boolean sendSegmentEnabled;
+    private long sendTimeout;// ms
+    private boolean sendTimeoutEnabled;
+    private ReadStrategy readStrategy = ReadStrategy.Manually;
+
+    public int getSendSegmentLength() {
+        return sendSegmentLength;
+    }
+
+    public void setSendSegmentLength(int sendSegmentLength) {
+        this.sendSegmentLength = sendSegmentLength;
+    }
+
+    public boolean isSendSegmentEnabled() {
+        return sendSegmentEnabled;
+    }
+
+    public void setSendSegmentEnabled(boolean sendSegmentEnabled) {
+        this.sendSegmentEnabled = sendSegmentEnabled;
+    }
+
+    public long getSendTimeout() {
+        return sendTimeout;
+    }
+
+    public void setSendTimeout(long sendTimeout) {
+        this.sendTimeout = sendTimeout;
+    }
+
+    public boolean isSendTimeoutEnabled() {
+        return sendTimeoutEnabled;
+    }
+
+    public void setSendTimeoutEnabled(boolean sendTimeoutEnabled) {
+        this.sendTimeoutEnabled = sendTimeoutEnabled;
+    }
+
+    public void setReadStrategy(ReadStrategy readStrategy) {
+        this.readStrategy = readStrategy;
+    }
+
+    public SocketPacketHelper copy() {
+        SocketPacketHelper helper = new SocketPacketHelper();
+        helper.sendSegmentLength = sendSegmentLength;
+        helper.sendSegmentEnabled = sendSegmentEnabled;
+        helper.sendTimeout = sendTimeout;
+        helper.sendTimeoutEnabled = sendTimeoutEnabled;
+        helper.readStrategy = readStrategy;
+        return helper;
+    }
+}

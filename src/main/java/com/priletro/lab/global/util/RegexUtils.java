@@ -1,0 +1,24 @@
+package com.priletro.lab.global.util;
+
+import java.util.regex.Pattern;
+
+/**
+ * Input format checks.
+ */
+public class RegexUtils {
+
+    /**
+     * 11 digits starting with 1.
+     */
+    private static final String REGEX_MOBILE_SIMPLE = "^1\\d{10}$";
+
+    private static final String REGEX_EMAIL = "^\\w+([-+.]\\w+)*@\\w+([-.]\\w+)*\\.\\w+([-.]\\w+)*$";
+
+    public static boolean isMobileSimple(CharSequence input) {
+        return input != null && Pattern.matches(REGEX_MOBILE_SIMPLE, input);
+    }
+
+    public static boolean isEmail(CharSequence input) {
+        return input != null && Pattern.matches(REGEX_EMAIL, input);
+    }
+}
