@@ -1,6 +1,6 @@
 // Stand-in for the vendor's REST back end (not reachable here): one small HTTP server on loopback that serves the
 // endpoints the app calls under /manage-platform/rest/, /aquarius/rest/ and /shop/rest/, keeps its state in memory
-// (seeded from stubs/server/seed.json) and computes each answer from the request and that state.
+// (seeded from the stubs/server/*.json files) and computes each answer from the request and that state.
 package standin;
 
 import com.google.gson.Gson;
@@ -17,7 +17,9 @@ import java.io.OutputStream;
 import java.net.InetSocketAddress;
 import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
+import java.nio.file.DirectoryStream;
 import java.nio.file.Files;
+import java.nio.file.Path;
 import java.nio.file.Paths;
 import java.util.ArrayList;
 import java.util.LinkedHashMap;
@@ -65,11 +67,25 @@ public class BackEnd {
     public final JsonObject state;
     private final List<Route> routes = new ArrayList<>();
     private HttpServer server;
+    /** This server's own address once started, e.g. http://127.0.0.1:40123 */
+    public String address;
 
     public BackEnd() throws IOException {
-        state = JsonParser.parseString(new String(Files.readAllBytes(Paths.get("stubs/server/seed.json")),
-                StandardCharsets.UTF_8)).getAsJsonObject();
+        state = new JsonObject();
+        // every stubs/server/*.json file adds its top-level entries to the state
+        try (DirectoryStream<Path> seeds = Files.newDirectoryStream(Paths.get("stubs/server"), "*.json")) {
+            for (Path seed : seeds) {
+                JsonObject part = JsonParser.parseString(new String(Files.readAllBytes(seed), StandardCharsets.UTF_8))
+                        .getAsJsonObject();
+                for (Map.Entry<String, JsonElement> e : part.entrySet()) {
+                    state.add(e.getKey(), e.getValue());
+                }
+            }
+        }
         Accounts.register(this);
+        Versions.register(this);
+        Shop.register(this);
+        Cloud.register(this);
     }
 
     /** Adds an endpoint; the path starts with its base path and may hold {names}. */
@@ -94,7 +110,8 @@ public class BackEnd {
         server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
         server.createContext("/", this::handle);
         server.start();
-        return "http://127.0.0.1:" + server.getAddress().getPort();
+        address = "http://127.0.0.1:" + server.getAddress().getPort();
+        return address;
     }
 
     public void stop() {

@@ -8,7 +8,11 @@ import android.os.Build;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.EditText;
 import android.widget.TextView;
+
+import com.priletro.lab.home.ui.activity.impl.HomeActivity;
+import com.priletro.lab.home.ui.activity.impl.LaunchActivity;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -20,6 +24,9 @@ import standin.BackEnd;
 
 /** What the start class and the tests share: the stand-ins, the settings, and reading the screen. */
 public final class TestApp {
+
+    /** The seeded user (stubs/server/seed.json). */
+    public static final String USER = "tester", PASSWORD = "secret1";
 
     public static BackEnd backEnd;
 
@@ -35,6 +42,19 @@ public final class TestApp {
         // FFmpegAndroid probes an armeabi-v7a CPU through a native library the host lacks; the host reports x86.
         ReflectionHelpers.setStaticField(Build.class, "CPU_ABI", "x86");
         return backEnd;
+    }
+
+    /** From the app's start: Launch, then Login with the seeded user, then Home. */
+    public static HomeActivity home() throws Exception {
+        start();
+        Robolectric.buildActivity(LaunchActivity.class).setup();
+        waitFor(() -> shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity() != null, 5000);
+        Activity login = openNext();
+        ((EditText) login.findViewById(R.id.phone)).setText(USER);
+        ((EditText) login.findViewById(R.id.password)).setText(PASSWORD);
+        login.findViewById(R.id.btn_login).performClick();
+        waitFor(() -> shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity() != null, 5000);
+        return (HomeActivity) openNext();
     }
 
     /** Runs what is due on the main thread, waiting up to ms for the condition (network answers arrive late). */

@@ -30,7 +30,7 @@ public class UpdateUtil {
         down.setAllowedNetworkTypes(DownloadManager.Request.NETWORK_MOBILE | DownloadManager.Request.NETWORK_WIFI);
         down.setShowRunningNotification(true);
         down.setVisibleInDownloadsUi(true);
-        down.setDestinationInExternalPublicDir(Environment.getExternalStorageDirectory().getAbsolutePath(), "dseeLab.apk");
+        down.setDestinationInExternalPublicDir(Environment.DIRECTORY_DOWNLOADS, "dseeLab.apk");
         DseeApplication.mDownLoadId = downloadManager.enqueue(down);
     }
 

@@ -183,7 +183,7 @@ public class MaterialOrderDetailActivity extends BaseActivity implements View.On
             DownloadManager.Request downloadReq = new DownloadManager.Request(Uri.parse(mUrl));
             // The file name is the last URL path segment, so ".../a/clip.mp4" gives "clip.mp4". A
             // URL with no "/" gives the whole string.
-            downloadReq.setDestinationInExternalPublicDir(Environment.getExternalStorageDirectory().getAbsolutePath() + File.separator + "dseeLab", mUrl.substring(mUrl.lastIndexOf("/") + 1));
+            downloadReq.setDestinationInExternalPublicDir(Environment.DIRECTORY_DOWNLOADS, "dseeLab" + File.separator + mUrl.substring(mUrl.lastIndexOf("/") + 1));
             downloadReq.setVisibleInDownloadsUi(true);
 
             long downloadId = mDownloadManager.enqueue(downloadReq);

@@ -1,0 +1,75 @@
+package com.priletro.lab.home;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Dialog;
+import android.app.DownloadManager;
+import android.support.v4.view.ViewPager;
+import android.view.View;
+import android.widget.TextView;
+
+import com.google.gson.JsonObject;
+import com.priletro.lab.R;
+import com.priletro.lab.TestApp;
+import com.priletro.lab.global.app.DseeApplication;
+import com.priletro.lab.home.ui.activity.impl.HomeActivity;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+
+@RunWith(RobolectricTestRunner.class)
+public class HomeActivityTest {
+
+    @Test
+    public void loginReachesHomeAndEachVisibleTabShowsItsPage() throws Exception {
+        HomeActivity home = TestApp.home();
+        ViewPager pager = home.findViewById(R.id.viewPager);
+        assertEquals("Collect is the first page", 1, pager.getCurrentItem());
+        assertEquals(View.GONE, home.findViewById(R.id.tb_index).getVisibility());
+        int[] tabs = {R.id.tb_control, R.id.tb_material, R.id.tb_user, R.id.tb_collect};
+        int[] pages = {2, 3, 4, 1};
+        for (int i = 0; i < tabs.length; i++) {
+            home.findViewById(tabs[i]).performClick();
+            assertEquals(pages[i], pager.getCurrentItem());
+        }
+    }
+
+    @Test
+    public void aNewerVersionOffersTheUpdateAndUpdateEnqueuesTheDownload() throws Exception {
+        TestApp.home();
+        assertTrue(TestApp.waitFor(() -> ShadowDialog.getLatestDialog() != null
+                && ShadowDialog.getLatestDialog().isShowing(), 5000));
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        assertEquals("Faster device search", ((TextView) dialog.findViewById(R.id.update_content)).getText().toString());
+        assertEquals(View.VISIBLE, dialog.findViewById(R.id.btn_ignore).getVisibility());
+        dialog.findViewById(R.id.btn_update).performClick();
+        DownloadManager dm = (DownloadManager) RuntimeEnvironment.getApplication().getSystemService("download");
+        assertEquals(1, shadowOf(dm).getRequestCount());
+        assertTrue(shadowOf(shadowOf(dm).getRequest(DseeApplication.mDownLoadId)).getUri().toString()
+                .endsWith("/files/dseeLab-1.1.apk"));
+    }
+
+    @Test
+    public void aRequiredVersionHidesIgnore() throws Exception {
+        TestApp.start();
+        JsonObject required = TestApp.backEnd.state.getAsJsonArray("versions").get(0).getAsJsonObject().deepCopy();
+        required.addProperty("serialNumber", 3);
+        required.addProperty("required", true);
+        TestApp.backEnd.state.getAsJsonArray("versions").add(required);
+        try {
+            TestApp.home();
+            assertTrue(TestApp.waitFor(() -> ShadowDialog.getLatestDialog() != null
+                    && ShadowDialog.getLatestDialog().isShowing(), 5000));
+            assertEquals(View.GONE, ShadowDialog.getLatestDialog().findViewById(R.id.btn_ignore).getVisibility());
+        } finally {
+            TestApp.backEnd.state.getAsJsonArray("versions").remove(required);
+        }
+    }
+}
