@@ -1,8 +1,286 @@
-// Stand-in for the vendor's manage-platform endpoints (/manage-platform/rest/) (part of the back-end stand-in, see BackEnd).
+// Stand-in for the vendor's manage-platform endpoints (/manage-platform/rest/) of the cloud-control screens (part of the
+// back-end stand-in, see BackEnd): the header counters, devices, device packages, each device's config and playlist.
+// The tasks that act on devices are in CloudTasks. State: stubs/server/cloud.json.
 package standin;
+
+import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+
+import java.net.URI;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.function.Predicate;
+
+import static standin.BackEnd.fail;
+import static standin.BackEnd.map;
+import static standin.BackEnd.ok;
 
 class Cloud {
 
+    static final String M = "/manage-platform/rest/";
+
     static void register(BackEnd b) {
+        // the header: online / all devices, passed / all materials, undone / all tasks of the user
+        b.route("GET", M + "v2/user/baseInfo", false, req -> {
+            List<JsonObject> devices = mine(b, "devices", req);
+            List<JsonObject> materials = mine(b, "cloudMaterials", req);
+            List<JsonObject> tasks = mine(b, "tasks", req);
+            return ok(map("deviceCount", devices.size(), "onlineDevice", count(devices, d -> num(d, "status") == 1),
+                    "materialCount", materials.size(), "checkMaterialCount", count(materials, m -> num(m, "status") == 2),
+                    "taskCount", tasks.size(), "unCompleteTaskCount", count(tasks, t -> num(t, "taskStatus") <= 2)));
+        });
+
+        // the user's devices whose serial or name holds keys, one page
+        b.route("GET", M + "v2/devices", false, req -> {
+            String keys = req.query.getOrDefault("keys", "");
+            List<JsonObject> found = mine(b, "devices", req);
+            found.removeIf(d -> !text(d, "deviceSn").contains(keys) && !text(d, "deviceName").contains(keys));
+            List<Object> page = new ArrayList<>();
+            for (JsonObject d : page(found, req)) {
+                page.add(device(d));
+            }
+            return ok(map("devices", page));
+        });
+        // binds a device by its serial and password; it goes to the top of the user's list
+        b.route("POST", M + "v2/device", false, req -> {
+            JsonObject d = find(b.state.getAsJsonArray("devices"), "deviceSn", req.query.get("deviceSn"));
+            if (d == null) {
+                return fail(-204);
+            }
+            if (!text(d, "devicePss").equals(req.query.get("devicePss"))) {
+                return fail(-205);
+            }
+            d.addProperty("userId", num(req.user, "id"));
+            d.addProperty("deviceName", req.query.getOrDefault("deviceName", ""));
+            toTop(b.state.getAsJsonArray("devices"), d);
+            return ok(map("device", device(d)));
+        });
+        b.route("PUT", M + "v2/device/{id}", false, req -> {
+            JsonObject d = myDevice(b, req, req.intParam("id"));
+            if (d == null) {
+                return fail(-204);
+            }
+            d.addProperty("deviceName", req.query.get("deviceName"));
+            return ok(map("device", device(d)));
+        });
+        // unbinds the devices and takes them out of the user's packages
+        b.route("DELETE", M + "v2/devices", false, req -> {
+            for (int id : ids(req.query.get("deviceIds"))) {
+                JsonObject d = myDevice(b, req, id);
+                if (d == null) {
+                    return fail(-204);
+                }
+                d.addProperty("userId", 0);
+                for (JsonObject p : mine(b, "devicePackages", req)) {
+                    p.getAsJsonArray("deviceIds").remove(d.get("id"));
+                }
+            }
+            return ok(null);
+        });
+
+        // config and playlist: the POST asks an online device to report, the GET reads the report
+        b.route("POST", M + "v2/device/{id}/config", false, req -> online(myDevice(b, req, req.intParam("id"))));
+        b.route("GET", M + "v2/device/{id}/config", false, req -> {
+            JsonObject d = myDevice(b, req, req.intParam("id"));
+            if (d == null) {
+                return fail(-204);
+            }
+            JsonObject config = d.getAsJsonObject("config").deepCopy();
+            config.add("deviceSn", d.get("deviceSn"));
+            return ok(map("config", config));
+        });
+        b.route("POST", M + "v2/device/{id}/playList", false, req -> online(myDevice(b, req, req.intParam("id"))));
+        b.route("GET", M + "v2/device/{id}/playList", false, req -> {
+            JsonObject d = myDevice(b, req, req.intParam("id"));
+            if (d == null) {
+                return fail(-204);
+            }
+            return ok(map("deviceInfo", map("status", num(d, "playing"), "storage", text(d, "storage"),
+                    "begin", text(d, "begin"), "end", text(d, "end"), "isTiming", num(d, "isTiming"),
+                    // the devices report from this machine
+                    "ip", URI.create(b.address).getHost(), "list", d.get("list"))));
+        });
+
+        // device packages: ordered device ids under a name
+        b.route("GET", M + "v2/devicePackages", false, req -> {
+            List<Object> page = new ArrayList<>();
+            for (JsonObject p : page(mine(b, "devicePackages", req), req)) {
+                page.add(devicePackage(b, p));
+            }
+            return ok(map("devicePackages", page));
+        });
+        b.route("POST", M + "v2/devicePackage", false, req -> {
+            JsonArray deviceIds = myDeviceIds(b, req);
+            if (deviceIds == null) {
+                return fail(-204);
+            }
+            JsonObject p = new JsonObject();
+            p.addProperty("id", nextId(b.state.getAsJsonArray("devicePackages")));
+            p.add("userId", req.user.get("id"));
+            p.addProperty("name", req.query.get("name"));
+            p.addProperty("ctime", System.currentTimeMillis() / 1000);
+            p.add("deviceIds", deviceIds);
+            b.state.getAsJsonArray("devicePackages").add(p);
+            toTop(b.state.getAsJsonArray("devicePackages"), p);
+            return ok(map("devicePackage", devicePackage(b, p)));
+        });
+        b.route("GET", M + "v2/devicePackage/{id}", false, req -> {
+            JsonObject p = mine(b, "devicePackages", req, req.intParam("id"));
+            return p == null ? fail(-204) : ok(map("devicePackage", devicePackage(b, p)));
+        });
+        // a new name, or the package's devices in their new order
+        b.route("PUT", M + "v2/devicePackage/{id}", false, req -> {
+            JsonObject p = mine(b, "devicePackages", req, req.intParam("id"));
+            JsonArray deviceIds = myDeviceIds(b, req);
+            if (p == null || deviceIds == null) {
+                return fail(-204);
+            }
+            if (req.query.containsKey("name")) {
+                p.addProperty("name", req.query.get("name"));
+            }
+            if (req.query.containsKey("deviceIds")) {
+                p.add("deviceIds", deviceIds);
+            }
+            return ok(map("devicePackage", devicePackage(b, p)));
+        });
+        b.route("DELETE", M + "v2/devicePackage/{id}", false, req -> {
+            JsonObject p = mine(b, "devicePackages", req, req.intParam("id"));
+            return p != null && b.state.getAsJsonArray("devicePackages").remove(p) ? ok(null) : fail(-204);
+        });
+
+        b.route("GET", M + "v2/softwares", false, req -> ok(map("softwares", b.state.get("softwares"))));
+        b.route("GET", M + "v2/deviceProducts", false, req -> ok(map("products", b.state.get("deviceProducts"))));
+
+        CloudTasks.register(b);
+    }
+
+    /** A device as the lists show it (no password, no device state). */
+    static JsonObject device(JsonObject d) {
+        JsonObject view = new JsonObject();
+        for (String key : new String[]{"id", "deviceSn", "deviceName", "status", "endTime"}) {
+            view.add(key, d.get(key));
+        }
+        return view;
+    }
+
+    static JsonObject devicePackage(BackEnd b, JsonObject p) {
+        JsonObject view = new JsonObject();
+        view.add("id", p.get("id"));
+        view.add("name", p.get("name"));
+        view.add("ctime", p.get("ctime"));
+        JsonArray devices = new JsonArray();
+        for (JsonElement id : p.getAsJsonArray("deviceIds")) {
+            JsonObject d = find(b.state.getAsJsonArray("devices"), "id", id.getAsString());
+            if (d != null) {
+                devices.add(device(d));
+            }
+        }
+        view.add("devices", devices);
+        return view;
+    }
+
+    private static Object online(JsonObject d) {
+        return d == null ? fail(-204) : num(d, "status") == 1 ? ok(null) : fail(-206);
+    }
+
+    static JsonObject myDevice(BackEnd b, BackEnd.Request req, int id) {
+        return mine(b, "devices", req, id);
+    }
+
+    /** The "deviceIds" parameter's devices, all the user's; an empty array without one, null when one is not. */
+    private static JsonArray myDeviceIds(BackEnd b, BackEnd.Request req) {
+        JsonArray out = new JsonArray();
+        for (int id : ids(req.query.get("deviceIds"))) {
+            if (myDevice(b, req, id) == null) {
+                return null;
+            }
+            out.add(id);
+        }
+        return out;
+    }
+
+    /** The user's records of a state array, in their order. */
+    static List<JsonObject> mine(BackEnd b, String key, BackEnd.Request req) {
+        List<JsonObject> out = new ArrayList<>();
+        if (b.state.has(key)) {
+            for (JsonElement e : b.state.getAsJsonArray(key)) {
+                if (num(e.getAsJsonObject(), "userId") == num(req.user, "id")) {
+                    out.add(e.getAsJsonObject());
+                }
+            }
+        }
+        return out;
+    }
+
+    static JsonObject mine(BackEnd b, String key, BackEnd.Request req, int id) {
+        for (JsonObject o : mine(b, key, req)) {
+            if (num(o, "id") == id) {
+                return o;
+            }
+        }
+        return null;
+    }
+
+    /** The pageNo-th page (from 1) of pageSize records. */
+    static List<JsonObject> page(List<JsonObject> all, BackEnd.Request req) {
+        int size = req.intParam("pageSize");
+        int from = Math.min(all.size(), (req.intParam("pageNo") - 1) * size);
+        return all.subList(from, Math.min(all.size(), from + size));
+    }
+
+    static JsonObject find(JsonArray array, String key, String value) {
+        for (JsonElement e : array) {
+            if (e.getAsJsonObject().has(key) && e.getAsJsonObject().get(key).getAsString().equals(value)) {
+                return e.getAsJsonObject();
+            }
+        }
+        return null;
+    }
+
+    /** The ids of a comma list such as "3,7,9"; empty parts are skipped. */
+    static List<Integer> ids(String csv) {
+        List<Integer> out = new ArrayList<>();
+        for (String part : csv == null ? new String[0] : csv.split(",")) {
+            if (!part.trim().isEmpty()) {
+                out.add(Integer.parseInt(part.trim()));
+            }
+        }
+        return out;
+    }
+
+    static int nextId(JsonArray array) {
+        int max = 0;
+        for (JsonElement e : array) {
+            max = Math.max(max, num(e.getAsJsonObject(), "id"));
+        }
+        return max + 1;
+    }
+
+    /** Moves the record to the front, where the lists show the newest. */
+    static void toTop(JsonArray array, JsonObject record) {
+        List<JsonElement> rest = new ArrayList<>();
+        for (JsonElement e : array) {
+            if (e != record) {
+                rest.add(e);
+            }
+        }
+        while (array.size() > 0) {
+            array.remove(0);
+        }
+        array.add(record);
+        rest.forEach(array::add);
+    }
+
+    static <T> int count(List<T> list, Predicate<T> test) {
+        return (int) list.stream().filter(test).count();
+    }
+
+    static int num(JsonObject o, String key) {
+        return o.has(key) && !o.get(key).isJsonNull() ? o.get(key).getAsInt() : 0;
+    }
+
+    static String text(JsonObject o, String key) {
+        return o.has(key) && !o.get(key).isJsonNull() ? o.get(key).getAsString() : "";
     }
 }
