@@ -100,7 +100,7 @@ public class TimingPresenter extends BasePresenter<TimingActivity> implements IT
      * Fills the time-zone selector from the bundled timeZone.json. When that text is empty, the
      * selector is left unpopulated.
      */
-    private void initTimeZone(){
+    public void initTimeZone(){
         String json = FileUtils.getJson("timeZone.json");
         if (!TextUtils.isEmpty(json)){
             TimeZone timeZone = GsonUtil.GsonToBean(json, TimeZone.class);

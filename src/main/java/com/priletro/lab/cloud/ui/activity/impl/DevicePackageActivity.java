@@ -113,7 +113,7 @@ public class DevicePackageActivity extends BaseActivity implements View.OnClickL
                 addDeviceIntent.putExtra("devicePackage", mDevicePackage);
                 // Passes the devices from the last load so the add screen knows the current
                 // members.
-                addDeviceIntent.putExtra("deviceList",mDevicePackage.getDevices());
+                addDeviceIntent.putParcelableArrayListExtra("deviceList",mDevicePackage.getDevices());
                 startActivity(addDeviceIntent);
                 break;
             case R.id.btn_save:

@@ -82,6 +82,7 @@ public class TimingActivity extends BaseActivity implements View.OnClickListener
         mOpenLayout.setOnClickListener(this);
         mCloseLayout.setOnClickListener(this);
         mBtnCommit.setOnClickListener(this);
+        findViewById(R.id.time_zone).setOnClickListener(this);
     }
 
     @Override
@@ -92,6 +93,7 @@ public class TimingActivity extends BaseActivity implements View.OnClickListener
         mSelectedList = new ArrayList<>();
         mPresenter = mTimingPresenter = new TimingPresenter();
         mTimingPresenter.attachView(this);
+        mTimingPresenter.initTimeZone();
 
         ArrayList<Device> selectedDevices = getIntent().getParcelableArrayListExtra("selectedDevices");
 
@@ -120,6 +122,9 @@ public class TimingActivity extends BaseActivity implements View.OnClickListener
                 break;
             case R.id.btn_commit:
                 commitTiming();
+                break;
+            case R.id.time_zone:
+                mSpinnerPopWindow.showAsDropDown(v, 0, 0);
                 break;
         }
     }
