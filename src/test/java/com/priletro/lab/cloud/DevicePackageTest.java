@@ -1,0 +1,99 @@
+package com.priletro.lab.cloud;
+
+import static com.priletro.lab.cloud.CloudKit.menu;
+import static com.priletro.lab.cloud.CloudKit.record;
+import static com.priletro.lab.cloud.CloudKit.row;
+import static com.priletro.lab.cloud.CloudKit.rows;
+import static com.priletro.lab.cloud.CloudKit.string;
+import static com.priletro.lab.cloud.CloudKit.text;
+import static com.priletro.lab.cloud.CloudKit.toast;
+import static com.priletro.lab.cloud.CloudKit.until;
+import static org.junit.Assert.assertEquals;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.widget.EditText;
+
+import com.priletro.lab.R;
+import com.priletro.lab.TestApp;
+import com.priletro.lab.cloud.ui.fragment.impl.DeviceListFragment;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+
+/** J23 device packages: list, rename, delete, open (reorder, save), add a device. */
+@RunWith(RobolectricTestRunner.class)
+public class DevicePackageTest {
+
+    private RecyclerView packages;
+
+    @Before
+    public void openThePackageList() throws Exception {
+        CloudKit.reset();
+        DeviceListFragment devices = CloudKit.child(CloudKit.cloud(), DeviceListFragment.class);
+        RecyclerView list = devices.getView().findViewById(R.id.deviceRecyclerView);
+        until(() -> rows(list) == 10);
+        devices.getView().findViewById(R.id.layout_package).performClick();
+        packages = devices.getView().findViewById(R.id.packageRecyclerView);
+        until(() -> rows(packages) == 2);
+    }
+
+    @Test
+    public void renameAndDeleteAPackage() throws Exception {
+        assertEquals("Shop floor", text(row(packages, 0), R.id.name));
+        row(packages, 1).findViewById(R.id.iv_more).performClick();
+        menu(0);
+        Dialog edit = ShadowDialog.getLatestDialog();
+        EditText name = edit.findViewById(R.id.package_name);
+        assertEquals("Back wall", name.getText().toString());
+        name.setText("Side wall");
+        edit.findViewById(R.id.btn_ok).performClick();
+        until(() -> text(row(packages, 1), R.id.name).equals("Side wall"));
+        assertEquals(string(R.string.tip_device_bale_name_modify_success), toast());
+
+        row(packages, 0).findViewById(R.id.iv_more).performClick();
+        menu(2);
+        CloudKit.confirm();
+        until(() -> rows(packages) == 1);
+        assertEquals("Side wall", text(row(packages, 0), R.id.name));
+        assertEquals(string(R.string.tip_delete_device_package_success), toast());
+    }
+
+    @Test
+    public void reorderedDevicesAreSavedInTheirNewOrder() throws Exception {
+        row(packages, 0).findViewById(R.id.ll_item).performClick();
+        Activity pack = TestApp.openNext();
+        RecyclerView list = pack.findViewById(R.id.recyclerView);
+        until(() -> rows(list) == 3);
+        row(list, 0).findViewById(R.id.move_down).performClick();
+        assertEquals("DS1002", text(row(list, 0), R.id.number));
+        assertEquals(View.VISIBLE, pack.findViewById(R.id.btn_save).getVisibility());
+        pack.findViewById(R.id.btn_save).performClick();
+        until(pack::isFinishing);
+        assertEquals(string(R.string.tip_list_update_success), toast());
+        assertEquals("[2,1,3]", record("devicePackages", 1).get("deviceIds").toString());
+    }
+
+    @Test
+    public void addADeviceToAPackage() throws Exception {
+        row(packages, 1).findViewById(R.id.ll_item).performClick();
+        Activity pack = TestApp.openNext();
+        RecyclerView members = pack.findViewById(R.id.recyclerView);
+        until(() -> rows(members) == 2);
+        pack.findViewById(R.id.add_device).performClick();
+        Activity add = TestApp.openNext();
+        RecyclerView candidates = add.findViewById(R.id.recyclerView);
+        until(() -> rows(candidates) == 10);
+        assertEquals("DS1006", text(row(candidates, 3), R.id.device_name));
+        row(candidates, 3).findViewById(R.id.layout).performClick();
+        add.findViewById(R.id.btn_add).performClick();
+        until(add::isFinishing);
+        assertEquals(string(R.string.tip_add_device_success), toast());
+        assertEquals("[4,5,6]", record("devicePackages", 2).get("deviceIds").toString());
+    }
+}
