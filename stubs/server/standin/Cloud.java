@@ -1,6 +1,7 @@
 // Stand-in for the vendor's manage-platform endpoints (/manage-platform/rest/) of the cloud-control screens (part of the
 // back-end stand-in, see BackEnd): the header counters, devices, device packages, each device's config and playlist.
-// The tasks that act on devices are in CloudTasks. State: stubs/server/cloud.json.
+// The tasks (CloudTasks) and the materials and material packages (CloudMaterials) are registered from here.
+// State: stubs/server/cloud.json.
 package standin;
 
 import com.google.gson.JsonArray;
@@ -153,6 +154,7 @@ class Cloud {
         b.route("GET", M + "v2/deviceProducts", false, req -> ok(map("products", b.state.get("deviceProducts"))));
 
         CloudTasks.register(b);
+        CloudMaterials.register(b);
     }
 
     /** A device as the lists show it (no password, no device state). */

@@ -1,6 +1,6 @@
 // Stand-in for the vendor's manage-platform task endpoints (/manage-platform/rest/v2/task, v2/tasks) (part of the
-// back-end stand-in, see BackEnd): each task the app posts is carried out on the devices' state at once and kept, done,
-// in the user's task list. State: stubs/server/cloud.json.
+// back-end stand-in, see BackEnd): each task the app posts is carried out on the devices' state at once (a download
+// adds the materials to the devices' playlists) and kept, done, in the user's task list. State: stubs/server/cloud.json.
 package standin;
 
 import com.google.gson.JsonArray;
@@ -10,6 +10,7 @@ import com.google.gson.JsonParser;
 
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Locale;
 import java.util.Map;
 
 import static standin.BackEnd.fail;
@@ -17,6 +18,8 @@ import static standin.BackEnd.map;
 import static standin.BackEnd.ok;
 import static standin.Cloud.M;
 import static standin.Cloud.ids;
+import static standin.Cloud.mine;
+import static standin.Cloud.num;
 import static standin.Cloud.text;
 
 class CloudTasks {
@@ -31,12 +34,41 @@ class CloudTasks {
         b.route("POST", M + "v2/task", false, req -> {
             Map<String, String> in = Multipart.params(req);
             int operation = Integer.parseInt(in.get("operation"));
+            List<Integer> deviceIds = ids(in.containsKey("deviceId") ? in.get("deviceId") : in.get("deviceIds"));
+            JsonObject devicePackage = mine(b, "devicePackages", req, Integer.parseInt(in.getOrDefault("devicePackageId", "0")));
+            if (operation == 11 && devicePackage != null) {
+                for (JsonElement id : devicePackage.getAsJsonArray("deviceIds")) {
+                    deviceIds.add(id.getAsInt());
+                }
+            }
             List<JsonObject> devices = new ArrayList<>();
-            for (int id : ids(in.containsKey("deviceId") ? in.get("deviceId") : in.get("deviceIds"))) {
+            for (int id : deviceIds) {
                 devices.add(Cloud.myDevice(b, req, id));
             }
             if (devices.isEmpty() || devices.contains(null)) {
                 return fail(-204);
+            }
+            // what goes to each device: the materials (1), or of each material package the device's own (11)
+            List<List<JsonObject>> downloads = new ArrayList<>();
+            for (JsonObject ignored : devices) {
+                downloads.add(new ArrayList<>());
+            }
+            for (int id : ids(in.get(operation == 11 ? "materialPackageIds" : "materialIds"))) {
+                List<JsonObject> materials = new ArrayList<>();
+                if (operation == 11) {
+                    JsonObject p = mine(b, "materialPackages", req, id);
+                    if (p != null) {
+                        materials.addAll(CloudMaterials.materials(b, p));
+                    }
+                    if (materials.size() != devices.size()) {
+                        return fail(-403);
+                    }
+                } else if (CloudMaterials.refuse(b, req, id) != null) {
+                    return CloudMaterials.refuse(b, req, id);
+                }
+                for (int i = 0; i < devices.size(); i++) {
+                    downloads.get(i).add(operation == 11 ? materials.get(i) : mine(b, "cloudMaterials", req, id));
+                }
             }
             JsonObject version = Cloud.find(b.state.getAsJsonArray("softwares"), "id", in.getOrDefault("versionId", ""));
             if (operation == 7 && version == null) {
@@ -45,6 +77,17 @@ class CloudTasks {
             JsonObject task = newTask(b, req, operation, devices);
             for (JsonObject d : devices) {
                 switch (operation) {
+                    case 1:
+                    case 11:
+                        for (JsonObject m : downloads.get(devices.indexOf(d))) {
+                            d.getAsJsonArray("list").add(BackEnd.GSON.toJsonTree(map("name", text(m, "name"),
+                                    "contentLength", String.format(Locale.ROOT, "%.1fMB", m.get("contentLength").getAsLong() / 1048576.0),
+                                    "times", Math.max(1, num(m, "counts")))));
+                            if (!task.getAsJsonArray("materialIds").contains(m.get("id"))) {
+                                task.getAsJsonArray("materialIds").add(m.get("id"));
+                            }
+                        }
+                        break;
                     case 2:
                     case 3:
                         d.addProperty("playing", operation == 2 ? 1 : 0);
@@ -92,6 +135,29 @@ class CloudTasks {
             Cloud.toTop(b.state.getAsJsonArray("tasks"), task);
             return ok(map("taskId", task.get("id")));
         });
+
+        // the user's tasks of a status and type (0: any), newest first; DELETE takes "id,id"
+        b.route("GET", M + "v2/tasks", false, req -> {
+            int status = req.intParam("taskStatus");
+            int type = req.intParam("taskType");
+            List<JsonObject> found = mine(b, "tasks", req);
+            found.removeIf(t -> status != 0 && num(t, "taskStatus") != status || type != 0 && num(t, "taskType") != type);
+            List<Object> page = new ArrayList<>();
+            for (JsonObject t : Cloud.page(found, req)) {
+                page.add(view(b, t));
+            }
+            return ok(map("tasks", page));
+        });
+        b.route("DELETE", M + "v2/tasks", false, req -> {
+            for (int id : ids(req.query.get("taskIds"))) {
+                JsonObject t = mine(b, "tasks", req, id);
+                if (t == null) {
+                    return fail(-403);
+                }
+                b.state.getAsJsonArray("tasks").remove(t);
+            }
+            return ok(null);
+        });
     }
 
     /** A task done now on the devices, named after its operation and devices. */
@@ -126,6 +192,14 @@ class CloudTasks {
             }
         }
         view.add("devices", devices);
+        JsonArray materials = new JsonArray();
+        for (JsonElement id : task.getAsJsonArray("materialIds")) {
+            JsonObject m = Cloud.find(b.state.getAsJsonArray("cloudMaterials"), "id", id.getAsString());
+            if (m != null) {
+                materials.add(m);
+            }
+        }
+        view.add("materials", materials);
         return view;
     }
 }
