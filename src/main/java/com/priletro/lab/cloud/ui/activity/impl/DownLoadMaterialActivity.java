@@ -335,21 +335,12 @@ public class DownLoadMaterialActivity extends BaseActivity implements IDownLoadM
                 mDeviceIds.append(mSelectedDevices.get(i).getId());
             }
 
+            // mSelectMaterial already holds the pack's materials, so it alone gives each id once.
             for (i = 0; i < mSelectMaterial.size(); i++) {
-                // Both material loops write into one buffer, so the separator depends on the
-                // buffer length rather than the loop index. This keeps a leading comma out when
-                // the first list is empty.
                 if (mMaterialIds.length() > 0) {
                     mMaterialIds.append(",");
                 }
                 mMaterialIds.append(mSelectMaterial.get(i).getId());
-            }
-
-            for (i = 0; i < mSelectMaterialPack.size(); i++) {
-                if (mMaterialIds.length() > 0) {
-                    mMaterialIds.append(",");
-                }
-                mMaterialIds.append(mSelectMaterialPack.get(i).getId());
             }
             mDownLoadMaterialPresenter.confirmCommit(mDeviceIds.toString(), mMaterialIds.toString());
         }
@@ -399,8 +390,7 @@ public class DownLoadMaterialActivity extends BaseActivity implements IDownLoadM
             if (type == TYPE_PACK - 1) {
                 mSelectDesc.setText(getString(R.string.material_list_head_desc));
                 mSelectUnit.setText(getString(R.string.unit_ge));
-                // The material count adds the pack part and mSelectMaterial.
-                mSelectCount.setText(String.valueOf(mSelectMaterialPack.size() + mSelectMaterial.size()));
+                mSelectCount.setText(String.valueOf(mSelectMaterial.size()));
             } else {
                 mSelectDesc.setText(getString(R.string.device_list_head_desc));
                 mSelectUnit.setText(getString(R.string.unit_tai));

@@ -123,10 +123,10 @@ public class MaterialPackDetailActivity extends BaseActivity implements VideoAda
 
     @Override
     public void movePosition(int currentPosition, int targetPosition) {
-        // Reorders the adapter first, then reports the move. The last argument is 2 when moving
-        // toward the top (currentPosition > targetPosition) and 1 otherwise.
+        // Reorders the adapter first, then reports the move of the item now at targetPosition. The
+        // last argument is 2 when moving toward the top (currentPosition > targetPosition) and 1 otherwise.
         mAdapter.onItemMove(currentPosition, targetPosition);
-        mPackPresenter.updateMaterialList(mMaterial.getId(), mMaterialList.get(currentPosition).getId(), mMaterialList.get(currentPosition).getCounts(), currentPosition > targetPosition ? 2 : 1);
+        mPackPresenter.updateMaterialList(mMaterial.getId(), mMaterialList.get(targetPosition).getId(), mMaterialList.get(targetPosition).getCounts(), currentPosition > targetPosition ? 2 : 1);
     }
 
     @Override

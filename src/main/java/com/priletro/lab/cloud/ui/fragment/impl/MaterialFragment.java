@@ -93,6 +93,7 @@ public class MaterialFragment extends BaseFragment implements OnRefreshListener,
     private List<Material> mMaterialList;
     private List<Material> mMaterialPackList;
     private List<Material> mSelectedList; //选择素材
+    private List<Material> mClearList = new ArrayList<>(); // materials of a clear still to delete
 
     /**
      * One page counter serves both lists. Each first-page load sets it to 1, and load-more
@@ -538,15 +539,24 @@ public class MaterialFragment extends BaseFragment implements OnRefreshListener,
             DialogUtils.showDialog(mActivity, getString(R.string.dialog_delete_material), new DialogInterface.OnClickListener() {
                 @Override
                 public void onClick(DialogInterface dialogInterface, int i) {
-                    StringBuffer stringBuffer = new StringBuffer();
-                    for (int index = 0; index < mSelectedList.size(); index++) {
-                        if (index > 0) {
-                            stringBuffer.append(",");
-                        }
-                        stringBuffer.append(mSelectedList.get(index).getId());
-                    }
+                    // The selected materials go through the single delete one at a time;
+                    // deleteSuccess removes each row and sends the next.
+                    mClearList.addAll(mSelectedList);
+                    mSelectedList.clear();
+                    deleteNextCleared();
                 }
             });
+        }
+    }
+
+    /**
+     * Deletes the next material of a clear, keeping its row for deleteSuccess.
+     */
+    private void deleteNextCleared() {
+        if (mClearList.size() > 0) {
+            Material material = mClearList.remove(0);
+            mDeleteIndex = mMaterialList.indexOf(material);
+            mMaterialPresenter.deleteMaterial(material.getId());
         }
     }
 
@@ -776,6 +786,7 @@ public class MaterialFragment extends BaseFragment implements OnRefreshListener,
         }
 
         updateMaterialCount();
+        deleteNextCleared();
     }
 
 
