@@ -22,7 +22,9 @@ import android.widget.Switch;
 
 import com.priletro.lab.R;
 import com.priletro.lab.TestApp;
+import com.priletro.lab.cloud.ui.fragment.impl.CloudControlFragment;
 import com.priletro.lab.cloud.ui.fragment.impl.DeviceListFragment;
+import com.priletro.lab.cloud.ui.fragment.impl.TaskFragment;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -30,17 +32,19 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
-/** J22 device functions on the selected devices: play / stop, clear, timing, cancel timing, update, bale. */
+/** J22 device functions on the selected devices: play / stop (and their tasks listed), clear, timing, cancel timing, update, bale. */
 @RunWith(RobolectricTestRunner.class)
 public class DeviceFunctionsTest {
 
+    private CloudControlFragment cloud;
     private DeviceListFragment devices;
     private RecyclerView list;
 
     @Before
     public void openTheDeviceList() throws Exception {
         CloudKit.reset();
-        devices = CloudKit.child(CloudKit.cloud(), DeviceListFragment.class);
+        cloud = CloudKit.cloud();
+        devices = CloudKit.child(cloud, DeviceListFragment.class);
         list = devices.getView().findViewById(R.id.deviceRecyclerView);
         until(() -> rows(list) == 10);
     }
@@ -54,7 +58,7 @@ public class DeviceFunctionsTest {
     }
 
     @Test
-    public void stopThenPlayTheSelectedDevices() throws Exception {
+    public void stopThenPlayTheSelectedDevicesAndSeeBothTasks() throws Exception {
         run(1, 0, 1);
         Dialog player = ShadowDialog.getLatestDialog();
         assertEquals("2", text(player.getWindow().getDecorView(), R.id.device_count));
@@ -63,6 +67,12 @@ public class DeviceFunctionsTest {
         function(devices.getView().findViewById(R.id.iv_function), 1);
         ShadowDialog.getLatestDialog().findViewById(R.id.btn_player).performClick();
         until(() -> record("devices", 1).get("playing").getAsInt() == 1 && record("devices", 2).get("playing").getAsInt() == 1);
+        TaskFragment tasks = CloudKit.child(cloud, TaskFragment.class);
+        RecyclerView taskList = tasks.getView().findViewById(R.id.recyclerView);
+        tasks.onRefresh(null);
+        until(() -> rows(taskList) == 7);
+        assertEquals("Play DS1001, DS1002", text(row(taskList, 0), R.id.name));
+        assertEquals("Stop DS1001, DS1002", text(row(taskList, 1), R.id.name));
     }
 
     @Test

@@ -50,6 +50,7 @@ public class DeviceListTest {
     @Test
     public void theHeaderCountsFromTheStandInAndSwitchesTheLists() throws Exception {
         until(() -> text(head, R.id.online_device).equals("8/12"));
+        assertEquals("4/6", text(head, R.id.available_material));
         assertEquals("2/5", text(head, R.id.undone_task));
         head.findViewById(R.id.layout_task).performClick();
         until(() -> CloudKit.child(cloud, TaskFragment.class).isVisible() && devices.isHidden());

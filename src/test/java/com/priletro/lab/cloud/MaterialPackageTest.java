@@ -1,0 +1,123 @@
+package com.priletro.lab.cloud;
+
+import static com.priletro.lab.cloud.CloudKit.menu;
+import static com.priletro.lab.cloud.CloudKit.record;
+import static com.priletro.lab.cloud.CloudKit.row;
+import static com.priletro.lab.cloud.CloudKit.rows;
+import static com.priletro.lab.cloud.CloudKit.string;
+import static com.priletro.lab.cloud.CloudKit.text;
+import static com.priletro.lab.cloud.CloudKit.toast;
+import static com.priletro.lab.cloud.CloudKit.until;
+import static org.junit.Assert.assertEquals;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.support.v7.widget.RecyclerView;
+import android.widget.EditText;
+
+import com.priletro.lab.R;
+import com.priletro.lab.TestApp;
+import com.priletro.lab.cloud.ui.fragment.impl.CloudControlFragment;
+import com.priletro.lab.cloud.ui.fragment.impl.MaterialFragment;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+
+/** J27 material packages: list, rename, delete, detail (counts, move, delete), add a material. */
+@RunWith(RobolectricTestRunner.class)
+public class MaterialPackageTest {
+
+    private RecyclerView packages;
+
+    @Before
+    public void openThePackageList() throws Exception {
+        CloudKit.reset();
+        CloudControlFragment cloud = CloudKit.cloud();
+        cloud.getView().findViewById(R.id.cloudHead).findViewById(R.id.layout_material).performClick();
+        MaterialFragment materials = CloudKit.child(cloud, MaterialFragment.class);
+        RecyclerView list = materials.getView().findViewById(R.id.materialRecyclerView);
+        until(() -> rows(list) == 6);
+        materials.getView().findViewById(R.id.layout_package).performClick();
+        packages = materials.getView().findViewById(R.id.packageRecyclerView);
+        until(() -> rows(packages) == 2);
+    }
+
+    /** The package's materials as "id:counts" in their order on the stand-in. */
+    private static String entries(int packageId) {
+        StringBuilder out = new StringBuilder();
+        record("materialPackages", packageId).getAsJsonArray("materials").forEach(e -> out.append(out.length() > 0 ? " " : "")
+                .append(e.getAsJsonObject().get("id")).append(':').append(e.getAsJsonObject().get("counts")));
+        return out.toString();
+    }
+
+    private Activity open(int row) throws Exception {
+        row(packages, row).findViewById(R.id.layout_item).performClick();
+        return TestApp.openNext();
+    }
+
+    @Test
+    public void renameAndDeleteAPackage() throws Exception {
+        assertEquals("Duo", text(row(packages, 0), R.id.name));
+        row(packages, 1).findViewById(R.id.more).performClick();
+        menu(0);
+        Dialog edit = ShadowDialog.getLatestDialog();
+        ((EditText) edit.findViewById(R.id.input_name)).setText("Spring");
+        edit.findViewById(R.id.btn_ok).performClick();
+        until(() -> text(row(packages, 1), R.id.name).equals("Spring"));
+
+        row(packages, 0).findViewById(R.id.more).performClick();
+        menu(1);
+        CloudKit.confirm();
+        until(() -> rows(packages) == 1);
+        assertEquals("Spring", text(row(packages, 0), R.id.name));
+        assertEquals(1, TestApp.backEnd.state.getAsJsonArray("materialPackages").size());
+    }
+
+    @Test
+    public void countsMovesAndRemovalsAreKeptForTheRightMaterial() throws Exception {
+        Activity detail = open(1);
+        RecyclerView list = detail.findViewById(R.id.recyclerView);
+        until(() -> rows(list) == 3);
+        assertEquals("Spring set", text(detail, R.id.package_name));
+        row(list, 0).findViewById(R.id.plus).performClick();
+        until(() -> entries(1).equals("1:2 2:2 3:1"));
+        row(list, 2).findViewById(R.id.move_up).performClick();
+        CloudKit.settle();
+        until(() -> entries(1).equals("1:2 3:1 2:2"));
+        row(list, 0).findViewById(R.id.move_down).performClick();
+        CloudKit.settle();
+        until(() -> entries(1).equals("3:1 1:2 2:2"));
+        row(list, 2).findViewById(R.id.layout).performLongClick();
+        menu(0);
+        until(() -> toast().equals(string(R.string.tip_remove_material_by_pack)));
+        assertEquals("3:1 1:2", entries(1));
+
+        Activity again = open(1);
+        RecyclerView kept = again.findViewById(R.id.recyclerView);
+        until(() -> rows(kept) == 2);
+        assertEquals("logo.jpg", text(row(kept, 0), R.id.name));
+        assertEquals("spring.mp4", text(row(kept, 1), R.id.name));
+        assertEquals("2", text(row(kept, 1), R.id.repeat));
+    }
+
+    @Test
+    public void addAMaterialNotYetInThePackage() throws Exception {
+        Activity detail = open(0);
+        detail.findViewById(R.id.add_material).performClick();
+        Activity add = TestApp.openNext();
+        RecyclerView passed = add.findViewById(R.id.recyclerView);
+        until(() -> rows(passed) == 4);
+        assertEquals("summer.mp4", text(row(passed, 2), R.id.name));
+        row(passed, 2).performClick();
+        add.findViewById(R.id.btn_add).performClick();
+        until(() -> toast().equals(string(R.string.tip_material_exists)));
+        row(passed, 1).performClick();
+        add.findViewById(R.id.btn_add).performClick();
+        until(add::isFinishing);
+        assertEquals(string(R.string.tip_add_material_success), toast());
+        assertEquals("2:1 6:1 3:1", entries(2));
+    }
+}

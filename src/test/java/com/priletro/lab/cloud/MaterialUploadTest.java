@@ -1,0 +1,113 @@
+package com.priletro.lab.cloud;
+
+import static com.priletro.lab.cloud.CloudKit.function;
+import static com.priletro.lab.cloud.CloudKit.popup;
+import static com.priletro.lab.cloud.CloudKit.row;
+import static com.priletro.lab.cloud.CloudKit.rows;
+import static com.priletro.lab.cloud.CloudKit.string;
+import static com.priletro.lab.cloud.CloudKit.text;
+import static com.priletro.lab.cloud.CloudKit.toast;
+import static com.priletro.lab.cloud.CloudKit.until;
+import static org.junit.Assert.assertArrayEquals;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.media.MediaMetadataRetriever;
+import android.net.Uri;
+import android.support.v7.widget.RecyclerView;
+
+import com.google.gson.JsonObject;
+import com.priletro.lab.R;
+import com.priletro.lab.TestApp;
+import com.priletro.lab.cloud.ui.fragment.impl.CloudControlFragment;
+import com.priletro.lab.cloud.ui.fragment.impl.MaterialFragment;
+
+import org.junit.Before;
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.rules.TemporaryFolder;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowMediaMetadataRetriever;
+
+import java.awt.image.BufferedImage;
+import java.io.File;
+import java.nio.file.Files;
+import java.util.Base64;
+
+import javax.imageio.ImageIO;
+
+/** J26 uploads: an image (v2/upload/image), a video (thumbnail, sign, direct upload to the storage host, registration). */
+@RunWith(RobolectricTestRunner.class)
+public class MaterialUploadTest {
+
+    @Rule
+    public TemporaryFolder files = new TemporaryFolder();
+
+    private MaterialFragment materials;
+    private RecyclerView list;
+
+    @Before
+    public void openTheMaterialList() throws Exception {
+        CloudKit.reset();
+        CloudControlFragment cloud = CloudKit.cloud();
+        cloud.getView().findViewById(R.id.cloudHead).findViewById(R.id.layout_material).performClick();
+        materials = CloudKit.child(cloud, MaterialFragment.class);
+        list = materials.getView().findViewById(R.id.materialRecyclerView);
+        until(() -> rows(list) == 6);
+    }
+
+    /** Opens the upload screen, picks the file as the picker would answer, and confirms. */
+    private Activity upload(int kind, File picked) throws Exception {
+        function(materials.getView().findViewById(R.id.iv_function), 1);
+        Activity upload = TestApp.openNext();
+        upload.findViewById(R.id.select_material).performClick();
+        popup().getContentView().findViewById(kind).performClick();
+        Intent pick = shadowOf(upload).getNextStartedActivityForResult().intent;
+        assertEquals(Intent.ACTION_GET_CONTENT, pick.getAction());
+        shadowOf(upload).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(picked)));
+        upload.findViewById(R.id.btn_confirm).performClick();
+        return upload;
+    }
+
+    @Test
+    public void anUploadedImageIsListedFirstPendingReview() throws Exception {
+        File image = files.newFile("shelf.jpg");
+        ImageIO.write(new BufferedImage(8, 8, BufferedImage.TYPE_INT_RGB), "jpg", image);
+        Activity upload = upload(R.id.btn_picture, image);
+        until(upload::isFinishing);
+        assertEquals(string(R.string.tip_upload_material_success), toast());
+        until(() -> rows(list) == 7);
+        assertEquals("shelf.jpg", text(row(list, 0), R.id.name));
+        assertEquals("Pending", text(row(list, 0), R.id.status));
+        JsonObject added = CloudKit.record("cloudMaterials", 7);
+        assertEquals("image", added.get("type").getAsString());
+        assertTrue(added.get("contentLength").getAsLong() > 0);
+    }
+
+    @Test
+    public void aVideoGoesToTheStorageHostAndIsRegistered() throws Exception {
+        File video = files.newFile("clip.mp4");
+        byte[] content = "not really an mp4".getBytes();
+        Files.write(video.toPath(), content);
+        // the host's media probe: the video's size, length and middle frame, for the thumbnail
+        ShadowMediaMetadataRetriever.addMetadata(video.getAbsolutePath(), MediaMetadataRetriever.METADATA_KEY_VIDEO_WIDTH, "64");
+        ShadowMediaMetadataRetriever.addMetadata(video.getAbsolutePath(), MediaMetadataRetriever.METADATA_KEY_VIDEO_HEIGHT, "48");
+        ShadowMediaMetadataRetriever.addMetadata(video.getAbsolutePath(), MediaMetadataRetriever.METADATA_KEY_DURATION, "2000");
+        ShadowMediaMetadataRetriever.addFrame(video.getAbsolutePath(), 1_000_000L, Bitmap.createBitmap(64, 48, Bitmap.Config.ARGB_8888));
+        Activity upload = upload(R.id.btn_video, video);
+        until(upload::isFinishing);
+        until(() -> rows(list) == 7);
+        assertEquals("clip.mp4", text(row(list, 0), R.id.name));
+        JsonObject uploads = TestApp.backEnd.state.getAsJsonObject("uploads");
+        assertArrayEquals(content, Base64.getDecoder().decode(uploads.get("videos/1/clip.mp4").getAsString()));
+        JsonObject added = CloudKit.record("cloudMaterials", 7);
+        assertEquals("video", added.get("type").getAsString());
+        assertEquals(content.length, added.get("contentLength").getAsInt());
+        assertTrue(added.get("imageUrl").getAsString().startsWith(TestApp.backEnd.address + "/files/images/"));
+    }
+}
