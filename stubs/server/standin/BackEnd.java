@@ -142,7 +142,8 @@ public class BackEnd {
             }
         }
         System.out.println("[back end] " + req.method + " " + ex.getRequestURI() + " -> "
-                + GSON.toJsonTree(answer).getAsJsonObject().get("code"));
+                + (answer instanceof byte[] ? ((byte[]) answer).length + " bytes"
+                : GSON.toJsonTree(answer).getAsJsonObject().get("code")));
         byte[] out = (answer instanceof byte[]) ? (byte[]) answer : GSON.toJson(answer).getBytes(StandardCharsets.UTF_8);
         ex.getResponseHeaders().set("Content-Type", "application/json; charset=utf-8");
         ex.sendResponseHeaders(200, out.length);
