@@ -113,6 +113,8 @@ public class ModifyPassPresenter extends BasePresenter<ModifyPassActivity> imple
 			case -106:
 				ToastUtils.showShort(R.string.tip_old_pass_not_incorrect);
 				break;
+			case 200:
+				break;
 			default:
 				ToastUtils.showShort(R.string.tip_request_failed);
 		}
