@@ -33,6 +33,10 @@ public class UserInfo {
 
     private float storageUpper;
 
+    public int getId() {
+        return id;
+    }
+
     public String getAvatar() {
         return avatar;
     }
@@ -55,6 +59,10 @@ public class UserInfo {
 
     public String getWechat() {
         return wechat;
+    }
+
+    public String getIntroduction() {
+        return introduction;
     }
 
     public int getPublicContentType() {

@@ -67,7 +67,8 @@ public class BindPhoneActivity extends BaseActivity implements View.OnClickListe
                 break;
             case R.id.btn_confirm:
                 if (DseeApplication.mUserInfo != null) {
-
+                    mBindPhonePresenter.bindPhone(DseeApplication.mUserInfo.getId(), mPhone.getText().toString(),
+                            mVerificationCode.getText().toString());
                 }
                 break;
         }

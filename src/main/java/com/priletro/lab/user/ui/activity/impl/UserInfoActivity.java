@@ -161,7 +161,7 @@ public class UserInfoActivity extends BaseActivity implements View.OnClickListen
                         R.drawable.head_square_default, GlideUtils.LOAD_BITMAP);
             }
 
-            mName.setText(TextUtils.isEmpty(userInfo.getUserName()) ? "" : userInfo.getUserName());
+            mName.setText(TextUtils.isEmpty(userInfo.getNickName()) ? "" : userInfo.getNickName());
             mEmail.setText(TextUtils.isEmpty(userInfo.getMail()) ? "" : userInfo.getMail());
             mPhone.setText(TextUtils.isEmpty(userInfo.getMobile()) ? "" : userInfo.getMobile());
             mWeChat.setText(TextUtils.isEmpty(userInfo.getWechat()) ? "" : userInfo.getWechat());
@@ -169,7 +169,7 @@ public class UserInfoActivity extends BaseActivity implements View.OnClickListen
             // Setting the switch runs onCheckedChanged only when its state actually changes. When
             // it stays unchecked, isPublic is already false.
             mSwitch.setChecked(userInfo.getPublicContentType() == 1);
-            mSummary.setText(TextUtils.isEmpty(userInfo.getNickName()) ? "" : userInfo.getNickName());
+            mSummary.setText(TextUtils.isEmpty(userInfo.getIntroduction()) ? "" : userInfo.getIntroduction());
         }
     }
 
