@@ -6,10 +6,7 @@ package standin;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 
-import java.util.Arrays;
-import java.util.Map;
 import java.util.Random;
-import java.util.concurrent.ConcurrentHashMap;
 
 import static standin.BackEnd.fail;
 import static standin.BackEnd.map;
@@ -23,8 +20,6 @@ class Accounts {
     private static final String[] PROFILE = {"avatar", "nickName", "mail", "mobile", "wechat", "qq", "introduction",
             "publicContentType"};
     private static final Random RANDOM = new Random();
-    /** Uploaded images by file name, served under /files/avatars/. */
-    private static final Map<String, byte[]> IMAGES = new ConcurrentHashMap<>();
 
     static void register(BackEnd b) {
         b.state.add("smsCodes", new JsonObject());
@@ -148,21 +143,6 @@ class Accounts {
             }
             return ok(null);
         });
-
-        // avatar upload: a multipart part "image" holding a JPEG -> data.url where it is served
-        b.route("POST", MANAGE + "v2/upload/image", false, req -> {
-            byte[] image = part(req, "image");
-            if (image == null || image.length < 3 || (image[0] & 0xff) != 0xff || (image[1] & 0xff) != 0xd8) {
-                return fail(415);
-            }
-            String name = BackEnd.newToken() + ".jpg";
-            IMAGES.put(name, image);
-            return ok(map("url", b.address + "/files/avatars/" + name));
-        });
-        b.route("GET", "/files/avatars/{name}", true, req -> {
-            byte[] image = IMAGES.get(req.params.get("name"));
-            return image != null ? image : fail(404);
-        });
     }
 
     /** Makes a new 4-digit code for the number (the one before no longer works), prints it and keeps it. */
@@ -181,25 +161,5 @@ class Accounts {
         }
         codes.remove(mobile);
         return true;
-    }
-
-    /** The content of the multipart part with the given name, or null. */
-    private static byte[] part(BackEnd.Request req, String name) {
-        if (req.contentType == null || !req.contentType.contains("boundary=")) {
-            return null;
-        }
-        String delimiter = "--" + req.contentType.substring(req.contentType.indexOf("boundary=") + 9);
-        String body = req.text();
-        for (int start = body.indexOf(delimiter); start >= 0; start = body.indexOf(delimiter, start + 1)) {
-            int headersEnd = body.indexOf("\r\n\r\n", start);
-            int end = body.indexOf("\r\n" + delimiter, start + 1);
-            if (headersEnd < 0 || end < 0) {
-                return null;
-            }
-            if (body.substring(start, headersEnd).contains("name=\"" + name + "\"")) {
-                return Arrays.copyOfRange(req.body, headersEnd + 4, end);
-            }
-        }
-        return null;
     }
 }

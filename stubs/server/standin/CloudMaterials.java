@@ -73,6 +73,11 @@ class CloudMaterials {
             b.state.getAsJsonObject("uploads").addProperty(key, Base64.getEncoder().encodeToString(parts.get("image")));
             return ok(map("url", b.address + "/files/" + key));
         });
+        // what was uploaded, served back (avatars and material images)
+        b.route("GET", "/files/images/{name}", true, req -> {
+            JsonElement file = b.state.getAsJsonObject("uploads").get("images/" + req.params.get("name"));
+            return file != null ? Base64.getDecoder().decode(file.getAsString()) : fail(404);
+        });
         b.route("POST", M + "v2/upload/sign", false, req -> {
             String dir = "videos/" + num(req.user, "id") + "/";
             String policy = Base64.getEncoder().encodeToString(BackEnd.GSON.toJson(map("dir", dir,

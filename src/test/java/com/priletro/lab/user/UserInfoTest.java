@@ -80,7 +80,7 @@ public class UserInfoTest {
         JsonObject user = Account.user(TestApp.USER);
         assertEquals("Neo", user.get("nickName").getAsString());
         String avatar = user.get("avatar").getAsString();
-        assertTrue(avatar, avatar.startsWith(TestApp.backEnd.address + "/files/avatars/"));
+        assertTrue(avatar, avatar.startsWith(TestApp.backEnd.address + "/files/images/"));
         // what the avatar URL serves is the picked picture, as the JPEG the app made of it
         BufferedImage served = ImageIO.read(new URL(avatar));
         assertEquals(40, served.getWidth());
