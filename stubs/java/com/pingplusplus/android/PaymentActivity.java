@@ -4,8 +4,8 @@ package com.pingplusplus.android;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.net.Uri;
 import android.os.Bundle;
-import android.webkit.WebChromeClient;
 
 import com.pingplusplus.android.a.WebPayHandler;
 
@@ -56,8 +56,10 @@ public class PaymentActivity extends Activity {
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         if (requestCode == 2 && mWebPayHandler != null && mWebPayHandler.l != null) {
-            // A cancelled chooser answers null, which lets the page open it again.
-            mWebPayHandler.l.onReceiveValue(WebChromeClient.FileChooserParams.parseResult(resultCode, data));
+            // A cancelled chooser answers null, which lets the page open it again. (Read here, not through
+            // FileChooserParams.parseResult, which needs the platform's web view provider.)
+            boolean picked = resultCode == RESULT_OK && data != null && data.getData() != null;
+            mWebPayHandler.l.onReceiveValue(picked ? new Uri[]{data.getData()} : null);
             mWebPayHandler.l = null;
         }
     }
