@@ -49,9 +49,8 @@ public class MyShopCartPresenter extends BasePresenter<MyShopCartActivity> imple
                 // The untyped response is turned back into JSON and then parsed as ShopCartResult.
                 ShopCartResult result = GsonUtil.GsonToBean(GsonUtil.GsonString(o), ShopCartResult.class);
                 if (result.isOk() && result.getData() != null) {
-                    // This always passes 17, whatever pageIndex is. MyUploadPresenter passes 16
-                    // for pages after the first.
-                    mvpView.refreshMaterialList(17, result.getData().getShopCarts());
+                    // 16: append next page, 17: refresh first page
+                    mvpView.refreshMaterialList(pageIndex > 1 ? 16 : 17, result.getData().getShopCarts());
                 } else {
                     // A result that is not ok, or has no data, is reported the same way as a
                     // network failure.

@@ -80,7 +80,7 @@ public class ServiceOrderPresenter extends BasePresenter<ServiceOrderFragment> i
         } else {
             // Only reached when at least one date is non-empty. A single empty date therefore
             // still goes through these checks.
-            if (TimeUtils.checkIsFuture(TimeUtils.getNowString())) {
+            if (TimeUtils.checkIsFuture(startDate)) {
                 ToastUtils.showShort(R.string.tip_start_date_not_future);
                 isValid = false;
             } else if (TimeUtils.checkIsFuture(startDate, endDate)) {

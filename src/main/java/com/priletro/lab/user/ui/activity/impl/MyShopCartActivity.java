@@ -220,6 +220,8 @@ public class MyShopCartActivity extends BaseActivity implements View.OnClickList
         // Checked entries refer to rows that may no longer exist, so the selection is dropped
         // before reloading from page 1.
         mCheckedList.clear();
+        mTotalMoney = 0;
+        updateTotalMoney();
         mShopCartPresenter.loadShopCartList(mPageIndex = 1, 10);
     }
 
@@ -227,6 +229,10 @@ public class MyShopCartActivity extends BaseActivity implements View.OnClickList
     public void onRefresh(RefreshLayout refreshLayout) {
         // Ends the refresh animation after 2000 ms, whether or not the request has returned.
         mRefreshLayout.finishRefresh(2000);
+        // The reloaded rows come unchecked, so the selection and its total start again.
+        mCheckedList.clear();
+        mTotalMoney = 0;
+        updateTotalMoney();
         mShopCartPresenter.loadShopCartList(mPageIndex = 1, 10);
     }
 

@@ -1,0 +1,137 @@
+package com.priletro.lab.user;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.app.DownloadManager;
+import android.content.Intent;
+import android.support.v4.app.FragmentActivity;
+import android.support.v7.widget.RecyclerView;
+import android.widget.Button;
+import android.widget.TextView;
+
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
+import com.priletro.lab.R;
+import com.priletro.lab.TestApp;
+import com.priletro.lab.global.app.DseeApplication;
+import com.priletro.lab.global.util.TimeUtils;
+import com.priletro.lab.user.ui.fragment.impl.ExpansionOrderFragment;
+import com.priletro.lab.user.ui.fragment.impl.MaterialOrderFragment;
+import com.priletro.lab.user.ui.fragment.impl.ServiceOrderFragment;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.util.Arrays;
+
+import cn.jzvd.Jzvd;
+
+/** Order manager: material orders with their download, service orders with the date filter, expansion orders (J12). */
+@RunWith(RobolectricTestRunner.class)
+public class OrdersTest {
+
+    private JsonObject kept;
+    private FragmentActivity orders;
+
+    @Before
+    public void openOrders() throws Exception {
+        kept = Screens.keep();
+        TestApp.backEnd.state.getAsJsonArray("materialOrders").add(JsonParser.parseString(
+                "{\"orderNo\": \"100009-2\", \"orderId\": \"100009\", \"userId\": 1, \"materialId\": 2, \"paid\": false}"));
+        orders = (FragmentActivity) Screens.open(TestApp.home().findViewById(R.id.order_manager));
+    }
+
+    @After
+    public void restore() {
+        Screens.restore(kept);
+    }
+
+    @Test
+    public void aPaidMaterialOrderLoadsItsDownloadUrlAndTheDownloadCompletes() throws Exception {
+        Activity detail = materialOrder(1, "Rain Drops");
+        String url = TestApp.backEnd.address + "/files/materials/7.mp4";
+        Jzvd player = detail.findViewById(R.id.videoPlayer);
+        assertTrue(TestApp.waitFor(() -> player.getCurrentUrl().equals(url), 5000));
+        // No app update is downloading: Robolectric numbers downloads from 0, the value the unset update id holds.
+        DseeApplication.mDownLoadId = -1;
+        detail.findViewById(R.id.btn_load).performClick();
+        DownloadManager downloads = (DownloadManager) detail.getSystemService(Activity.DOWNLOAD_SERVICE);
+        long id = DseeApplication.mMaterialTaskId;
+        assertEquals(url, shadowOf(shadowOf(downloads).getRequest(id)).getUri().toString());
+
+        RuntimeEnvironment.getApplication().sendBroadcast(new Intent(DownloadManager.ACTION_DOWNLOAD_COMPLETE)
+                .putExtra(DownloadManager.EXTRA_DOWNLOAD_ID, id));
+        Button load = detail.findViewById(R.id.btn_load);
+        assertTrue(TestApp.waitFor(() -> load.getText().toString().equals("Download complete"), 5000));
+        assertFalse(load.isEnabled());
+    }
+
+    @Test
+    public void anUnpaidMaterialOrderGivesNoDownload() throws Exception {
+        Activity detail = materialOrder(0, "City Lights");
+        Screens.toasted(R.string.tip_material_url_error);
+        detail.findViewById(R.id.btn_load).performClick();
+        DownloadManager downloads = (DownloadManager) detail.getSystemService(Activity.DOWNLOAD_SERVICE);
+        assertEquals(0, shadowOf(downloads).getRequestCount());
+    }
+
+    @Test
+    public void serviceOrdersFilterByDateAndTheDetailListsTheDeviceSerials() throws Exception {
+        RecyclerView list = Screens.fragment(orders, ServiceOrderFragment.class).getView().findViewById(R.id.recyclerView);
+        Screens.listed(list, R.id.order_number, "D20190610001", "D20190320001", "D20190105001");
+        filter("2019-03-01", "2019-06-30");
+        Screens.listed(list, R.id.order_number, "D20190610001", "D20190320001");
+
+        Activity detail = Screens.open(Screens.row(list, 0));
+        Screens.shows(detail, "DS0006");
+        Screens.shows(detail, "DS0004");
+        assertEquals("3", ((TextView) detail.findViewById(R.id.device_count)).getText().toString());
+    }
+
+    @Test
+    public void aFilterEndingBeforeItsStartOrStartingInTheFutureIsRefused() throws Exception {
+        RecyclerView list = Screens.fragment(orders, ServiceOrderFragment.class).getView().findViewById(R.id.recyclerView);
+        Screens.listed(list, R.id.order_number, "D20190610001", "D20190320001", "D20190105001");
+        filter("2019-06-30", "2019-03-01");
+        Screens.toasted(R.string.tip_end_not_more_start);
+        String tomorrow = TimeUtils.millis2DateString(System.currentTimeMillis() + 24 * 3600 * 1000L);
+        filter(tomorrow, tomorrow);
+        Screens.toasted(R.string.tip_start_date_not_future);
+    }
+
+    @Test
+    public void expansionOrdersList() throws Exception {
+        orders.findViewById(R.id.layout_expansion).performClick();
+        RecyclerView list = Screens.fragment(orders, ExpansionOrderFragment.class).getView().findViewById(R.id.recyclerView);
+        Screens.listed(list, R.id.order_number, "S20190515001", "S20190201001");
+        assertEquals(Arrays.asList("2G", "1G"), Screens.rows(list, R.id.add_space));
+    }
+
+    private Activity materialOrder(int row, String name) throws Exception {
+        orders.findViewById(R.id.layout_material).performClick();
+        RecyclerView list = Screens.fragment(orders, MaterialOrderFragment.class).getView().findViewById(R.id.recyclerView);
+        Screens.listed(list, R.id.name, "City Lights", "Rain Drops", "Fireworks Night");
+        Activity detail = Screens.open(Screens.row(list, row).findViewById(R.id.layout_parent));
+        assertEquals(name, ((TextView) detail.findViewById(R.id.name)).getText().toString());
+        return detail;
+    }
+
+    /** Sets the filter dialog's dates (as its date picker writes them) and applies them. */
+    private void filter(String begin, String end) {
+        Screens.fragment(orders, ServiceOrderFragment.class).getView().findViewById(R.id.iv_filter).performClick();
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        ((TextView) dialog.findViewById(R.id.begin_time)).setText(begin);
+        ((TextView) dialog.findViewById(R.id.end_time)).setText(end);
+        dialog.findViewById(R.id.btn_filter).performClick();
+    }
+}
