@@ -69,7 +69,7 @@ public class ShopCartTest {
         ((ViewGroup) cart.findViewById(R.id.baseTitle)).getChildAt(2).performClick(); // Delete
         ShadowDialog.getLatestDialog().findViewById(R.id.ok).performClick();
         Screens.listed(list, R.id.name, "Rotating Cube", "Snow Fall", "Golden Particles", "Neon Grid",
-                "Festival Lanterns", "Galaxy Flight", "Spinning Logo", "Particle Storm", "City Lights", "Ocean Waves");
+                "Fireworks Night", "Galaxy Flight", "Spinning Logo", "Particle Storm", "City Lights", "Ocean Waves");
         assertEquals("￥:0.0", total.getText().toString());
 
         check(0);
