@@ -50,13 +50,18 @@ public final class Screens {
 
     /** Clicks the view and builds the activity the click starts. */
     public static Activity open(View view) throws Exception {
-        while (shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity() != null) {
-            // drops what earlier steps started
-        }
+        dropStarted();
         view.performClick();
         assertTrue(TestApp.waitFor(() -> shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity() != null,
                 5000));
         return TestApp.openNext();
+    }
+
+    /** Drops what earlier steps started, so that the next started activity is the one a later step starts. */
+    public static void dropStarted() {
+        while (shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity() != null) {
+            // dropped
+        }
     }
 
     /** The fragment of that type the activity holds. */

@@ -188,7 +188,6 @@ public class SearchActivity extends BaseActivity implements View.OnClickListener
         }
         if (materialList != null && materialList.size() > 0) {
             mVideoList.addAll(materialList);
-            mVideoAdapter.notifyDataSetChanged();
         } else {
             ToastUtils.showShort(R.string.tip_load_date_empty);
             // Steps back so the next load more asks for the same page: an empty page 3 leaves 2,
@@ -196,6 +195,7 @@ public class SearchActivity extends BaseActivity implements View.OnClickListener
             // load more asks for 1.
             --mVideoPage;
         }
+        mVideoAdapter.notifyDataSetChanged();
     }
 
     @Override
@@ -205,12 +205,12 @@ public class SearchActivity extends BaseActivity implements View.OnClickListener
         }
         if (authorList != null && authorList.size() > 0) {
             mAuthorList.addAll(authorList);
-            mAuthorAdapter.notifyDataSetChanged();
         } else {
             // Same step back as for materials, on the author page counter.
             ToastUtils.showShort(R.string.tip_load_date_empty);
             --mAuthorPage;
         }
+        mAuthorAdapter.notifyDataSetChanged();
     }
 
     @Override

@@ -88,11 +88,12 @@ public class MaterialCenterFragment extends BaseFragment implements View.OnClick
     private int mAuthorPage = 1;
 
     /**
-     * Duration and price filters stay 0 until filterMaterial accepts a range.
+     * The duration filter starts at 0 (any) and the price range at the one the drawer's reset posts,
+     * until filterMaterial accepts a range.
      */
     private int mDurationInterval;
     private float mMinPrice;
-    private float mMaxPrice;
+    private float mMaxPrice = 9999999999f;
     private TextView mLoadMore;
     private ProgressBar mProgressBar;
     private SwipeRefreshLayout mRefreshLayout;
@@ -294,7 +295,7 @@ public class MaterialCenterFragment extends BaseFragment implements View.OnClick
                     textView.setBackgroundResource(0);
                 }
             }
-            mMaterialPresenter.loadMaterialList(mMaterialPage = 0, 10, mVideoFilter, mMinPrice, mMaxPrice,
+            mMaterialPresenter.loadMaterialList(mMaterialPage = 1, 10, mVideoFilter, mMinPrice, mMaxPrice,
                     mDurationInterval);
         }
     }
@@ -317,7 +318,7 @@ public class MaterialCenterFragment extends BaseFragment implements View.OnClick
                     textView.setBackgroundResource(0);
                 }
             }
-            mMaterialPresenter.loadAuthorList(mAuthorPage, 10, mAuthorFilter);
+            mMaterialPresenter.loadAuthorList(mAuthorPage = 1, 10, mAuthorFilter);
         }
     }
 
