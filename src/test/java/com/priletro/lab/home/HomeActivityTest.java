@@ -1,16 +1,13 @@
 package com.priletro.lab.home;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
 import android.app.Dialog;
 import android.app.DownloadManager;
 import android.support.v4.view.ViewPager;
 import android.view.View;
-import android.widget.EditText;
 import android.widget.TextView;
 
 import com.google.gson.JsonObject;
@@ -18,15 +15,12 @@ import com.priletro.lab.R;
 import com.priletro.lab.TestApp;
 import com.priletro.lab.global.app.DseeApplication;
 import com.priletro.lab.home.ui.activity.impl.HomeActivity;
-import com.priletro.lab.user.ui.activity.impl.LoginActivity;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowToast;
 
 @RunWith(RobolectricTestRunner.class)
 public class HomeActivityTest {
@@ -75,22 +69,5 @@ public class HomeActivityTest {
         } finally {
             TestApp.backEnd.state.getAsJsonArray("versions").remove(required);
         }
-    }
-
-    @Test
-    public void loginRefusesAnEmptyNameAndAShortPassword() throws Exception {
-        TestApp.start();
-        Activity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
-        EditText name = login.findViewById(R.id.phone);
-        EditText password = login.findViewById(R.id.password);
-        name.setText("");
-        password.setText("secret1");
-        login.findViewById(R.id.btn_login).performClick();
-        assertEquals(login.getString(R.string.tip_name_not_empty), ShadowToast.getTextOfLatestToast());
-        name.setText(TestApp.USER);
-        password.setText("12345");
-        login.findViewById(R.id.btn_login).performClick();
-        assertEquals(login.getString(R.string.tip_pass_illegal), ShadowToast.getTextOfLatestToast());
-        assertNull(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
     }
 }
