@@ -57,8 +57,11 @@ public class UPnPDiscovery extends AsyncTask {
 			DatagramSocket ssdpSocket = null;
 			try {
 
-				multiCastAddr = InetAddress.getByName("239.255.255.250");
-				int multiCastPort = (int) 1900;
+				// The system property dsee.ssdp (host:port) sends the search to a device stand-in; unset, to the
+				// multicast group.
+				String[] target = System.getProperty("dsee.ssdp", "239.255.255.250:1900").split(":");
+				multiCastAddr = InetAddress.getByName(target[0]);
+				int multiCastPort = Integer.parseInt(target[1]);
 				// Replies come back to this fixed local port, so only one search can hold it at a
 				// time.
 				ssdpSocket = new DatagramSocket(1901);
