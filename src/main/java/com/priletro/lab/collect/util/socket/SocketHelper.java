@@ -366,7 +366,7 @@ public class SocketHelper {
 
                 } else if ((data != null) && (data.length >= 6)) {
                     Log.d(TAG, "readStatus onReceivePacketEnd2");
-                    FFmpegUtils.angleSize = (data[0] << 8) + data[1];
+                    FFmpegUtils.angleSize = ((data[0] & 0xFF) << 8) + (data[1] & 0xFF);
                     FFmpegUtils.volumeSize = (data[2] <= 10) ? (int) data[2] : 10;
                     FFmpegUtils.is_breath_on = (data[3] == 1) ? 1 : 0;
                     FFmpegUtils.is_blueTooth_on = (data[4] == 1) ? 1 : 0;
