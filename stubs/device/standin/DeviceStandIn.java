@@ -88,6 +88,12 @@ public class DeviceStandIn {
         parts.clear();
     }
 
+    /** Bytes of the upload of this name received so far (0 when none is under way). */
+    public synchronized int received(String name) {
+        Part part = parts.get(name);
+        return part == null ? 0 : part.data.size();
+    }
+
     /** Binds the three ports (an IOException if one is taken) and serves them on daemon threads. */
     public void start() throws IOException {
         ServerSocket control = new ServerSocket();
