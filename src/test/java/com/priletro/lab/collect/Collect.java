@@ -1,8 +1,11 @@
 package com.priletro.lab.collect;
 
+import android.app.Activity;
 import android.support.v4.app.Fragment;
 import android.support.v4.widget.SwipeRefreshLayout;
 import android.view.View;
+import android.view.ViewGroup;
+import android.widget.PopupWindow;
 import android.widget.TextView;
 
 import com.priletro.lab.R;
@@ -14,6 +17,8 @@ import com.priletro.lab.global.util.RxBus;
 import com.yanzhenjie.recyclerview.swipe.SwipeMenuLayout;
 import com.yanzhenjie.recyclerview.swipe.SwipeMenuRecyclerView;
 
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
 
 import java.util.ArrayList;
@@ -22,6 +27,7 @@ import java.util.List;
 import standin.DeviceStandIn;
 
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 /** What the collect tests share: the device stand-in, the Collect page reached from the app's start, its rows. */
 final class Collect {
@@ -56,6 +62,7 @@ final class Collect {
         FFmpegUtils.isSendingFile = false;
         FFmpegUtils.isSendingCutFile = false;
         FFmpegUtils.isPause = true;
+        FFmpegUtils.hasCloudFunction = false;
         for (Fragment f : TestApp.home().getSupportFragmentManager().getFragments()) {
             if (f instanceof CollectFragment) {
                 return (CollectFragment) f;
@@ -83,11 +90,34 @@ final class Collect {
     }
 
     static SwipeMenuRecyclerView list(CollectFragment page) {
-        SwipeMenuRecyclerView list = page.getView().findViewById(R.id.recycler_view);
+        return laidOut(page.getView().findViewById(R.id.recycler_view));
+    }
+
+    /** Measures and lays out a list, so that its rows are there to read (no frames are drawn here). */
+    static <T extends View> T laidOut(T list) {
         list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
                 View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.EXACTLY));
         list.layout(0, 0, 1080, 4000);
         return list;
+    }
+
+    /** The floating button's menu, then one of its items (0 search devices, 1 clear list, 2 upload). */
+    static void floatingMenu(CollectFragment page, int item) {
+        page.getView().findViewById(R.id.btn_expandable).performClick();
+        PopupWindow menu = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+        ((ViewGroup) menu.getContentView()).getChildAt(item).performClick();
+    }
+
+    /** The settings screen, opened from the Collect page. */
+    static Activity settings(CollectFragment page) throws Exception {
+        page.getView().findViewById(R.id.iv_setting).performClick();
+        return TestApp.openNext();
+    }
+
+    /** Waits for one more toast than count, and gives its text. */
+    static String toastAfter(int count) throws Exception {
+        assertTrue(TestApp.waitFor(() -> ShadowToast.shownToastCount() > count, 5000));
+        return ShadowToast.getTextOfLatestToast();
     }
 
     /** The rows the list shows, each "index name Plays: n". */

@@ -18,10 +18,8 @@ import android.net.wifi.WifiManager;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.ImageView;
-import android.widget.PopupWindow;
 import android.widget.TextView;
 
 import com.priletro.lab.R;
@@ -150,10 +148,7 @@ public class CollectListTest {
     @Test
     public void clearEmptiesTheList() throws Exception {
         CollectFragment page = Collect.refreshed();
-        page.getView().findViewById(R.id.btn_expandable).performClick();
-        // the menu above the button: search, clear, upload
-        PopupWindow menu = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
-        ((ViewGroup) menu.getContentView()).getChildAt(1).performClick();
+        Collect.floatingMenu(page, 1);
         ShadowDialog.getLatestDialog().findViewById(R.id.ok).performClick();
         assertTrue(TestApp.waitFor(() -> "Cleared".equals(title(page)), 5000));
         assertEquals(0, rows(page).size());

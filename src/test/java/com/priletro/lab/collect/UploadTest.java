@@ -13,9 +13,7 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
 import android.net.Uri;
-import android.view.ViewGroup;
 import android.widget.EditText;
-import android.widget.PopupWindow;
 
 import com.github.lzyzsd.circleprogress.DonutProgress;
 import com.priletro.lab.R;
@@ -123,9 +121,7 @@ public class UploadTest {
     private static Dialog pick(CollectFragment page, String name) throws Exception {
         File file = new File(RuntimeEnvironment.getApplication().getFilesDir(), name);
         Files.write(file.toPath(), new byte[]{1, 2, 3});
-        page.getView().findViewById(R.id.btn_expandable).performClick();
-        PopupWindow menu = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
-        ((ViewGroup) menu.getContentView()).getChildAt(2).performClick();
+        Collect.floatingMenu(page, 2);
         Activity home = page.getActivity();
         Intent request = shadowOf(home).getNextStartedActivityForResult().intent;
         assertEquals(Intent.ACTION_GET_CONTENT, request.getAction());
