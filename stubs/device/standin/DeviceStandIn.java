@@ -159,9 +159,10 @@ public class DeviceStandIn {
     // ---- control port: frames [length, 0x35, 0xA4, command, ...]; a LAN connection first sends the 8-digit password
 
     private void control(Socket s) throws IOException {
+        State counted = state;
         synchronized (this) {
-            state.connections++;
-            state.openConnections++;
+            counted.connections++;
+            counted.openConnections++;
         }
         try {
             DataInputStream in = new DataInputStream(s.getInputStream());
@@ -191,7 +192,7 @@ public class DeviceStandIn {
             }
         } finally {
             synchronized (this) {
-                state.openConnections--;
+                counted.openConnections--;
             }
         }
     }

@@ -54,10 +54,10 @@ final class Collect {
      * are statics that outlive a test in this JVM: they start fresh, so earlier tests' pages get no events.
      */
     static CollectFragment home() throws Exception {
-        device();
         ReflectionHelpers.setStaticField(RxBus.class, "sInstance", null);
         SocketHelper.resetClient();
         ReflectionHelpers.setStaticField(SocketHelper.class, "mInstance", null);
+        device();
         FFmpegUtils.isSocketFinish = true;
         FFmpegUtils.isSendingFile = false;
         FFmpegUtils.isSendingCutFile = false;

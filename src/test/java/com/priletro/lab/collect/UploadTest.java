@@ -13,6 +13,7 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
 import android.net.Uri;
+import android.os.Looper;
 import android.widget.EditText;
 
 import com.github.lzyzsd.circleprogress.DonutProgress;
@@ -104,7 +105,16 @@ public class UploadTest {
         FFmpegUtils.Util_UploadFileName = "Long-Clip";
         FFmpegUtils.isSendingFile = true;
         byte[] video = transcoded(256 * 1024);
-        assertTrue(TestApp.waitFor(() -> device.received("Long-Clip.mp4") > 64 * 1024, 5000));
+        // one main-thread task at a time (each sends the next packet), till a quarter has reached the device
+        long end = System.currentTimeMillis() + 5000;
+        while (device.received("Long-Clip.mp4") <= 64 * 1024) {
+            assertTrue(System.currentTimeMillis() < end);
+            if (shadowOf(Looper.getMainLooper()).isIdle()) {
+                Thread.sleep(1);
+            } else {
+                shadowOf(Looper.getMainLooper()).runOneTask();
+            }
+        }
         // the file link's send times out (what SocketClient reports after 5 s without progress)
         Client files = ReflectionHelpers.getField(SocketHelper.getInstance(), "fileClient");
         for (SocketClientSendingDelegate d : ReflectionHelpers.<List<SocketClientSendingDelegate>>getField(files,
