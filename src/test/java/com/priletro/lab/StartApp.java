@@ -10,6 +10,8 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
+import standin.DeviceStandIn;
+
 import static org.robolectric.Shadows.shadowOf;
 
 /**
@@ -21,6 +23,10 @@ public class StartApp {
     @Test
     public void start() throws Exception {
         TestApp.start();
+        DeviceStandIn device = new DeviceStandIn();
+        device.start();
+        System.setProperty("dsee.device", device.host);
+        System.setProperty("dsee.ssdp", device.host + ":" + device.ssdpPort);
         Robolectric.buildActivity(LaunchActivity.class).setup();
         TestApp.waitFor(() -> shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity() != null, 5000);
         Activity screen = TestApp.openNext();
