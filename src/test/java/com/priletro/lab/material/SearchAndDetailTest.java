@@ -5,6 +5,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.database.Cursor;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.inputmethod.EditorInfo;
@@ -15,11 +16,16 @@ import android.widget.TextView;
 import com.google.gson.JsonObject;
 import com.priletro.lab.R;
 import com.priletro.lab.TestApp;
+import com.priletro.lab.global.util.db.DBUtils;
 import com.priletro.lab.home.ui.activity.impl.HomeActivity;
 import com.priletro.lab.material.ui.activity.impl.SearchActivity;
 import com.priletro.lab.material.ui.fragment.impl.MaterialCenterFragment;
 import com.priletro.lab.user.Screens;
 import com.priletro.lab.user.ui.activity.impl.OrderManagerActivity;
+
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
 
 import org.junit.After;
 import org.junit.Before;
@@ -66,6 +72,15 @@ public class SearchAndDetailTest {
         search("nobody", search);
         Screens.toasted(R.string.tip_load_date_empty);
         Screens.listed(authors, R.id.name);
+
+        List<String> history = new ArrayList<>();
+        try (Cursor c = DBUtils.getInstance().getReadableDatabase()
+                .rawQuery("select name, searchType from SearchHistory order by rowid", null)) {
+            while (c.moveToNext()) {
+                history.add(c.getString(0) + ":" + c.getString(1));
+            }
+        }
+        assertEquals(Arrays.asList("snow:0", "pixel:1", "nobody:1"), history);
     }
 
     @Test

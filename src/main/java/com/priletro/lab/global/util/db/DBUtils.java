@@ -1,5 +1,6 @@
 package com.priletro.lab.global.util.db;
 
+import android.content.ContentValues;
 import android.database.sqlite.SQLiteDatabase;
 import android.database.sqlite.SQLiteOpenHelper;
 
@@ -22,6 +23,17 @@ public class DBUtils extends SQLiteOpenHelper {
             sInstance = new DBUtils();
         }
         return sInstance;
+    }
+
+    /**
+     * Keeps a searched keyword with its type (0 videos, 1 authors) and time.
+     */
+    public void addSearchHistory(String name, int searchType) {
+        ContentValues values = new ContentValues();
+        values.put("name", name);
+        values.put("searchType", String.valueOf(searchType));
+        values.put("searchTime", String.valueOf(System.currentTimeMillis()));
+        getWritableDatabase().insert(DbConstant.TABLE_NAME, null, values);
     }
 
     @Override

@@ -17,6 +17,7 @@ import com.priletro.lab.R;
 import com.priletro.lab.global.base.activity.BaseActivity;
 import com.priletro.lab.global.base.adapter.OnItemListener;
 import com.priletro.lab.global.util.ToastUtils;
+import com.priletro.lab.global.util.db.DBUtils;
 import com.priletro.lab.material.adapter.AuthorAdapter;
 import com.priletro.lab.material.adapter.VideoAdapter;
 import com.priletro.lab.material.model.Author;
@@ -218,6 +219,7 @@ public class SearchActivity extends BaseActivity implements View.OnClickListener
         if (actionId == EditorInfo.IME_ACTION_SEARCH) {
             // Empty text is still sent as the key.
             mKey = view.getText().toString();
+            DBUtils.getInstance().addSearchHistory(mKey, mCurrentType);
             if (mCurrentType == 0) {
                 mVideoPage = 1;
                 mSearchPresenter.loadMaterialList(mVideoPage, 10, mKey);
