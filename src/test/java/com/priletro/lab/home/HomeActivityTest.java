@@ -1,13 +1,17 @@
 package com.priletro.lab.home;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
 import android.app.DownloadManager;
+import android.content.Intent;
 import android.support.v4.view.ViewPager;
+import android.view.KeyEvent;
 import android.view.View;
+import android.widget.EditText;
 import android.widget.TextView;
 
 import com.google.gson.JsonObject;
@@ -69,5 +73,19 @@ public class HomeActivityTest {
         } finally {
             TestApp.backEnd.state.getAsJsonArray("versions").remove(required);
         }
+    }
+
+    @Test
+    public void keysReachTheDrawersPriceFieldAndBackOpensTheHomeScreen() throws Exception {
+        HomeActivity home = TestApp.home();
+        home.openRightMenu();
+        EditText minPrice = home.findViewById(R.id.min_price);
+        minPrice.requestFocus();
+        home.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_5));
+        home.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_5));
+        assertEquals("5", minPrice.getText().toString());
+        home.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+        assertTrue(shadowOf(home).getNextStartedActivity().hasCategory(Intent.CATEGORY_HOME));
+        assertFalse(home.isFinishing());
     }
 }

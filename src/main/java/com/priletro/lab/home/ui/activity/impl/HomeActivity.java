@@ -284,14 +284,15 @@ public class HomeActivity extends BaseActivity implements IHomeView,
 	@Override
 	public boolean dispatchKeyEvent(KeyEvent event) {
 		// The check fires on both key down and key up. Back opens the home screen instead of
-		// finishing. Super is never called, so no key event is dispatched to this window's views.
+		// finishing; every other key goes on to this window's views (the drawer's price fields).
 		if (event.getKeyCode() == KeyEvent.KEYCODE_BACK) {
 			Intent intent = new Intent();
 			intent.setAction(Intent.ACTION_MAIN);
 			intent.addCategory(Intent.CATEGORY_HOME);
 			startActivity(intent);
+			return false;
 		}
-		return false;
+		return super.dispatchKeyEvent(event);
 	}
 
 	public void openRightMenu() {
