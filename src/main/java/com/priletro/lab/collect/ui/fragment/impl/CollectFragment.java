@@ -784,7 +784,7 @@ public class CollectFragment extends BaseFragment implements View.OnClickListene
         // settings and list changes are refused.
         FFmpegUtils.isSendingFile = true;
         mProgress.setVisibility(View.VISIBLE);
-        mProgress.setProgress((int)1.00f);
+        mProgress.setProgress(1);
     }
 
     private void playVideo() {
