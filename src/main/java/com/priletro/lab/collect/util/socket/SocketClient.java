@@ -112,12 +112,7 @@ public class SocketClient {
                 try {
                     s.connect(new InetSocketAddress(ip, target.getRemotePort()), target.getConnectionTimeout());
                 } catch (IOException e) {
-                    postIfCurrent(s, new Runnable() {
-                        @Override
-                        public void run() {
-                            disconnect();
-                        }
-                    });
+                    postIfCurrent(s, SocketClient.this::disconnect);
                     return;
                 }
                 postIfCurrent(s, new Runnable() {
@@ -213,12 +208,7 @@ public class SocketClient {
                     }
                     out.flush();
                 } catch (IOException e) {
-                    postIfCurrent(s, new Runnable() {
-                        @Override
-                        public void run() {
-                            disconnect();
-                        }
-                    });
+                    postIfCurrent(s, SocketClient.this::disconnect);
                     return;
                 }
                 postIfCurrent(s, new Runnable() {
