@@ -20,6 +20,7 @@ import com.priletro.lab.TestApp;
 import com.priletro.lab.global.app.DseeApplication;
 import com.priletro.lab.home.ui.activity.impl.HomeActivity;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -28,6 +29,12 @@ import org.robolectric.shadows.ShadowDialog;
 
 @RunWith(RobolectricTestRunner.class)
 public class HomeActivityTest {
+
+    /** The tests share one process; a new one starts with no update download, as the next test expects. */
+    @After
+    public void forgetTheUpdateDownload() {
+        DseeApplication.mDownLoadId = -1;
+    }
 
     @Test
     public void loginReachesHomeAndEachVisibleTabShowsItsPage() throws Exception {

@@ -62,8 +62,6 @@ public class OrdersTest {
         String url = TestApp.backEnd.address + "/files/materials/7.mp4";
         Jzvd player = detail.findViewById(R.id.videoPlayer);
         assertTrue(TestApp.waitFor(() -> player.getCurrentUrl().equals(url), 5000));
-        // No app update is downloading: Robolectric numbers downloads from 0, the value the unset update id holds.
-        DseeApplication.mDownLoadId = -1;
         detail.findViewById(R.id.btn_load).performClick();
         DownloadManager downloads = (DownloadManager) detail.getSystemService(Activity.DOWNLOAD_SERVICE);
         long id = DseeApplication.mMaterialTaskId;

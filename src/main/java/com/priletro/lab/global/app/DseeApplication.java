@@ -51,7 +51,7 @@ public class DseeApplication extends MultiDexApplication implements Application.
      */
     public static UserInfo mUserInfo = new UserInfo();
     public static String mToken;
-    public static long mDownLoadId, mMaterialTaskId;
+    public static long mDownLoadId = -1, mMaterialTaskId;
 
     public static boolean mIsAppForeground;
     private AppManager mAppManager;
