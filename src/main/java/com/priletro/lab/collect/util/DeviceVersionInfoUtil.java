@@ -7,7 +7,8 @@ public class DeviceVersionInfoUtil {
      * gives token "65h", resolution "720" and bit rate "2M".
      */
     public static void resetIPandResolution(String wifiName) {
-        String[] deviciName = wifiName.split("_");
+        // Android gives an SSID in quotes; they are no part of the model.
+        String[] deviciName = wifiName.replace("\"", "").split("_");
         // Reset first so only the 65h branch keeps "2M"; every other model falls back to "1M".
         FFmpegUtils.Util_bitRate = "1M";
         if (deviciName != null && deviciName.length >= 2) {

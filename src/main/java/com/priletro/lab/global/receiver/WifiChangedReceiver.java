@@ -30,8 +30,6 @@ public class WifiChangedReceiver extends BroadcastReceiver {
 				// getExtraInfo can return null; wifi_name.equals(null) is false, so a null name
 				// still enters the block below.
 				String name = wifiNetInfo.getExtraInfo();
-				// Android gives the SSID in quotes
-				name = name == null ? null : name.replace("\"", "");
 				// 网络名称未变化时不通知
 				if (!wifi_name.equals(name)) {
 					if(!TextUtils.isEmpty(name)){

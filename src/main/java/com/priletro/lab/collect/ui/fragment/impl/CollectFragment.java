@@ -521,8 +521,8 @@ public class CollectFragment extends BaseFragment implements View.OnClickListene
             WifiManager wifiManager = (WifiManager) mActivity.getApplicationContext().getSystemService(Context.WIFI_SERVICE);
             WifiInfo info = wifiManager.getConnectionInfo();
             if (info != null) {
-                // The current Wi-Fi SSID is passed on before the list is requested; Android gives it in quotes.
-                DeviceVersionInfoUtil.resetIPandResolution(info.getSSID().replace("\"", ""));
+                // The current Wi-Fi SSID is passed on before the list is requested.
+                DeviceVersionInfoUtil.resetIPandResolution(info.getSSID());
             }
             //從服務器端讀取數據然後展示在列表中
             readVideoList();
