@@ -3,7 +3,6 @@
 // avatar upload. SMS codes are printed and kept in state "smsCodes" (number -> code); only the newest one works, once.
 package standin;
 
-import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 
 import java.util.Random;
@@ -50,12 +49,8 @@ class Accounts {
             if (!useCode(b, tel, in.get("code").getAsString())) {
                 return fail(400);
             }
-            int id = 0;
-            for (JsonElement u : b.state.getAsJsonArray("users")) {
-                id = Math.max(id, u.getAsJsonObject().get("id").getAsInt());
-            }
             JsonObject user = new JsonObject();
-            user.addProperty("id", id + 1);
+            user.addProperty("id", b.nextId("users"));
             user.addProperty("username", name);
             user.addProperty("password", in.get("password").getAsString());
             for (String key : PROFILE) {
@@ -66,7 +61,7 @@ class Accounts {
             user.addProperty("storage", 0);
             user.addProperty("storageUpper", NEW_USER_STORAGE);
             b.state.getAsJsonArray("users").add(user);
-            return ok(map("id", id + 1));
+            return ok(map("id", user.get("id")));
         });
 
         // forgotten password: {username} -> a code to that user's mobile; then {username, code, password}

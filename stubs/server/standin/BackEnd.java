@@ -22,11 +22,13 @@ import java.nio.file.Files;
 import java.nio.file.Path;
 import java.nio.file.Paths;
 import java.util.ArrayList;
+import java.util.Comparator;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
 import java.util.UUID;
 import java.util.function.Function;
+import java.util.function.Predicate;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
@@ -44,10 +46,6 @@ public class BackEnd {
 
         public JsonObject json() {
             return JsonParser.parseString(new String(body, StandardCharsets.UTF_8)).getAsJsonObject();
-        }
-
-        public String text() {
-            return new String(body, StandardCharsets.ISO_8859_1);
         }
 
         public int intParam(String name) {
@@ -114,10 +112,6 @@ public class BackEnd {
         return address;
     }
 
-    public void stop() {
-        server.stop(0);
-    }
-
     private void handle(HttpExchange ex) throws IOException {
         Request req = new Request();
         req.method = ex.getRequestMethod();
@@ -141,10 +135,17 @@ public class BackEnd {
                 answer = fail(500);
             }
         }
-        System.out.println("[back end] " + req.method + " " + ex.getRequestURI() + " -> "
-                + (answer instanceof byte[] ? ((byte[]) answer).length + " bytes"
-                : GSON.toJsonTree(answer).getAsJsonObject().get("code")));
-        byte[] out = (answer instanceof byte[]) ? (byte[]) answer : GSON.toJson(answer).getBytes(StandardCharsets.UTF_8);
+        byte[] out;
+        String logged;
+        if (answer instanceof byte[]) {
+            out = (byte[]) answer;
+            logged = out.length + " bytes";
+        } else {
+            JsonElement tree = GSON.toJsonTree(answer);
+            out = GSON.toJson(tree).getBytes(StandardCharsets.UTF_8);
+            logged = String.valueOf(tree.getAsJsonObject().get("code"));
+        }
+        System.out.println("[back end] " + req.method + " " + ex.getRequestURI() + " -> " + logged);
         ex.getResponseHeaders().set("Content-Type", "application/json; charset=utf-8");
         ex.sendResponseHeaders(200, out.length);
         try (OutputStream os = ex.getResponseBody()) {
@@ -168,25 +169,73 @@ public class BackEnd {
     /** The user whose token came as "Bearer <token>" (or as the token query value), else null. */
     private JsonObject userOf(String authorization, String queryToken) {
         String token = authorization != null ? authorization.replaceFirst("^Bearer ", "") : queryToken;
-        if (token == null || token.isEmpty()) {
-            return null;
-        }
-        for (JsonElement u : state.getAsJsonArray("users")) {
-            JsonElement t = u.getAsJsonObject().get("token");
-            if (t != null && token.equals(t.getAsString())) {
-                return u.getAsJsonObject();
-            }
-        }
-        return null;
+        return token == null || token.isEmpty() ? null : find("users", u -> token.equals(text(u, "token")));
     }
 
     public JsonObject findUser(String username) {
-        for (JsonElement u : state.getAsJsonArray("users")) {
-            if (u.getAsJsonObject().get("username").getAsString().equals(username)) {
-                return u.getAsJsonObject();
+        return find("users", u -> text(u, "username").equals(username));
+    }
+
+    /** The records of a state array that pass the test, in their order. */
+    public List<JsonObject> select(String name, Predicate<JsonObject> which) {
+        List<JsonObject> out = new ArrayList<>();
+        for (JsonElement e : state.getAsJsonArray(name)) {
+            if (which.test(e.getAsJsonObject())) {
+                out.add(e.getAsJsonObject());
             }
         }
-        return null;
+        return out;
+    }
+
+    public JsonObject find(String name, Predicate<JsonObject> which) {
+        List<JsonObject> found = select(name, which);
+        return found.isEmpty() ? null : found.get(0);
+    }
+
+    public JsonObject byId(String name, int id) {
+        return find(name, x -> num(x, "id") == id);
+    }
+
+    public int nextId(String name) {
+        int max = 0;
+        for (JsonObject x : select(name, x -> true)) {
+            max = Math.max(max, num(x, "id"));
+        }
+        return max + 1;
+    }
+
+    /** The signed-in user's records of a state array, in their order. */
+    public List<JsonObject> mine(String name, Request req) {
+        return select(name, x -> owned(x, req));
+    }
+
+    public JsonObject mine(String name, Request req, int id) {
+        return find(name, x -> owned(x, req) && num(x, "id") == id);
+    }
+
+    static boolean owned(JsonObject record, Request req) {
+        return num(record, "userId") == num(req.user, "id");
+    }
+
+    /** The page (1-based) of pageSize items that the request asks for; page numbers below 1 give nothing. */
+    static <T> List<T> page(List<T> list, Request req, String pageKey) {
+        int no = req.intParam(pageKey), size = req.intParam("pageSize");
+        int from = Math.min(list.size(), Math.max(0, (no - 1) * size));
+        return no < 1 ? new ArrayList<>() : new ArrayList<>(list.subList(from, Math.min(list.size(), from + size)));
+    }
+
+    static List<JsonObject> sorted(List<JsonObject> list, String key, boolean descending) {
+        Comparator<JsonObject> by = Comparator.comparingLong(x -> x.get(key).getAsLong());
+        list.sort(descending ? by.reversed() : by);
+        return list;
+    }
+
+    static int num(JsonObject o, String key) {
+        return o.has(key) && !o.get(key).isJsonNull() ? o.get(key).getAsInt() : 0;
+    }
+
+    static String text(JsonObject o, String key) {
+        return o.has(key) && !o.get(key).isJsonNull() ? o.get(key).getAsString() : "";
     }
 
     public static String newToken() {

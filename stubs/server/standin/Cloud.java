@@ -15,7 +15,10 @@ import java.util.function.Predicate;
 
 import static standin.BackEnd.fail;
 import static standin.BackEnd.map;
+import static standin.BackEnd.num;
 import static standin.BackEnd.ok;
+import static standin.BackEnd.page;
+import static standin.BackEnd.text;
 
 class Cloud {
 
@@ -24,9 +27,9 @@ class Cloud {
     static void register(BackEnd b) {
         // the header: online / all devices, passed / all materials, undone / all tasks of the user
         b.route("GET", M + "v2/user/baseInfo", false, req -> {
-            List<JsonObject> devices = mine(b, "devices", req);
-            List<JsonObject> materials = mine(b, "cloudMaterials", req);
-            List<JsonObject> tasks = mine(b, "tasks", req);
+            List<JsonObject> devices = b.mine("devices", req);
+            List<JsonObject> materials = b.mine("cloudMaterials", req);
+            List<JsonObject> tasks = b.mine("tasks", req);
             return ok(map("deviceCount", devices.size(), "onlineDevice", count(devices, d -> num(d, "status") == 1),
                     "materialCount", materials.size(), "checkMaterialCount", count(materials, m -> num(m, "status") == 2),
                     "taskCount", tasks.size(), "unCompleteTaskCount", count(tasks, t -> num(t, "taskStatus") <= 2)));
@@ -35,17 +38,17 @@ class Cloud {
         // the user's devices whose serial or name holds keys, one page
         b.route("GET", M + "v2/devices", false, req -> {
             String keys = req.query.getOrDefault("keys", "");
-            List<JsonObject> found = mine(b, "devices", req);
+            List<JsonObject> found = b.mine("devices", req);
             found.removeIf(d -> !text(d, "deviceSn").contains(keys) && !text(d, "deviceName").contains(keys));
             List<Object> page = new ArrayList<>();
-            for (JsonObject d : page(found, req)) {
+            for (JsonObject d : page(found, req, "pageNo")) {
                 page.add(device(d));
             }
             return ok(map("devices", page));
         });
         // binds a device by its serial and password; it goes to the top of the user's list
         b.route("POST", M + "v2/device", false, req -> {
-            JsonObject d = find(b.state.getAsJsonArray("devices"), "deviceSn", req.query.get("deviceSn"));
+            JsonObject d = b.find("devices", x -> text(x, "deviceSn").equals(req.query.get("deviceSn")));
             if (d == null) {
                 return fail(-204);
             }
@@ -73,7 +76,7 @@ class Cloud {
                     return fail(-204);
                 }
                 d.addProperty("userId", 0);
-                for (JsonObject p : mine(b, "devicePackages", req)) {
+                for (JsonObject p : b.mine("devicePackages", req)) {
                     p.getAsJsonArray("deviceIds").remove(d.get("id"));
                 }
             }
@@ -106,7 +109,7 @@ class Cloud {
         // device packages: ordered device ids under a name
         b.route("GET", M + "v2/devicePackages", false, req -> {
             List<Object> page = new ArrayList<>();
-            for (JsonObject p : page(mine(b, "devicePackages", req), req)) {
+            for (JsonObject p : page(b.mine("devicePackages", req), req, "pageNo")) {
                 page.add(devicePackage(b, p));
             }
             return ok(map("devicePackages", page));
@@ -117,22 +120,21 @@ class Cloud {
                 return fail(-204);
             }
             JsonObject p = new JsonObject();
-            p.addProperty("id", nextId(b.state.getAsJsonArray("devicePackages")));
+            p.addProperty("id", b.nextId("devicePackages"));
             p.add("userId", req.user.get("id"));
             p.addProperty("name", req.query.get("name"));
             p.addProperty("ctime", System.currentTimeMillis() / 1000);
             p.add("deviceIds", deviceIds);
-            b.state.getAsJsonArray("devicePackages").add(p);
             toTop(b.state.getAsJsonArray("devicePackages"), p);
             return ok(map("devicePackage", devicePackage(b, p)));
         });
         b.route("GET", M + "v2/devicePackage/{id}", false, req -> {
-            JsonObject p = mine(b, "devicePackages", req, req.intParam("id"));
+            JsonObject p = b.mine("devicePackages", req, req.intParam("id"));
             return p == null ? fail(-204) : ok(map("devicePackage", devicePackage(b, p)));
         });
         // a new name, or the package's devices in their new order
         b.route("PUT", M + "v2/devicePackage/{id}", false, req -> {
-            JsonObject p = mine(b, "devicePackages", req, req.intParam("id"));
+            JsonObject p = b.mine("devicePackages", req, req.intParam("id"));
             JsonArray deviceIds = myDeviceIds(b, req);
             if (p == null || deviceIds == null) {
                 return fail(-204);
@@ -146,7 +148,7 @@ class Cloud {
             return ok(map("devicePackage", devicePackage(b, p)));
         });
         b.route("DELETE", M + "v2/devicePackage/{id}", false, req -> {
-            JsonObject p = mine(b, "devicePackages", req, req.intParam("id"));
+            JsonObject p = b.mine("devicePackages", req, req.intParam("id"));
             return p != null && b.state.getAsJsonArray("devicePackages").remove(p) ? ok(null) : fail(-204);
         });
 
@@ -171,15 +173,20 @@ class Cloud {
         view.add("id", p.get("id"));
         view.add("name", p.get("name"));
         view.add("ctime", p.get("ctime"));
-        JsonArray devices = new JsonArray();
-        for (JsonElement id : p.getAsJsonArray("deviceIds")) {
-            JsonObject d = find(b.state.getAsJsonArray("devices"), "id", id.getAsString());
+        view.add("devices", devices(b, p.getAsJsonArray("deviceIds")));
+        return view;
+    }
+
+    /** The devices of those ids as the lists show them; ids of no device are left out. */
+    static JsonArray devices(BackEnd b, JsonArray ids) {
+        JsonArray out = new JsonArray();
+        for (JsonElement id : ids) {
+            JsonObject d = b.byId("devices", id.getAsInt());
             if (d != null) {
-                devices.add(device(d));
+                out.add(device(d));
             }
         }
-        view.add("devices", devices);
-        return view;
+        return out;
     }
 
     private static Object online(JsonObject d) {
@@ -187,7 +194,7 @@ class Cloud {
     }
 
     static JsonObject myDevice(BackEnd b, BackEnd.Request req, int id) {
-        return mine(b, "devices", req, id);
+        return b.mine("devices", req, id);
     }
 
     /** The "deviceIds" parameter's devices, all the user's; an empty array without one, null when one is not. */
@@ -202,44 +209,6 @@ class Cloud {
         return out;
     }
 
-    /** The user's records of a state array, in their order. */
-    static List<JsonObject> mine(BackEnd b, String key, BackEnd.Request req) {
-        List<JsonObject> out = new ArrayList<>();
-        if (b.state.has(key)) {
-            for (JsonElement e : b.state.getAsJsonArray(key)) {
-                if (num(e.getAsJsonObject(), "userId") == num(req.user, "id")) {
-                    out.add(e.getAsJsonObject());
-                }
-            }
-        }
-        return out;
-    }
-
-    static JsonObject mine(BackEnd b, String key, BackEnd.Request req, int id) {
-        for (JsonObject o : mine(b, key, req)) {
-            if (num(o, "id") == id) {
-                return o;
-            }
-        }
-        return null;
-    }
-
-    /** The pageNo-th page (from 1) of pageSize records. */
-    static List<JsonObject> page(List<JsonObject> all, BackEnd.Request req) {
-        int size = req.intParam("pageSize");
-        int from = Math.min(all.size(), (req.intParam("pageNo") - 1) * size);
-        return all.subList(from, Math.min(all.size(), from + size));
-    }
-
-    static JsonObject find(JsonArray array, String key, String value) {
-        for (JsonElement e : array) {
-            if (e.getAsJsonObject().has(key) && e.getAsJsonObject().get(key).getAsString().equals(value)) {
-                return e.getAsJsonObject();
-            }
-        }
-        return null;
-    }
-
     /** The ids of a comma list such as "3,7,9"; empty parts are skipped. */
     static List<Integer> ids(String csv) {
         List<Integer> out = new ArrayList<>();
@@ -249,14 +218,6 @@ class Cloud {
             }
         }
         return out;
-    }
-
-    static int nextId(JsonArray array) {
-        int max = 0;
-        for (JsonElement e : array) {
-            max = Math.max(max, num(e.getAsJsonObject(), "id"));
-        }
-        return max + 1;
     }
 
     /** Moves the record to the front, where the lists show the newest. */
@@ -276,13 +237,5 @@ class Cloud {
 
     static <T> int count(List<T> list, Predicate<T> test) {
         return (int) list.stream().filter(test).count();
-    }
-
-    static int num(JsonObject o, String key) {
-        return o.has(key) && !o.get(key).isJsonNull() ? o.get(key).getAsInt() : 0;
-    }
-
-    static String text(JsonObject o, String key) {
-        return o.has(key) && !o.get(key).isJsonNull() ? o.get(key).getAsString() : "";
     }
 }

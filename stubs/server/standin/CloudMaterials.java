@@ -22,12 +22,12 @@ import javax.crypto.spec.SecretKeySpec;
 
 import static standin.BackEnd.fail;
 import static standin.BackEnd.map;
+import static standin.BackEnd.num;
 import static standin.BackEnd.ok;
+import static standin.BackEnd.page;
+import static standin.BackEnd.text;
 import static standin.Cloud.M;
 import static standin.Cloud.ids;
-import static standin.Cloud.mine;
-import static standin.Cloud.num;
-import static standin.Cloud.text;
 
 class CloudMaterials {
 
@@ -39,12 +39,12 @@ class CloudMaterials {
         b.route("GET", M + "v2/materials", false, req -> {
             int status = req.intParam("status");
             String keys = req.query.getOrDefault("keys", "");
-            List<JsonObject> found = mine(b, "cloudMaterials", req);
+            List<JsonObject> found = b.mine("cloudMaterials", req);
             found.removeIf(m -> status != 0 && num(m, "status") != status || !text(m, "name").contains(keys));
-            return ok(map("materials", Cloud.page(found, req)));
+            return ok(map("materials", page(found, req, "pageNo")));
         });
         b.route("PUT", M + "v2/material/{id}", false, req -> {
-            JsonObject m = mine(b, "cloudMaterials", req, req.intParam("id"));
+            JsonObject m = b.mine("cloudMaterials", req, req.intParam("id"));
             if (m == null) {
                 return fail(-403);
             }
@@ -52,12 +52,12 @@ class CloudMaterials {
             return ok(null);
         });
         b.route("DELETE", M + "v2/material/{id}", false, req -> {
-            JsonObject m = mine(b, "cloudMaterials", req, req.intParam("id"));
+            JsonObject m = b.mine("cloudMaterials", req, req.intParam("id"));
             if (m == null) {
                 return fail(-403);
             }
             b.state.getAsJsonArray("cloudMaterials").remove(m);
-            for (JsonObject p : mine(b, "materialPackages", req)) {
+            for (JsonObject p : b.mine("materialPackages", req)) {
                 p.getAsJsonArray("materials").remove(entry(p, num(m, "id")));
             }
             return ok(null);
@@ -106,7 +106,7 @@ class CloudMaterials {
                 return fail(-403);
             }
             JsonObject m = new JsonObject();
-            m.addProperty("id", Cloud.nextId(b.state.getAsJsonArray("cloudMaterials")));
+            m.addProperty("id", b.nextId("cloudMaterials"));
             m.add("userId", req.user.get("id"));
             for (String field : new String[]{"name", "type", "url", "imageUrl"}) {
                 m.addProperty(field, req.query.get(field));
@@ -114,7 +114,6 @@ class CloudMaterials {
             m.addProperty("contentLength", Base64.getDecoder().decode(file.getAsString()).length);
             m.addProperty("addTime", System.currentTimeMillis());
             m.addProperty("status", 1);
-            b.state.getAsJsonArray("cloudMaterials").add(m);
             Cloud.toTop(b.state.getAsJsonArray("cloudMaterials"), m);
             return ok(map("material", m));
         });
@@ -122,7 +121,7 @@ class CloudMaterials {
         // material packages: ordered {id, counts} entries under a name; listed as materials whose content is "id,id"
         b.route("GET", M + "v2/materialPackages", false, req -> {
             List<Object> page = new ArrayList<>();
-            for (JsonObject p : Cloud.page(mine(b, "materialPackages", req), req)) {
+            for (JsonObject p : page(b.mine("materialPackages", req), req, "pageNo")) {
                 List<String> content = new ArrayList<>();
                 for (JsonElement e : p.getAsJsonArray("materials")) {
                     content.add(e.getAsJsonObject().get("id").getAsString());
@@ -133,7 +132,7 @@ class CloudMaterials {
             return ok(map("materials", page));
         });
         b.route("POST", M + "v2/materialPackage", false, req -> {
-            for (JsonObject p : mine(b, "materialPackages", req)) {
+            for (JsonObject p : b.mine("materialPackages", req)) {
                 if (text(p, "name").equals(req.query.get("name"))) {
                     return fail(-201);
                 }
@@ -147,17 +146,16 @@ class CloudMaterials {
                 entries.add(BackEnd.GSON.toJsonTree(map("id", id, "counts", 1)));
             }
             JsonObject p = new JsonObject();
-            p.addProperty("id", Cloud.nextId(b.state.getAsJsonArray("materialPackages")));
+            p.addProperty("id", b.nextId("materialPackages"));
             p.add("userId", req.user.get("id"));
             p.addProperty("name", req.query.get("name"));
             p.addProperty("addTime", System.currentTimeMillis());
             p.add("materials", entries);
-            b.state.getAsJsonArray("materialPackages").add(p);
             Cloud.toTop(b.state.getAsJsonArray("materialPackages"), p);
             return ok(null);
         });
         b.route("PUT", M + "v2/materialPackage/{id}", false, req -> {
-            JsonObject p = mine(b, "materialPackages", req, req.intParam("id"));
+            JsonObject p = b.mine("materialPackages", req, req.intParam("id"));
             if (p == null) {
                 return fail(-403);
             }
@@ -165,15 +163,15 @@ class CloudMaterials {
             return ok(null);
         });
         b.route("DELETE", M + "v2/materialPackage/{id}", false, req -> {
-            JsonObject p = mine(b, "materialPackages", req, req.intParam("id"));
+            JsonObject p = b.mine("materialPackages", req, req.intParam("id"));
             return p != null && b.state.getAsJsonArray("materialPackages").remove(p) ? ok(null) : fail(-403);
         });
         b.route("GET", M + "v2/materialPackage/{id}/materials", false, req -> {
-            JsonObject p = mine(b, "materialPackages", req, req.intParam("id"));
+            JsonObject p = b.mine("materialPackages", req, req.intParam("id"));
             return p == null ? fail(-403) : ok(map("materials", materials(b, p)));
         });
         b.route("POST", M + "v2/materialPackage/{id}/material", false, req -> {
-            JsonObject p = mine(b, "materialPackages", req, req.intParam("id"));
+            JsonObject p = b.mine("materialPackages", req, req.intParam("id"));
             int id = Integer.parseInt(req.query.get("materialId"));
             Object refused = p == null ? fail(-403) : entry(p, id) != null ? fail(-427) : refuse(b, req, id);
             if (refused != null) {
@@ -184,7 +182,7 @@ class CloudMaterials {
         });
         // a new repeat count; priorityFlag 2 moves the material one up, 1 one down
         b.route("PUT", M + "v2/materialPackage/{id}/material/{mid}", false, req -> {
-            JsonObject p = mine(b, "materialPackages", req, req.intParam("id"));
+            JsonObject p = b.mine("materialPackages", req, req.intParam("id"));
             JsonObject e = p == null ? null : entry(p, req.intParam("mid"));
             if (e == null) {
                 return fail(-403);
@@ -203,7 +201,7 @@ class CloudMaterials {
             return ok(null);
         });
         b.route("DELETE", M + "v2/materialPackage/{id}/material/{mid}", false, req -> {
-            JsonObject p = mine(b, "materialPackages", req, req.intParam("id"));
+            JsonObject p = b.mine("materialPackages", req, req.intParam("id"));
             JsonObject e = p == null ? null : entry(p, req.intParam("mid"));
             return e != null && p.getAsJsonArray("materials").remove(e) ? ok(null) : fail(-403);
         });
@@ -211,7 +209,7 @@ class CloudMaterials {
 
     /** Why a material may not go into a package or to a device: -403 not the user's, -423 not passed; else null. */
     static Object refuse(BackEnd b, BackEnd.Request req, int id) {
-        JsonObject m = mine(b, "cloudMaterials", req, id);
+        JsonObject m = b.mine("cloudMaterials", req, id);
         return m == null ? fail(-403) : num(m, "status") != 2 ? fail(-423) : null;
     }
 
@@ -219,7 +217,7 @@ class CloudMaterials {
     static List<JsonObject> materials(BackEnd b, JsonObject p) {
         List<JsonObject> out = new ArrayList<>();
         for (JsonElement e : p.getAsJsonArray("materials")) {
-            JsonObject m = Cloud.find(b.state.getAsJsonArray("cloudMaterials"), "id", e.getAsJsonObject().get("id").getAsString());
+            JsonObject m = b.byId("cloudMaterials", num(e.getAsJsonObject(), "id"));
             if (m != null) {
                 JsonObject view = m.deepCopy();
                 view.add("counts", e.getAsJsonObject().get("counts"));

@@ -15,12 +15,12 @@ import java.util.Map;
 
 import static standin.BackEnd.fail;
 import static standin.BackEnd.map;
+import static standin.BackEnd.num;
 import static standin.BackEnd.ok;
+import static standin.BackEnd.page;
+import static standin.BackEnd.text;
 import static standin.Cloud.M;
 import static standin.Cloud.ids;
-import static standin.Cloud.mine;
-import static standin.Cloud.num;
-import static standin.Cloud.text;
 
 class CloudTasks {
 
@@ -35,7 +35,7 @@ class CloudTasks {
             Map<String, String> in = Multipart.params(req);
             int operation = Integer.parseInt(in.get("operation"));
             List<Integer> deviceIds = ids(in.containsKey("deviceId") ? in.get("deviceId") : in.get("deviceIds"));
-            JsonObject devicePackage = mine(b, "devicePackages", req, Integer.parseInt(in.getOrDefault("devicePackageId", "0")));
+            JsonObject devicePackage = b.mine("devicePackages", req, Integer.parseInt(in.getOrDefault("devicePackageId", "0")));
             if (operation == 11 && devicePackage != null) {
                 for (JsonElement id : devicePackage.getAsJsonArray("deviceIds")) {
                     deviceIds.add(id.getAsInt());
@@ -56,21 +56,25 @@ class CloudTasks {
             for (int id : ids(in.get(operation == 11 ? "materialPackageIds" : "materialIds"))) {
                 List<JsonObject> materials = new ArrayList<>();
                 if (operation == 11) {
-                    JsonObject p = mine(b, "materialPackages", req, id);
+                    JsonObject p = b.mine("materialPackages", req, id);
                     if (p != null) {
                         materials.addAll(CloudMaterials.materials(b, p));
                     }
                     if (materials.size() != devices.size()) {
                         return fail(-403);
                     }
-                } else if (CloudMaterials.refuse(b, req, id) != null) {
-                    return CloudMaterials.refuse(b, req, id);
+                } else {
+                    Object refused = CloudMaterials.refuse(b, req, id);
+                    if (refused != null) {
+                        return refused;
+                    }
                 }
+                JsonObject material = operation == 11 ? null : b.mine("cloudMaterials", req, id);
                 for (int i = 0; i < devices.size(); i++) {
-                    downloads.get(i).add(operation == 11 ? materials.get(i) : mine(b, "cloudMaterials", req, id));
+                    downloads.get(i).add(operation == 11 ? materials.get(i) : material);
                 }
             }
-            JsonObject version = Cloud.find(b.state.getAsJsonArray("softwares"), "id", in.getOrDefault("versionId", ""));
+            JsonObject version = b.find("softwares", x -> text(x, "id").equals(in.getOrDefault("versionId", "")));
             if (operation == 7 && version == null) {
                 return fail(-404);
             }
@@ -131,7 +135,6 @@ class CloudTasks {
                         return fail(-400);
                 }
             }
-            b.state.getAsJsonArray("tasks").add(task);
             Cloud.toTop(b.state.getAsJsonArray("tasks"), task);
             return ok(map("taskId", task.get("id")));
         });
@@ -140,17 +143,17 @@ class CloudTasks {
         b.route("GET", M + "v2/tasks", false, req -> {
             int status = req.intParam("taskStatus");
             int type = req.intParam("taskType");
-            List<JsonObject> found = mine(b, "tasks", req);
+            List<JsonObject> found = b.mine("tasks", req);
             found.removeIf(t -> status != 0 && num(t, "taskStatus") != status || type != 0 && num(t, "taskType") != type);
             List<Object> page = new ArrayList<>();
-            for (JsonObject t : Cloud.page(found, req)) {
+            for (JsonObject t : page(found, req, "pageNo")) {
                 page.add(view(b, t));
             }
             return ok(map("tasks", page));
         });
         b.route("DELETE", M + "v2/tasks", false, req -> {
             for (int id : ids(req.query.get("taskIds"))) {
-                JsonObject t = mine(b, "tasks", req, id);
+                JsonObject t = b.mine("tasks", req, id);
                 if (t == null) {
                     return fail(-403);
                 }
@@ -163,7 +166,7 @@ class CloudTasks {
     /** A task done now on the devices, named after its operation and devices. */
     static JsonObject newTask(BackEnd b, BackEnd.Request req, int operation, List<JsonObject> devices) {
         JsonObject task = new JsonObject();
-        task.addProperty("id", Cloud.nextId(b.state.getAsJsonArray("tasks")));
+        task.addProperty("id", b.nextId("tasks"));
         task.add("userId", req.user.get("id"));
         List<String> serials = new ArrayList<>();
         JsonArray deviceIds = new JsonArray();
@@ -184,17 +187,10 @@ class CloudTasks {
     /** A task as the list shows it, with its devices and materials. */
     static JsonObject view(BackEnd b, JsonObject task) {
         JsonObject view = task.deepCopy();
-        JsonArray devices = new JsonArray();
-        for (JsonElement id : task.getAsJsonArray("deviceIds")) {
-            JsonObject d = Cloud.find(b.state.getAsJsonArray("devices"), "id", id.getAsString());
-            if (d != null) {
-                devices.add(Cloud.device(d));
-            }
-        }
-        view.add("devices", devices);
+        view.add("devices", Cloud.devices(b, task.getAsJsonArray("deviceIds")));
         JsonArray materials = new JsonArray();
         for (JsonElement id : task.getAsJsonArray("materialIds")) {
-            JsonObject m = Cloud.find(b.state.getAsJsonArray("cloudMaterials"), "id", id.getAsString());
+            JsonObject m = b.byId("cloudMaterials", id.getAsInt());
             if (m != null) {
                 materials.add(m);
             }

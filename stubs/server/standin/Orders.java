@@ -12,7 +12,9 @@ import java.util.List;
 import static standin.BackEnd.fail;
 import static standin.BackEnd.map;
 import static standin.BackEnd.ok;
-import static standin.Shop.num;
+import static standin.BackEnd.owned;
+import static standin.BackEnd.page;
+import static standin.BackEnd.sorted;
 
 class Orders {
 
@@ -23,9 +25,9 @@ class Orders {
         b.route("GET", MANAGE + "v2/deviceOrders", false, req -> {
             String begin = req.query.get("begin"), end = req.query.get("end");
             long from = begin.isEmpty() ? 0 : day(begin), to = end.isEmpty() ? Long.MAX_VALUE : day(end) + 24 * 3600 * 1000L;
-            List<JsonObject> list = Shop.sorted(Shop.select(b, "deviceOrders", o -> num(o, "userId") == num(req.user, "id")
+            List<JsonObject> list = sorted(b.select("deviceOrders", o -> owned(o, req)
                     && o.get("addTime").getAsLong() >= from && o.get("addTime").getAsLong() < to), "addTime", true);
-            List<JsonObject> orders = Shop.page(list, req, "pageNo");
+            List<JsonObject> orders = page(list, req, "pageNo");
             orders.replaceAll(o -> {
                 JsonObject out = o.deepCopy();
                 out.remove("deviceSns");
@@ -34,14 +36,12 @@ class Orders {
             return ok(map("orders", orders));
         });
         b.route("GET", MANAGE + "v2/deviceOrder/{id}/deviceSns", false, req -> {
-            List<JsonObject> found = Shop.select(b, "deviceOrders",
-                    o -> num(o, "id") == req.intParam("id") && num(o, "userId") == num(req.user, "id"));
-            return found.isEmpty() ? fail(404) : ok(map("deviceSns", found.get(0).get("deviceSns")));
+            JsonObject order = b.mine("deviceOrders", req, req.intParam("id"));
+            return order == null ? fail(404) : ok(map("deviceSns", order.get("deviceSns")));
         });
         // the user's storage expansion orders, newest first; the page is "pageIndex"
-        b.route("GET", MANAGE + "v2/storageOrders", false, req -> ok(map("orders", Shop.page(Shop.sorted(
-                Shop.select(b, "storageOrders", o -> num(o, "userId") == num(req.user, "id")), "addTime", true),
-                req, "pageIndex"))));
+        b.route("GET", MANAGE + "v2/storageOrders", false, req -> ok(map("orders", page(sorted(
+                b.mine("storageOrders", req), "addTime", true), req, "pageIndex"))));
     }
 
     /** The start of the day (yyyy-MM-dd) in milliseconds. */

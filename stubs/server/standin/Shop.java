@@ -8,14 +8,17 @@ import com.google.gson.JsonObject;
 
 import java.util.ArrayList;
 import java.util.Collections;
-import java.util.Comparator;
 import java.util.List;
 import java.util.Map;
-import java.util.function.Predicate;
 
 import static standin.BackEnd.fail;
 import static standin.BackEnd.map;
+import static standin.BackEnd.num;
 import static standin.BackEnd.ok;
+import static standin.BackEnd.owned;
+import static standin.BackEnd.page;
+import static standin.BackEnd.sorted;
+import static standin.BackEnd.text;
 
 class Shop {
 
@@ -43,9 +46,9 @@ class Shop {
         // the banners in status 1, by their sort
         b.route("GET", SHOP + "v1/banners", true, req -> {
             List<Map<String, Object>> banners = new ArrayList<>();
-            for (JsonObject e : sorted(select("banners", x -> num(x, "status") == 1), "sort", false)) {
-                banners.add(map("id", num(e, "id"), "imageUrl", b.address + str(e, "imagePath"), "linkUrl", str(e, "linkUrl"),
-                        "type", num(e, "type"), "sort", num(e, "sort"), "status", num(e, "status"), "title", str(e, "title")));
+            for (JsonObject e : sorted(b.select("banners", x -> num(x, "status") == 1), "sort", false)) {
+                banners.add(map("id", num(e, "id"), "imageUrl", b.address + text(e, "imagePath"), "linkUrl", text(e, "linkUrl"),
+                        "type", num(e, "type"), "sort", num(e, "sort"), "status", num(e, "status"), "title", text(e, "title")));
             }
             return ok(map("banners", banners));
         });
@@ -59,12 +62,12 @@ class Shop {
                 if (req.user == null) {
                     return fail(403);
                 }
-                JsonObject own = find("authors", a -> a.has("userId") && num(a, "userId") == num(req.user, "id"));
-                list = sorted(select("shopMaterials", m -> own != null && num(m, "authorId") == num(own, "id")), "ctime", true);
+                JsonObject own = b.find("authors", a -> owned(a, req));
+                list = sorted(b.select("shopMaterials", m -> own != null && num(m, "authorId") == num(own, "id")), "ctime", true);
             } else {
                 int min = intOr(req, "minPrice", 0), max = intOr(req, "maxPrice", Integer.MAX_VALUE);
                 int[] duration = DURATIONS[intOr(req, "durationInterval", 0)];
-                list = select("shopMaterials", m -> num(m, "status") == 1 && matches(m, keys)
+                list = b.select("shopMaterials", m -> num(m, "status") == 1 && matches(m, keys)
                         && num(m, "price") >= min && num(m, "price") <= max
                         && num(m, "duration") >= duration[0] && num(m, "duration") <= duration[1]);
                 switch (type == null ? 0 : Integer.parseInt(type)) {
@@ -77,33 +80,29 @@ class Shop {
             return ok(map("materials", materials(page(list, req, "pageNo"), req.user), "page", map("total", list.size())));
         });
         b.route("GET", SHOP + "v1/material/{id}", true, req -> {
-            JsonObject m = byId("shopMaterials", req.intParam("id"));
+            JsonObject m = b.byId("shopMaterials", req.intParam("id"));
             return m == null ? fail(404) : ok(map("material", material(m, req.user)));
         });
         // authors by type (0 related, 1 popularity, 2 featured) and keyword
         b.route("GET", SHOP + "v1/authors", true, req -> {
             String keys = req.query.get("keys");
-            List<JsonObject> list = select("authors", a -> keys == null
-                    || (str(a, "nickName") + " " + str(a, "comment")).toLowerCase().contains(keys.toLowerCase()));
+            List<JsonObject> list = b.select("authors", a -> keys == null
+                    || (text(a, "nickName") + " " + text(a, "comment")).toLowerCase().contains(keys.toLowerCase()));
             switch (intOr(req, "type", 0)) {
                 case 1: list = sorted(list, "attentionCount", true); break;
                 case 2: list.removeIf(a -> !a.get("featured").getAsBoolean()); break;
                 default: break;
             }
-            List<JsonObject> authors = new ArrayList<>();
-            for (JsonObject a : page(list, req, "pageNo")) {
-                authors.add(author(a, req.user));
-            }
-            return ok(map("authors", authors));
+            return ok(map("authors", authors(page(list, req, "pageNo"), req.user)));
         });
         // an author with the works
         b.route("GET", SHOP + "v1/author/{id}", true, req -> {
-            JsonObject a = byId("authors", req.intParam("id"));
+            JsonObject a = b.byId("authors", req.intParam("id"));
             if (a == null) {
                 return fail(404);
             }
             JsonObject out = author(a, req.user);
-            out.add("materials", BackEnd.GSON.toJsonTree(materials(select("shopMaterials",
+            out.add("materials", BackEnd.GSON.toJsonTree(materials(b.select("shopMaterials",
                     m -> num(m, "authorId") == num(a, "id")), req.user)));
             return ok(map("author", out));
         });
@@ -121,22 +120,18 @@ class Shop {
         // the materials the user likes, in the order they were liked
         b.route("GET", SHOP + "v1/material/attentions", false, req -> {
             List<JsonObject> liked = new ArrayList<>();
-            for (JsonObject l : select("materialLikes", l -> mine(l, req))) {
-                liked.add(byId("shopMaterials", num(l, "materialId")));
+            for (JsonObject l : b.mine("materialLikes", req)) {
+                liked.add(b.byId("shopMaterials", num(l, "materialId")));
             }
             return ok(map("attentions", materials(page(liked, req, "pageNo"), req.user), "page", map("total", liked.size())));
         });
         // the authors the user follows, in the order they were followed
         b.route("GET", SHOP + "v1/author/attentions", false, req -> {
             List<JsonObject> followed = new ArrayList<>();
-            for (JsonObject f : select("authorFollows", f -> mine(f, req))) {
-                followed.add(byId("authors", num(f, "authorId")));
+            for (JsonObject f : b.mine("authorFollows", req)) {
+                followed.add(b.byId("authors", num(f, "authorId")));
             }
-            List<JsonObject> authors = new ArrayList<>();
-            for (JsonObject a : page(followed, req, "pageNo")) {
-                authors.add(author(a, req.user));
-            }
-            return ok(map("authors", authors));
+            return ok(map("authors", authors(page(followed, req, "pageNo"), req.user)));
         });
     }
 
@@ -144,23 +139,23 @@ class Shop {
         // the user's cart, newest entry first
         b.route("GET", SHOP + "v1/carts", false, req -> {
             List<Map<String, Object>> carts = new ArrayList<>();
-            for (JsonObject c : page(sorted(select("carts", c -> mine(c, req)), "id", true), req, "pageNo")) {
-                JsonObject m = byId("shopMaterials", num(c, "materialId"));
+            for (JsonObject c : page(sorted(b.mine("carts", req), "id", true), req, "pageNo")) {
+                JsonObject m = b.byId("shopMaterials", num(c, "materialId"));
                 carts.add(map("id", num(c, "id"), "materialId", num(m, "id"), "price", num(m, "price"),
-                        "previewUrl", str(m, "coverPath"), "name", str(m, "name"), "duration", num(m, "duration"),
-                        "resolution", str(m, "resolution")));
+                        "previewUrl", text(m, "coverPath"), "name", text(m, "name"), "duration", num(m, "duration"),
+                        "resolution", text(m, "resolution")));
             }
             return ok(map("shopCarts", carts));
         });
         // adds a material once
         b.route("POST", SHOP + "v1/cart/{id}", false, req -> {
             int materialId = req.intParam("id");
-            if (byId("shopMaterials", materialId) == null) {
+            if (b.byId("shopMaterials", materialId) == null) {
                 return fail(404);
             }
-            if (find("carts", c -> mine(c, req) && num(c, "materialId") == materialId) == null) {
+            if (b.find("carts", c -> owned(c, req) && num(c, "materialId") == materialId) == null) {
                 JsonObject c = new JsonObject();
-                c.addProperty("id", nextId("carts"));
+                c.addProperty("id", b.nextId("carts"));
                 c.addProperty("userId", num(req.user, "id"));
                 c.addProperty("materialId", materialId);
                 b.state.getAsJsonArray("carts").add(c);
@@ -170,7 +165,7 @@ class Shop {
         // ids=3,7: removes those entries of the user's cart
         b.route("DELETE", SHOP + "v1/carts", false, req -> {
             List<String> ids = List.of(req.query.getOrDefault("ids", "").split(","));
-            for (JsonObject c : select("carts", c -> mine(c, req) && ids.contains(str(c, "id")))) {
+            for (JsonObject c : b.select("carts", c -> owned(c, req) && ids.contains(text(c, "id")))) {
                 b.state.getAsJsonArray("carts").remove(c);
             }
             return ok(null);
@@ -184,11 +179,11 @@ class Shop {
             int amount = 0;
             List<JsonObject> rows = new ArrayList<>();
             for (JsonElement id : req.json().getAsJsonArray("materialIds")) {
-                JsonObject m = byId("shopMaterials", id.getAsInt());
+                JsonObject m = b.byId("shopMaterials", id.getAsInt());
                 if (m == null) {
                     return fail(404);
                 }
-                if (find("materialOrders", o -> mine(o, req) && num(o, "materialId") == id.getAsInt()
+                if (b.find("materialOrders", o -> owned(o, req) && num(o, "materialId") == id.getAsInt()
                         && o.get("paid").getAsBoolean()) == null) {
                     JsonObject row = new JsonObject();
                     row.addProperty("orderNo", orderId + "-" + id.getAsInt());
@@ -209,7 +204,7 @@ class Shop {
         // {channel}: the Ping++ charge of an unpaid order; a wap channel's credential is the URL of its pay page
         b.route("POST", SHOP + "v1/order/{orderId}/pay", false, req -> {
             String orderId = req.params.get("orderId"), channel = req.json().get("channel").getAsString();
-            List<JsonObject> rows = select("materialOrders", o -> mine(o, req) && str(o, "orderId").equals(orderId));
+            List<JsonObject> rows = b.select("materialOrders", o -> owned(o, req) && text(o, "orderId").equals(orderId));
             if (rows.isEmpty()) {
                 return fail(404);
             }
@@ -218,7 +213,7 @@ class Shop {
                 if (o.get("paid").getAsBoolean()) {
                     return fail(409);
                 }
-                amount += num(byId("shopMaterials", num(o, "materialId")), "price");
+                amount += num(b.byId("shopMaterials", num(o, "materialId")), "price");
             }
             Object credential = channel.endsWith("_wap") ? b.address + "/shop/pay/" + orderId + "?channel=" + channel
                     : map("orderInfo", "order=" + orderId + "&amount=" + amount);
@@ -227,39 +222,39 @@ class Shop {
         });
         // the user's ordered materials, newest order first
         b.route("GET", SHOP + "v1/orders", false, req -> {
-            List<JsonObject> rows = select("materialOrders", o -> mine(o, req));
+            List<JsonObject> rows = b.mine("materialOrders", req);
             Collections.reverse(rows);
             List<Map<String, Object>> orders = new ArrayList<>();
             for (JsonObject o : page(rows, req, "pageNo")) {
-                JsonObject m = byId("shopMaterials", num(o, "materialId"));
-                orders.add(map("orderNo", str(o, "orderNo"), "coverPath", str(m, "coverPath"), "name", str(m, "name"),
-                        "price", num(m, "price"), "originPrice", num(m, "originPrice"), "format", str(m, "format"),
+                JsonObject m = b.byId("shopMaterials", num(o, "materialId"));
+                orders.add(map("orderNo", text(o, "orderNo"), "coverPath", text(m, "coverPath"), "name", text(m, "name"),
+                        "price", num(m, "price"), "originPrice", num(m, "originPrice"), "format", text(m, "format"),
                         "fileSize", m.get("fileSize").getAsLong(), "duration", num(m, "duration"),
-                        "resolution", str(m, "resolution"), "ctime", m.get("ctime").getAsLong()));
+                        "resolution", text(m, "resolution"), "ctime", m.get("ctime").getAsLong()));
             }
             return ok(map("orders", orders));
         });
         // the file of a paid order; code 402 while unpaid
         b.route("GET", SHOP + "v1/order/{orderNo}/download", false, req -> {
-            JsonObject o = find("materialOrders", x -> mine(x, req) && str(x, "orderNo").equals(req.params.get("orderNo")));
+            JsonObject o = b.find("materialOrders", x -> owned(x, req) && text(x, "orderNo").equals(req.params.get("orderNo")));
             if (o == null) {
                 return fail(404);
             }
             if (!o.get("paid").getAsBoolean()) {
                 return fail(402);
             }
-            JsonObject m = byId("shopMaterials", num(o, "materialId"));
-            return ok(map("url", b.address + "/files/materials/" + num(m, "id") + "." + str(m, "format")));
+            JsonObject m = b.byId("shopMaterials", num(o, "materialId"));
+            return ok(map("url", b.address + "/files/materials/" + num(m, "id") + "." + text(m, "format")));
         });
     }
 
     /** Adds (or removes) the user's like / follow of an item once, moving the item's count with it. */
     private Object mark(String marks, String items, String key, String count, BackEnd.Request req, boolean on) {
-        JsonObject item = byId(items, req.intParam("id"));
+        JsonObject item = b.byId(items, req.intParam("id"));
         if (item == null) {
             return fail(404);
         }
-        JsonObject mark = find(marks, x -> mine(x, req) && num(x, key) == num(item, "id"));
+        JsonObject mark = b.find(marks, x -> owned(x, req) && num(x, key) == num(item, "id"));
         if (on && mark == null) {
             mark = new JsonObject();
             mark.addProperty("userId", num(req.user, "id"));
@@ -283,24 +278,32 @@ class Shop {
 
     private Map<String, Object> material(JsonObject m, JsonObject user) {
         int id = num(m, "id");
-        return map("id", id, "name", str(m, "name"), "format", str(m, "format"), "coverPath", str(m, "coverPath"),
-                "previewUrl", b.address + str(m, "previewPath"), "price", num(m, "price"),
+        return map("id", id, "name", text(m, "name"), "format", text(m, "format"), "coverPath", text(m, "coverPath"),
+                "previewUrl", b.address + text(m, "previewPath"), "price", num(m, "price"),
                 "originPrice", num(m, "originPrice"), "fileSize", m.get("fileSize").getAsLong(),
-                "duration", num(m, "duration"), "resolution", str(m, "resolution"), "ctime", m.get("ctime").getAsLong(),
+                "duration", num(m, "duration"), "resolution", text(m, "resolution"), "ctime", m.get("ctime").getAsLong(),
                 "status", num(m, "status"), "likeCount", num(m, "likeCount"),
-                "currentUserLike", user != null && find("materialLikes",
+                "currentUserLike", user != null && b.find("materialLikes",
                         l -> num(l, "userId") == num(user, "id") && num(l, "materialId") == id) != null);
+    }
+
+    private List<JsonObject> authors(List<JsonObject> list, JsonObject user) {
+        List<JsonObject> out = new ArrayList<>();
+        for (JsonObject a : list) {
+            out.add(author(a, user));
+        }
+        return out;
     }
 
     private JsonObject author(JsonObject a, JsonObject user) {
         JsonObject out = a.deepCopy();
-        out.addProperty("attentionStatus", user != null && find("authorFollows",
+        out.addProperty("attentionStatus", user != null && b.find("authorFollows",
                 f -> num(f, "userId") == num(user, "id") && num(f, "authorId") == num(a, "id")) != null);
         return out;
     }
 
     private static boolean matches(JsonObject m, String keys) {
-        if (keys == null || str(m, "name").toLowerCase().contains(keys.toLowerCase())) {
+        if (keys == null || text(m, "name").toLowerCase().contains(keys.toLowerCase())) {
             return true;
         }
         for (JsonElement tag : m.getAsJsonArray("tags")) {
@@ -311,64 +314,8 @@ class Shop {
         return false;
     }
 
-    private static boolean mine(JsonObject record, BackEnd.Request req) {
-        return num(record, "userId") == num(req.user, "id");
-    }
-
-    /** The page (1-based) of pageSize items that the request asks for; page numbers below 1 give nothing. */
-    static <T> List<T> page(List<T> list, BackEnd.Request req, String pageKey) {
-        int no = req.intParam(pageKey), size = req.intParam("pageSize");
-        int from = Math.min(list.size(), Math.max(0, (no - 1) * size));
-        return no < 1 ? new ArrayList<>() : new ArrayList<>(list.subList(from, Math.min(list.size(), from + size)));
-    }
-
     private static int intOr(BackEnd.Request req, String name, int otherwise) {
         String v = req.query.get(name);
         return v == null || v.isEmpty() ? otherwise : Integer.parseInt(v);
-    }
-
-    List<JsonObject> select(String name, Predicate<JsonObject> which) {
-        return select(b, name, which);
-    }
-
-    static List<JsonObject> select(BackEnd b, String name, Predicate<JsonObject> which) {
-        List<JsonObject> out = new ArrayList<>();
-        for (JsonElement e : b.state.getAsJsonArray(name)) {
-            if (which.test(e.getAsJsonObject())) {
-                out.add(e.getAsJsonObject());
-            }
-        }
-        return out;
-    }
-
-    private JsonObject find(String name, Predicate<JsonObject> which) {
-        List<JsonObject> found = select(name, which);
-        return found.isEmpty() ? null : found.get(0);
-    }
-
-    private JsonObject byId(String name, int id) {
-        return find(name, x -> num(x, "id") == id);
-    }
-
-    private int nextId(String name) {
-        int max = 0;
-        for (JsonObject x : select(name, x -> true)) {
-            max = Math.max(max, num(x, "id"));
-        }
-        return max + 1;
-    }
-
-    static List<JsonObject> sorted(List<JsonObject> list, String key, boolean descending) {
-        Comparator<JsonObject> by = Comparator.comparingLong(x -> x.get(key).getAsLong());
-        list.sort(descending ? by.reversed() : by);
-        return list;
-    }
-
-    static int num(JsonObject x, String key) {
-        return x.get(key).getAsInt();
-    }
-
-    private static String str(JsonObject x, String key) {
-        return x.get(key).getAsString();
     }
 }
