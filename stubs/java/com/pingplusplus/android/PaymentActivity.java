@@ -16,18 +16,11 @@ public class PaymentActivity extends Activity {
 
     static final String EXTRA_CHARGE = "charge";
 
-    /** Tests only: when set, this pay_result is answered at once. App code leaves it null. */
-    public static String testResult;
-
     private WebPayHandler mWebPayHandler;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        if (testResult != null) {
-            finishWith(testResult, null);
-            return;
-        }
         JSONObject charge;
         try {
             charge = new JSONObject(getIntent().getStringExtra(EXTRA_CHARGE));

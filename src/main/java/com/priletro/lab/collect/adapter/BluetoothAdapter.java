@@ -2,11 +2,11 @@ package com.priletro.lab.collect.adapter;
 
 import android.support.annotation.LayoutRes;
 import android.support.v7.widget.RecyclerView;
-import android.view.View;
 
 import com.priletro.lab.R;
 import com.priletro.lab.collect.model.BtInfo;
 import com.priletro.lab.global.base.adapter.BaseRecyclerAdapter;
+import com.priletro.lab.global.base.adapter.OnItemListener;
 import com.priletro.lab.global.base.adapter.RecyclerViewHolder;
 
 import java.util.List;
@@ -16,32 +16,22 @@ import java.util.List;
  */
 public class BluetoothAdapter extends BaseRecyclerAdapter {
 
-    public interface OnClickListener {
-        void onItemClick(int position, View view);
+    /** The rows' listener under this adapter's name; the base adapter reports the taps. */
+    public interface OnClickListener extends OnItemListener {
     }
-
-    private OnClickListener onClickListener;
 
     public BluetoothAdapter(RecyclerView recyclerView, List data, @LayoutRes int itemLayoutId) {
         super(recyclerView, data, itemLayoutId);
     }
 
     public void setOnClickListener(OnClickListener onClickListener) {
-        this.onClickListener = onClickListener;
+        setOnItemListener(onClickListener);
     }
 
     @Override
-    public void bindConvert(RecyclerViewHolder holder, final int position, Object item, boolean isScrolling) {
+    public void bindConvert(RecyclerViewHolder holder, int position, Object item, boolean isScrolling) {
         BtInfo btInfo = (BtInfo) item;
         holder.setText(R.id.name, btInfo.getName());
         holder.setText(R.id.address, btInfo.getAddress());
-        holder.getCurrentView().setOnClickListener(new View.OnClickListener() {
-            @Override
-            public void onClick(View v) {
-                if (onClickListener != null) {
-                    onClickListener.onItemClick(position, v);
-                }
-            }
-        });
     }
 }

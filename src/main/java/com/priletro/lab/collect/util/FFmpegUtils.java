@@ -13,6 +13,7 @@ import com.github.hiteshsondhi88.libffmpeg.exceptions.FFmpegCommandAlreadyRunnin
 import com.priletro.lab.collect.model.ListItem;
 import com.priletro.lab.global.constant.RxBusConstant;
 import com.priletro.lab.global.model.Event;
+import com.priletro.lab.global.util.ClearCacheUtil;
 import com.priletro.lab.global.util.RxBus;
 import com.priletro.lab.global.util.Utils;
 
@@ -98,14 +99,7 @@ public class FFmpegUtils {
      * e.g. 1536 gives "1.50KB".
      */
     public static String getFileSize(long size) {
-        if (size < 1024) {
-            return size + "B";
-        } else if (size < 1024 * 1024) {
-            return String.format(Locale.US, "%.2fKB", size / 1024.0);
-        } else if (size < 1024L * 1024 * 1024) {
-            return String.format(Locale.US, "%.2fMB", size / (1024.0 * 1024));
-        }
-        return String.format(Locale.US, "%.2fGB", size / (1024.0 * 1024 * 1024));
+        return ClearCacheUtil.getFormatSize(size);
     }
 
     public static String getDateToString(long milliseconds, String pattern) {

@@ -162,7 +162,7 @@ public class SocketClient {
         }
         final Socket s = socket;
         final SocketPacketHelper helper = runningConfigure.getSocketPacketHelper();
-        final SocketPacket packet = new SocketPacket(data);
+        final SocketPacket packet = new SocketPacket();
         sendExecutor.execute(new Runnable() {
             @Override
             public void run() {

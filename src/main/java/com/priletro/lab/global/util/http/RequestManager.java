@@ -2,10 +2,7 @@ package com.priletro.lab.global.util.http;
 
 import com.priletro.lab.global.app.DseeApplication;
 import com.priletro.lab.global.constant.UrlConstant;
-import com.trello.rxlifecycle2.android.ActivityEvent;
-import com.trello.rxlifecycle2.android.FragmentEvent;
-import com.trello.rxlifecycle2.components.support.RxAppCompatActivity;
-import com.trello.rxlifecycle2.components.support.RxFragment;
+import com.trello.rxlifecycle2.LifecycleProvider;
 
 import java.io.IOException;
 
@@ -92,20 +89,13 @@ public class RequestManager {
 
     /**
      * Runs the request on the io scheduler, delivers on the main thread and stops at the given
-     * activity event.
+     * event of the activity or fragment.
      */
-    public static Observable<Object> getObservable(Observable<Object> observable, RxAppCompatActivity activity,
-                                                   ActivityEvent event) {
+    public static <E> Observable<Object> getObservable(Observable<Object> observable, LifecycleProvider<E> provider,
+                                                       E event) {
         return observable.subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
-                .compose(activity.<Object>bindUntilEvent(event));
-    }
-
-    public static Observable<Object> getObservable(Observable<Object> observable, RxFragment fragment,
-                                                   FragmentEvent event) {
-        return observable.subscribeOn(Schedulers.io())
-                .observeOn(AndroidSchedulers.mainThread())
-                .compose(fragment.<Object>bindUntilEvent(event));
+                .compose(provider.<Object>bindUntilEvent(event));
     }
 
     /**

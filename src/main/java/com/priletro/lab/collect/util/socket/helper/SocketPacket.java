@@ -1,16 +1,7 @@
 package com.priletro.lab.collect.util.socket.helper;
 
 /**
- * One block of data handed to SocketClient.sendData.
+ * One block of data handed to SocketClient.sendData, as its delegates are told of it.
  */
 public class SocketPacket {
-    private final byte[] data;
-
-    public SocketPacket(byte[] data) {
-        this.data = data;
-    }
-
-    public byte[] getData() {
-        return data;
-    }
 }

@@ -16,7 +16,6 @@ public class SocketPacketHelper {
     private boolean sendSegmentEnabled;
     private long sendTimeout;// ms
     private boolean sendTimeoutEnabled;
-    private ReadStrategy readStrategy = ReadStrategy.Manually;
 
     public int getSendSegmentLength() {
         return sendSegmentLength;
@@ -50,8 +49,8 @@ public class SocketPacketHelper {
         this.sendTimeoutEnabled = sendTimeoutEnabled;
     }
 
+    /** Manually is the only strategy: SocketClient reads only when asked. */
     public void setReadStrategy(ReadStrategy readStrategy) {
-        this.readStrategy = readStrategy;
     }
 
     public SocketPacketHelper copy() {
@@ -60,7 +59,6 @@ public class SocketPacketHelper {
         helper.sendSegmentEnabled = sendSegmentEnabled;
         helper.sendTimeout = sendTimeout;
         helper.sendTimeoutEnabled = sendTimeoutEnabled;
-        helper.readStrategy = readStrategy;
         return helper;
     }
 }
