@@ -26,13 +26,11 @@ public class AppManager {
     }
 
     /**
-     * Drops the activity from the stack and finishes it if it is not finishing yet.
+     * Drops a destroyed activity from the stack. It is not finished here: one destroyed while not
+     * finishing is being recreated, and finishing it would close the new instance.
      */
     public void finishActivity(Activity activity) {
         sActivityStack.remove(activity);
-        if (!activity.isFinishing()) {
-            activity.finish();
-        }
     }
 
     /**
