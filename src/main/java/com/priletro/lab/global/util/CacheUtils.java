@@ -4,12 +4,10 @@ import android.util.Log;
 
 import com.priletro.lab.global.constant.CacheConstant;
 
-import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileOutputStream;
 import java.io.IOException;
-import java.io.InputStream;
 import java.io.OutputStream;
 
 /**
@@ -51,14 +49,8 @@ public class CacheUtils {
         if (!file.exists()) {
             return null;
         }
-        try (InputStream in = new FileInputStream(file)) {
-            ByteArrayOutputStream out = new ByteArrayOutputStream();
-            byte[] buffer = new byte[4096];
-            int n;
-            while ((n = in.read(buffer)) != -1) {
-                out.write(buffer, 0, n);
-            }
-            return out.toString("UTF-8");
+        try {
+            return FileUtils.readText(new FileInputStream(file));
         } catch (IOException e) {
             Log.e(TAG, "getString " + key, e);
             return null;
