@@ -2,16 +2,12 @@ package com.priletro.lab.cloud;
 
 import static org.junit.Assert.assertTrue;
 
-import android.app.Activity;
 import android.os.Looper;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
-import android.view.ViewGroup;
-import android.widget.PopupWindow;
 import android.widget.Spinner;
-import android.widget.TextView;
 
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
@@ -19,6 +15,8 @@ import com.google.gson.JsonParser;
 import com.priletro.lab.R;
 import com.priletro.lab.TestApp;
 import com.priletro.lab.cloud.ui.fragment.impl.CloudControlFragment;
+import com.priletro.lab.cloud.ui.fragment.impl.DeviceListFragment;
+import com.priletro.lab.cloud.ui.fragment.impl.MaterialFragment;
 
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
@@ -51,21 +49,40 @@ final class CloudKit {
     static CloudControlFragment cloud() throws Exception {
         FragmentActivity home = TestApp.home();
         home.findViewById(R.id.tb_control).performClick();
-        return find(home.getSupportFragmentManager().getFragments(), CloudControlFragment.class);
+        return TestApp.fragment(home, CloudControlFragment.class);
     }
 
     /** The child fragment of the given type (the device, material and task lists of the Cloud tab). */
     static <T extends Fragment> T child(Fragment parent, Class<T> type) {
-        return find(parent.getChildFragmentManager().getFragments(), type);
+        return TestApp.fragment(parent.getChildFragmentManager(), type);
     }
 
-    private static <T extends Fragment> T find(Iterable<Fragment> fragments, Class<T> type) {
-        for (Fragment f : fragments) {
-            if (type.isInstance(f)) {
-                return type.cast(f);
-            }
-        }
-        throw new AssertionError("no " + type.getSimpleName());
+    /** From the cloud state reset to the Cloud tab's device list, once its first page (10 devices) is in. */
+    static DeviceListFragment devices() throws Exception {
+        reset();
+        DeviceListFragment devices = child(cloud(), DeviceListFragment.class);
+        RecyclerView list = devices.getView().findViewById(R.id.deviceRecyclerView);
+        until(() -> rows(list) == 10);
+        return devices;
+    }
+
+    /** From the cloud state reset to the Cloud tab's material list, once its 6 materials are in. */
+    static MaterialFragment materials() throws Exception {
+        reset();
+        CloudControlFragment cloud = cloud();
+        cloud.getView().findViewById(R.id.cloudHead).findViewById(R.id.layout_material).performClick();
+        MaterialFragment materials = child(cloud, MaterialFragment.class);
+        RecyclerView list = materials.getView().findViewById(R.id.materialRecyclerView);
+        until(() -> rows(list) == 6);
+        return materials;
+    }
+
+    /** Switches the device or material list to its packages; gives their list once it holds count rows. */
+    static RecyclerView packages(Fragment page, int count) throws InterruptedException {
+        page.getView().findViewById(R.id.layout_package).performClick();
+        RecyclerView packages = page.getView().findViewById(R.id.packageRecyclerView);
+        until(() -> rows(packages) == count);
+        return packages;
     }
 
     static void until(BooleanSupplier condition) throws InterruptedException {
@@ -77,13 +94,6 @@ final class CloudKit {
         Shadows.shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
     }
 
-    /** Lays the view out (the host draws no frames by itself). */
-    static void layout(View view) {
-        view.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(8000, View.MeasureSpec.EXACTLY));
-        view.layout(0, 0, 1080, 8000);
-    }
-
     /**
      * Chooses a spinner entry as the real widget does: its listener hears of it on the next layout. (The host's
      * shortcut calls the listener from setSelection, which recurses with the app's listeners.)
@@ -92,7 +102,7 @@ final class CloudKit {
         System.setProperty("robolectric.useRealSpinnerSelection", "true");
         try {
             spinner.setSelection(position);
-            layout(spinner);
+            TestApp.layOut(spinner, 8000);
             Shadows.shadowOf(Looper.getMainLooper()).idle();
         } finally {
             System.clearProperty("robolectric.useRealSpinnerSelection");
@@ -101,7 +111,7 @@ final class CloudKit {
 
     /** Lays the list out and gives the row at the adapter position. */
     static View row(RecyclerView list, int position) {
-        layout(list);
+        TestApp.layOut(list, 8000);
         return list.findViewHolderForAdapterPosition(position).itemView;
     }
 
@@ -109,27 +119,18 @@ final class CloudKit {
         return list.getAdapter().getItemCount();
     }
 
-    static String text(Activity screen, int id) {
-        return text(screen.getWindow().getDecorView(), id);
-    }
-
-    static String text(View root, int id) {
-        return ((TextView) root.findViewById(id)).getText().toString();
-    }
-
-    static PopupWindow popup() {
-        return Shadows.shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
-    }
-
-    /** Clicks the index-th entry of the operation menu last shown. */
-    static void menu(int index) {
-        ((ViewGroup) popup().getContentView()).getChildAt(index).performClick();
-    }
-
     /** Clicks the index-th function of the bottom function menu the view opens. */
     static void function(View opener, int index) {
         opener.performClick();
-        row((RecyclerView) popup().getContentView().findViewById(R.id.recyclerView), index).performClick();
+        row((RecyclerView) TestApp.popup().getContentView().findViewById(R.id.recyclerView), index).performClick();
+    }
+
+    /** Ticks the rows of the page's list, then runs the index-th function of the page's function menu on them. */
+    static void run(Fragment page, RecyclerView list, int function, int... rows) {
+        for (int position : rows) {
+            row(list, position).findViewById(R.id.check).performClick();
+        }
+        function(page.getView().findViewById(R.id.iv_function), function);
     }
 
     /** Confirms the app's yes/no dialog. */

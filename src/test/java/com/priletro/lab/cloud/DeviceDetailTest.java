@@ -1,10 +1,10 @@
 package com.priletro.lab.cloud;
 
-import static com.priletro.lab.cloud.CloudKit.menu;
+import static com.priletro.lab.TestApp.menu;
+import static com.priletro.lab.TestApp.text;
 import static com.priletro.lab.cloud.CloudKit.row;
 import static com.priletro.lab.cloud.CloudKit.rows;
 import static com.priletro.lab.cloud.CloudKit.string;
-import static com.priletro.lab.cloud.CloudKit.text;
 import static com.priletro.lab.cloud.CloudKit.toast;
 import static com.priletro.lab.cloud.CloudKit.until;
 import static org.junit.Assert.assertEquals;
@@ -17,7 +17,6 @@ import android.widget.Switch;
 
 import com.priletro.lab.R;
 import com.priletro.lab.TestApp;
-import com.priletro.lab.cloud.ui.fragment.impl.DeviceListFragment;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -34,10 +33,7 @@ public class DeviceDetailTest {
 
     @Before
     public void openTheDeviceList() throws Exception {
-        CloudKit.reset();
-        DeviceListFragment list = CloudKit.child(CloudKit.cloud(), DeviceListFragment.class);
-        devices = list.getView().findViewById(R.id.deviceRecyclerView);
-        until(() -> rows(devices) == 10);
+        devices = CloudKit.devices().getView().findViewById(R.id.deviceRecyclerView);
     }
 
     /** Opens the first device's look (0) or config (2) screen. */

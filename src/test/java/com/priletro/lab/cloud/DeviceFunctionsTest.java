@@ -1,12 +1,13 @@
 package com.priletro.lab.cloud;
 
+import static com.priletro.lab.TestApp.popup;
+import static com.priletro.lab.TestApp.text;
 import static com.priletro.lab.cloud.CloudKit.function;
-import static com.priletro.lab.cloud.CloudKit.popup;
 import static com.priletro.lab.cloud.CloudKit.record;
 import static com.priletro.lab.cloud.CloudKit.row;
 import static com.priletro.lab.cloud.CloudKit.rows;
+import static com.priletro.lab.cloud.CloudKit.run;
 import static com.priletro.lab.cloud.CloudKit.string;
-import static com.priletro.lab.cloud.CloudKit.text;
 import static com.priletro.lab.cloud.CloudKit.toast;
 import static com.priletro.lab.cloud.CloudKit.until;
 import static org.junit.Assert.assertEquals;
@@ -14,7 +15,6 @@ import static org.junit.Assert.assertEquals;
 import android.app.Activity;
 import android.app.Dialog;
 import android.app.TimePickerDialog;
-import android.content.DialogInterface;
 import android.support.v7.widget.RecyclerView;
 import android.widget.EditText;
 import android.widget.ListView;
@@ -42,24 +42,14 @@ public class DeviceFunctionsTest {
 
     @Before
     public void openTheDeviceList() throws Exception {
-        CloudKit.reset();
-        cloud = CloudKit.cloud();
-        devices = CloudKit.child(cloud, DeviceListFragment.class);
+        devices = CloudKit.devices();
+        cloud = (CloudControlFragment) devices.getParentFragment();
         list = devices.getView().findViewById(R.id.deviceRecyclerView);
-        until(() -> rows(list) == 10);
-    }
-
-    /** Checks the rows and runs the function on them. */
-    private void run(int function, int... rows) {
-        for (int position : rows) {
-            row(list, position).findViewById(R.id.check).performClick();
-        }
-        function(devices.getView().findViewById(R.id.iv_function), function);
     }
 
     @Test
     public void stopThenPlayTheSelectedDevicesAndSeeBothTasks() throws Exception {
-        run(1, 0, 1);
+        run(devices, list, 1, 0, 1);
         Dialog player = ShadowDialog.getLatestDialog();
         assertEquals("2", text(player.getWindow().getDecorView(), R.id.device_count));
         player.findViewById(R.id.btn_stop).performClick();
@@ -77,7 +67,7 @@ public class DeviceFunctionsTest {
 
     @Test
     public void clearEmptiesThePlaylist() throws Exception {
-        run(3, 1);
+        run(devices, list, 3, 1);
         CloudKit.confirm();
         until(() -> toast().equals(string(R.string.tip_clear_device_success)));
         assertEquals(0, record("devices", 2).getAsJsonArray("list").size());
@@ -85,7 +75,7 @@ public class DeviceFunctionsTest {
 
     @Test
     public void timingWithAZoneAndTwoDifferentTimes() throws Exception {
-        run(4, 0, 1);
+        run(devices, list, 4, 0, 1);
         Activity timing = TestApp.openNext();
         timing.findViewById(R.id.time_zone).performClick();
         ListView zones = (ListView) popup().getContentView();
@@ -110,7 +100,7 @@ public class DeviceFunctionsTest {
 
     @Test
     public void timingSwitchedOffCancelsIt() throws Exception {
-        run(4, 0);
+        run(devices, list, 4, 0);
         Activity timing = TestApp.openNext();
         ((Switch) timing.findViewById(R.id.timing_switch)).setChecked(false);
         timing.findViewById(R.id.btn_commit).performClick();
@@ -121,7 +111,7 @@ public class DeviceFunctionsTest {
 
     @Test
     public void updateToAVersionOfTheList() throws Exception {
-        run(5, 0);
+        run(devices, list, 5, 0);
         Activity update = TestApp.openNext();
         // the version list opens once the versions have come
         until(() -> {
@@ -138,25 +128,20 @@ public class DeviceFunctionsTest {
 
     @Test
     public void baleTwoDevicesIntoAPackage() throws Exception {
-        run(7, 2, 3);
+        run(devices, list, 7, 2, 3);
         Activity bale = TestApp.openNext();
         ((EditText) bale.findViewById(R.id.package_name)).setText("Pair");
         bale.findViewById(R.id.btn_confirm).performClick();
         until(bale::isFinishing);
         assertEquals(string(R.string.tip_create_device_bale_success), toast());
-        devices.getView().findViewById(R.id.layout_package).performClick();
-        RecyclerView packages = devices.getView().findViewById(R.id.packageRecyclerView);
-        until(() -> rows(packages) == 3);
+        RecyclerView packages = CloudKit.packages(devices, 3);
         assertEquals("Pair", text(row(packages, 0), R.id.name));
         assertEquals("[3,4]", record("devicePackages", 3).get("deviceIds").toString());
     }
 
-    /** Picks a time in the dialog the row opens. */
+    /** Picks a time in the dialog the row opens, then waits for the dialog to close. */
     private static void pick(Activity timing, int row, int hour, int minute) throws Exception {
-        timing.findViewById(row).performClick();
-        TimePickerDialog dialog = (TimePickerDialog) ShadowDialog.getLatestDialog();
-        dialog.updateTime(hour, minute);
-        dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        TimePickerDialog dialog = TestApp.pickTime(timing, row, hour, minute);
         TestApp.waitFor(() -> !dialog.isShowing(), 5000);
     }
 }

@@ -1,11 +1,11 @@
 package com.priletro.lab.cloud;
 
+import static com.priletro.lab.TestApp.menu;
+import static com.priletro.lab.TestApp.text;
 import static com.priletro.lab.cloud.CloudKit.function;
-import static com.priletro.lab.cloud.CloudKit.menu;
 import static com.priletro.lab.cloud.CloudKit.row;
 import static com.priletro.lab.cloud.CloudKit.rows;
 import static com.priletro.lab.cloud.CloudKit.string;
-import static com.priletro.lab.cloud.CloudKit.text;
 import static com.priletro.lab.cloud.CloudKit.toast;
 import static com.priletro.lab.cloud.CloudKit.until;
 import static org.junit.Assert.assertEquals;
@@ -39,12 +39,10 @@ public class DeviceListTest {
 
     @Before
     public void openTheCloudTab() throws Exception {
-        CloudKit.reset();
-        cloud = CloudKit.cloud();
+        devices = CloudKit.devices();
+        cloud = (CloudControlFragment) devices.getParentFragment();
         head = cloud.getView().findViewById(R.id.cloudHead);
-        devices = CloudKit.child(cloud, DeviceListFragment.class);
         list = devices.getView().findViewById(R.id.deviceRecyclerView);
-        until(() -> rows(list) == 10);
     }
 
     @Test
@@ -124,11 +122,9 @@ public class DeviceListTest {
 
     @Test
     public void functionsWantASelectionOfOnlineDevices() throws Exception {
-        View functions = devices.getView().findViewById(R.id.iv_function);
-        function(functions, 1);
+        function(devices.getView().findViewById(R.id.iv_function), 1);
         assertEquals(string(R.string.tip_select_device), toast());
-        row(list, 8).findViewById(R.id.check).performClick();
-        function(functions, 3);
+        CloudKit.run(devices, list, 3, 8);
         assertEquals(string(R.string.tip_clear_device_material), toast());
         row(list, 8).findViewById(R.id.more).performClick();
         menu(0);

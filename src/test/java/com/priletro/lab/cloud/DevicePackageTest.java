@@ -1,11 +1,11 @@
 package com.priletro.lab.cloud;
 
-import static com.priletro.lab.cloud.CloudKit.menu;
+import static com.priletro.lab.TestApp.menu;
+import static com.priletro.lab.TestApp.text;
 import static com.priletro.lab.cloud.CloudKit.record;
 import static com.priletro.lab.cloud.CloudKit.row;
 import static com.priletro.lab.cloud.CloudKit.rows;
 import static com.priletro.lab.cloud.CloudKit.string;
-import static com.priletro.lab.cloud.CloudKit.text;
 import static com.priletro.lab.cloud.CloudKit.toast;
 import static com.priletro.lab.cloud.CloudKit.until;
 import static org.junit.Assert.assertEquals;
@@ -18,7 +18,6 @@ import android.widget.EditText;
 
 import com.priletro.lab.R;
 import com.priletro.lab.TestApp;
-import com.priletro.lab.cloud.ui.fragment.impl.DeviceListFragment;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -34,13 +33,7 @@ public class DevicePackageTest {
 
     @Before
     public void openThePackageList() throws Exception {
-        CloudKit.reset();
-        DeviceListFragment devices = CloudKit.child(CloudKit.cloud(), DeviceListFragment.class);
-        RecyclerView list = devices.getView().findViewById(R.id.deviceRecyclerView);
-        until(() -> rows(list) == 10);
-        devices.getView().findViewById(R.id.layout_package).performClick();
-        packages = devices.getView().findViewById(R.id.packageRecyclerView);
-        until(() -> rows(packages) == 2);
+        packages = CloudKit.packages(CloudKit.devices(), 2);
     }
 
     @Test

@@ -1,12 +1,11 @@
 package com.priletro.lab.cloud;
 
-import static com.priletro.lab.cloud.CloudKit.function;
-import static com.priletro.lab.cloud.CloudKit.menu;
+import static com.priletro.lab.TestApp.menu;
+import static com.priletro.lab.TestApp.text;
 import static com.priletro.lab.cloud.CloudKit.record;
 import static com.priletro.lab.cloud.CloudKit.row;
 import static com.priletro.lab.cloud.CloudKit.rows;
 import static com.priletro.lab.cloud.CloudKit.string;
-import static com.priletro.lab.cloud.CloudKit.text;
 import static com.priletro.lab.cloud.CloudKit.toast;
 import static com.priletro.lab.cloud.CloudKit.until;
 import static org.junit.Assert.assertEquals;
@@ -34,10 +33,8 @@ public class MaterialDownloadTest {
 
     @Before
     public void openTheDeviceList() throws Exception {
-        CloudKit.reset();
-        devices = CloudKit.child(CloudKit.cloud(), DeviceListFragment.class);
+        devices = CloudKit.devices();
         list = devices.getView().findViewById(R.id.deviceRecyclerView);
-        until(() -> rows(list) == 10);
     }
 
     /** The names on a device's playlist. */
@@ -50,9 +47,7 @@ public class MaterialDownloadTest {
 
     @Test
     public void aPackageAndAMaterialGoToTheDevicesEachOnce() throws Exception {
-        row(list, 2).findViewById(R.id.check).performClick();
-        row(list, 3).findViewById(R.id.check).performClick();
-        function(devices.getView().findViewById(R.id.iv_function), 2);
+        CloudKit.run(devices, list, 2, 2, 3);
         Activity download = TestApp.openNext();
         assertEquals("Device:2", text(download, R.id.device_count));
         RecyclerView packs = download.findViewById(R.id.pack_recyclerView);
@@ -79,9 +74,7 @@ public class MaterialDownloadTest {
 
     @Test
     public void aMaterialPackageGoesToADevicePackageOneMaterialPerDevice() throws Exception {
-        devices.getView().findViewById(R.id.layout_package).performClick();
-        RecyclerView packages = devices.getView().findViewById(R.id.packageRecyclerView);
-        until(() -> rows(packages) == 2);
+        RecyclerView packages = CloudKit.packages(devices, 2);
         row(packages, 0).findViewById(R.id.iv_more).performClick();
         menu(1);
         Activity joint = TestApp.openNext();

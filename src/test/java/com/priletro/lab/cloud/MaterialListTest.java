@@ -1,12 +1,12 @@
 package com.priletro.lab.cloud;
 
+import static com.priletro.lab.TestApp.menu;
+import static com.priletro.lab.TestApp.text;
 import static com.priletro.lab.cloud.CloudKit.function;
-import static com.priletro.lab.cloud.CloudKit.menu;
 import static com.priletro.lab.cloud.CloudKit.record;
 import static com.priletro.lab.cloud.CloudKit.row;
 import static com.priletro.lab.cloud.CloudKit.rows;
 import static com.priletro.lab.cloud.CloudKit.string;
-import static com.priletro.lab.cloud.CloudKit.text;
 import static com.priletro.lab.cloud.CloudKit.toast;
 import static com.priletro.lab.cloud.CloudKit.until;
 import static org.junit.Assert.assertEquals;
@@ -17,7 +17,6 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
 import android.support.v7.widget.RecyclerView;
-import android.view.View;
 import android.view.ViewGroup;
 import android.view.inputmethod.EditorInfo;
 import android.widget.EditText;
@@ -25,7 +24,6 @@ import android.widget.EditText;
 import com.priletro.lab.R;
 import com.priletro.lab.TestApp;
 import com.priletro.lab.cloud.ui.activity.impl.VideoActivity;
-import com.priletro.lab.cloud.ui.fragment.impl.CloudControlFragment;
 import com.priletro.lab.cloud.ui.fragment.impl.MaterialFragment;
 
 import org.junit.Before;
@@ -44,12 +42,8 @@ public class MaterialListTest {
 
     @Before
     public void openTheMaterialList() throws Exception {
-        CloudKit.reset();
-        CloudControlFragment cloud = CloudKit.cloud();
-        cloud.getView().findViewById(R.id.cloudHead).findViewById(R.id.layout_material).performClick();
-        materials = CloudKit.child(cloud, MaterialFragment.class);
+        materials = CloudKit.materials();
         list = materials.getView().findViewById(R.id.materialRecyclerView);
-        until(() -> rows(list) == 6);
     }
 
     @Test
@@ -98,12 +92,9 @@ public class MaterialListTest {
 
     @Test
     public void clearDeletesTheSelectedMaterialsOnly() throws Exception {
-        View functions = materials.getView().findViewById(R.id.iv_function);
-        function(functions, 3);
+        function(materials.getView().findViewById(R.id.iv_function), 3);
         assertEquals(string(R.string.tip_material_list_empty), toast());
-        row(list, 0).findViewById(R.id.check).performClick();
-        row(list, 2).findViewById(R.id.check).performClick();
-        function(functions, 3);
+        CloudKit.run(materials, list, 3, 0, 2);
         CloudKit.confirm();
         until(() -> rows(list) == 4);
         assertEquals("promo.mp4", text(row(list, 0), R.id.name));
@@ -115,18 +106,14 @@ public class MaterialListTest {
 
     @Test
     public void packTwoMaterialsIntoAPackage() throws Exception {
-        row(list, 0).findViewById(R.id.check).performClick();
-        row(list, 3).findViewById(R.id.check).performClick();
-        function(materials.getView().findViewById(R.id.iv_function), 2);
+        CloudKit.run(materials, list, 2, 0, 3);
         Activity pack = TestApp.openNext();
         assertEquals("2", text(pack, R.id.device_count));
         ((EditText) pack.findViewById(R.id.package_name)).setText("Pair");
         ((ViewGroup) pack.findViewById(R.id.base_title)).getChildAt(2).performClick();
         until(pack::isFinishing);
         assertEquals(string(R.string.tip_create_package_success), toast());
-        materials.getView().findViewById(R.id.layout_package).performClick();
-        RecyclerView packages = materials.getView().findViewById(R.id.packageRecyclerView);
-        until(() -> rows(packages) == 3);
+        RecyclerView packages = CloudKit.packages(materials, 3);
         assertEquals("Pair", text(row(packages, 0), R.id.name));
         assertEquals("[{\"id\":6,\"counts\":1},{\"id\":3,\"counts\":1}]", record("materialPackages", 3).get("materials").toString());
     }

@@ -1,11 +1,11 @@
 package com.priletro.lab.cloud;
 
-import static com.priletro.lab.cloud.CloudKit.menu;
+import static com.priletro.lab.TestApp.menu;
+import static com.priletro.lab.TestApp.text;
 import static com.priletro.lab.cloud.CloudKit.record;
 import static com.priletro.lab.cloud.CloudKit.row;
 import static com.priletro.lab.cloud.CloudKit.rows;
 import static com.priletro.lab.cloud.CloudKit.string;
-import static com.priletro.lab.cloud.CloudKit.text;
 import static com.priletro.lab.cloud.CloudKit.toast;
 import static com.priletro.lab.cloud.CloudKit.until;
 import static org.junit.Assert.assertEquals;
@@ -17,8 +17,6 @@ import android.widget.EditText;
 
 import com.priletro.lab.R;
 import com.priletro.lab.TestApp;
-import com.priletro.lab.cloud.ui.fragment.impl.CloudControlFragment;
-import com.priletro.lab.cloud.ui.fragment.impl.MaterialFragment;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -34,15 +32,7 @@ public class MaterialPackageTest {
 
     @Before
     public void openThePackageList() throws Exception {
-        CloudKit.reset();
-        CloudControlFragment cloud = CloudKit.cloud();
-        cloud.getView().findViewById(R.id.cloudHead).findViewById(R.id.layout_material).performClick();
-        MaterialFragment materials = CloudKit.child(cloud, MaterialFragment.class);
-        RecyclerView list = materials.getView().findViewById(R.id.materialRecyclerView);
-        until(() -> rows(list) == 6);
-        materials.getView().findViewById(R.id.layout_package).performClick();
-        packages = materials.getView().findViewById(R.id.packageRecyclerView);
-        until(() -> rows(packages) == 2);
+        packages = CloudKit.packages(CloudKit.materials(), 2);
     }
 
     /** The package's materials as "id:counts" in their order on the stand-in. */

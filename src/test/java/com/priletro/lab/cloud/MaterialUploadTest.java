@@ -1,11 +1,11 @@
 package com.priletro.lab.cloud;
 
+import static com.priletro.lab.TestApp.popup;
+import static com.priletro.lab.TestApp.text;
 import static com.priletro.lab.cloud.CloudKit.function;
-import static com.priletro.lab.cloud.CloudKit.popup;
 import static com.priletro.lab.cloud.CloudKit.row;
 import static com.priletro.lab.cloud.CloudKit.rows;
 import static com.priletro.lab.cloud.CloudKit.string;
-import static com.priletro.lab.cloud.CloudKit.text;
 import static com.priletro.lab.cloud.CloudKit.toast;
 import static com.priletro.lab.cloud.CloudKit.until;
 import static org.junit.Assert.assertArrayEquals;
@@ -23,7 +23,6 @@ import android.support.v7.widget.RecyclerView;
 import com.google.gson.JsonObject;
 import com.priletro.lab.R;
 import com.priletro.lab.TestApp;
-import com.priletro.lab.cloud.ui.fragment.impl.CloudControlFragment;
 import com.priletro.lab.cloud.ui.fragment.impl.MaterialFragment;
 
 import org.junit.Before;
@@ -53,12 +52,8 @@ public class MaterialUploadTest {
 
     @Before
     public void openTheMaterialList() throws Exception {
-        CloudKit.reset();
-        CloudControlFragment cloud = CloudKit.cloud();
-        cloud.getView().findViewById(R.id.cloudHead).findViewById(R.id.layout_material).performClick();
-        materials = CloudKit.child(cloud, MaterialFragment.class);
+        materials = CloudKit.materials();
         list = materials.getView().findViewById(R.id.materialRecyclerView);
-        until(() -> rows(list) == 6);
     }
 
     /** Opens the upload screen, picks the file as the picker would answer, and confirms. */

@@ -1,12 +1,7 @@
 package com.priletro.lab.collect;
 
 import android.app.Activity;
-import android.support.v4.app.Fragment;
-import android.support.v4.widget.SwipeRefreshLayout;
 import android.view.View;
-import android.view.ViewGroup;
-import android.widget.PopupWindow;
-import android.widget.TextView;
 
 import com.priletro.lab.R;
 import com.priletro.lab.TestApp;
@@ -17,7 +12,6 @@ import com.priletro.lab.global.util.RxBus;
 import com.yanzhenjie.recyclerview.swipe.SwipeMenuLayout;
 import com.yanzhenjie.recyclerview.swipe.SwipeMenuRecyclerView;
 
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
 
@@ -26,8 +20,8 @@ import java.util.List;
 
 import standin.DeviceStandIn;
 
+import static com.priletro.lab.TestApp.text;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 /** What the collect tests share: the device stand-in, the Collect page reached from the app's start, its rows. */
 final class Collect {
@@ -39,12 +33,7 @@ final class Collect {
 
     /** Starts the device stand-in once (loopback TCP 8000 and 8002, SSDP), back to its seed, the app pointed at it. */
     static DeviceStandIn device() throws Exception {
-        if (device == null) {
-            device = new DeviceStandIn();
-            device.start();
-            System.setProperty("dsee.device", device.host);
-            System.setProperty("dsee.ssdp", device.host + ":" + device.ssdpPort);
-        }
+        device = TestApp.device();
         device.reset();
         return device;
     }
@@ -63,12 +52,7 @@ final class Collect {
         FFmpegUtils.isSendingCutFile = false;
         FFmpegUtils.isPause = true;
         FFmpegUtils.hasCloudFunction = false;
-        for (Fragment f : TestApp.home().getSupportFragmentManager().getFragments()) {
-            if (f instanceof CollectFragment) {
-                return (CollectFragment) f;
-            }
-        }
-        throw new AssertionError("no Collect page");
+        return TestApp.fragment(TestApp.home(), CollectFragment.class);
     }
 
     /** Home, then pull to refresh until the list and the status are read. */
@@ -80,32 +64,22 @@ final class Collect {
 
     /** Pulls the list down (the refresh layout's listener), then waits for the list and the status. */
     static void pull(CollectFragment page) throws Exception {
-        SwipeRefreshLayout layout = page.getView().findViewById(R.id.refreshLayout);
-        ReflectionHelpers.<SwipeRefreshLayout.OnRefreshListener>getField(layout, "mListener").onRefresh();
+        TestApp.pullDown(page.getView().findViewById(R.id.refreshLayout));
         assertTrue(TestApp.waitFor(() -> "List updated".equals(title(page)) && FFmpegUtils.isSocketFinish, 5000));
     }
 
     static String title(CollectFragment page) {
-        return ((TextView) page.getView().findViewById(R.id.tv_title)).getText().toString();
+        return text(page.getView(), R.id.tv_title);
     }
 
     static SwipeMenuRecyclerView list(CollectFragment page) {
-        return laidOut(page.getView().findViewById(R.id.recycler_view));
-    }
-
-    /** Measures and lays out a list, so that its rows are there to read (no frames are drawn here). */
-    static <T extends View> T laidOut(T list) {
-        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.EXACTLY));
-        list.layout(0, 0, 1080, 4000);
-        return list;
+        return TestApp.layOut(page.getView().findViewById(R.id.recycler_view), 4000);
     }
 
     /** The floating button's menu, then one of its items (0 search devices, 1 clear list, 2 upload). */
     static void floatingMenu(CollectFragment page, int item) {
         page.getView().findViewById(R.id.btn_expandable).performClick();
-        PopupWindow menu = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
-        ((ViewGroup) menu.getContentView()).getChildAt(item).performClick();
+        TestApp.menu(item);
     }
 
     /** The settings screen, opened from the Collect page. */
@@ -129,10 +103,6 @@ final class Collect {
             rows.add(text(row, R.id.tv_index) + " " + text(row, R.id.iv_name) + " " + text(row, R.id.iv_count));
         }
         return rows;
-    }
-
-    static String text(View parent, int id) {
-        return ((TextView) parent.findViewById(id)).getText().toString();
     }
 
     /** Swipes a row open and taps one item of its menu (0 play/pause, 1 repeat count, 2 delete). */

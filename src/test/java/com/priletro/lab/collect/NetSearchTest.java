@@ -1,7 +1,7 @@
 package com.priletro.lab.collect;
 
+import static com.priletro.lab.TestApp.text;
 import static com.priletro.lab.collect.Collect.device;
-import static com.priletro.lab.collect.Collect.text;
 import static com.priletro.lab.collect.Collect.title;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -37,7 +37,7 @@ public class NetSearchTest {
         RecyclerView found = search.findViewById(R.id.recyclerView);
         // the search listens 5 s for more answers after the last one
         assertTrue(TestApp.waitFor(() -> found.getAdapter().getItemCount() == 1, 15000));
-        Collect.laidOut(found);
+        TestApp.layOut(found, 4000);
         assertEquals("Brand_100s", text(found.getChildAt(0), R.id.name));
         assertEquals("IP: " + device.host, text(found.getChildAt(0), R.id.address));
 

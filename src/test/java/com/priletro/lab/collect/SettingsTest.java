@@ -1,7 +1,7 @@
 package com.priletro.lab.collect;
 
+import static com.priletro.lab.TestApp.text;
 import static com.priletro.lab.collect.Collect.device;
-import static com.priletro.lab.collect.Collect.text;
 import static com.priletro.lab.collect.Collect.toastAfter;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -9,9 +9,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.app.TimePickerDialog;
 import android.content.Context;
-import android.content.DialogInterface;
 import android.net.wifi.WifiManager;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
@@ -68,8 +66,8 @@ public class SettingsTest {
         Activity timer = TestApp.openNext();
         timer.findViewById(R.id.timer_switch).performClick();
         assertEquals(View.VISIBLE, timer.findViewById(R.id.time_layout).getVisibility());
-        pickTime(timer, R.id.boot_time, 7, 5);
-        pickTime(timer, R.id.shutdown_time, 21, 30);
+        TestApp.pickTime(timer, R.id.boot_time, 7, 5);
+        TestApp.pickTime(timer, R.id.shutdown_time, 21, 30);
         assertEquals("07:05:00", text(timer.getWindow().getDecorView(), R.id.boot_time));
         timer.findViewById(R.id.btn_ok).performClick();
         assertEquals("Setting saved", toastAfter(0));
@@ -127,7 +125,7 @@ public class SettingsTest {
         bluetooth.findViewById(R.id.btn_search).performClick();
         RecyclerView found = bluetooth.findViewById(R.id.recyclerView);
         assertTrue(TestApp.waitFor(() -> found.getAdapter().getItemCount() == 2, 5000));
-        Collect.laidOut(found);
+        TestApp.layOut(found, 4000);
         assertEquals("Counter Headset", text(found.getChildAt(1), R.id.name));
         found.getChildAt(1).performClick();
         ShadowDialog.getLatestDialog().findViewById(R.id.ok).performClick();
@@ -191,12 +189,5 @@ public class SettingsTest {
         shadowOf(bar).getOnSeekBarChangeListener().onStopTrackingTouch(bar);
         assertEquals("Setting saved", toastAfter(0));
         return text(screen.getWindow().getDecorView(), R.id.volumeSeekBarTip);
-    }
-
-    private static void pickTime(Activity timer, int field, int hour, int minute) {
-        timer.findViewById(field).performClick();
-        TimePickerDialog picker = (TimePickerDialog) ShadowDialog.getLatestDialog();
-        picker.updateTime(hour, minute);
-        picker.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
     }
 }

@@ -2,7 +2,6 @@ package com.priletro.lab.material;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
@@ -10,20 +9,16 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.FrameLayout;
-import android.widget.TextView;
 
 import com.priletro.lab.R;
 import com.priletro.lab.TestApp;
 import com.priletro.lab.home.ui.activity.impl.HomeActivity;
-import com.priletro.lab.home.ui.activity.impl.LaunchActivity;
 import com.priletro.lab.material.ui.fragment.impl.MaterialCenterFragment;
 import com.priletro.lab.user.Screens;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 
 import java.net.ServerSocket;
 
@@ -41,7 +36,7 @@ public class MaterialCenterTest {
     private void openCenter() throws Exception {
         home = TestApp.home();
         home.findViewById(R.id.tb_material).performClick();
-        center = Screens.fragment(home, MaterialCenterFragment.class).getView();
+        center = TestApp.fragment(home, MaterialCenterFragment.class).getView();
         videos = center.findViewById(R.id.video_recyclerView);
     }
 
@@ -85,7 +80,7 @@ public class MaterialCenterTest {
         ((EditText) drawer.findViewById(R.id.min_price)).setText("10");
         ((EditText) drawer.findViewById(R.id.max_price)).setText("30");
         RecyclerView durations = drawer.findViewById(R.id.recyclerView);
-        Screens.layOut(durations);
+        TestApp.layOut(durations, 40000);
         Screens.row(durations, 2).findViewById(R.id.content).performClick(); // 15 to 30 s
         drawer.findViewById(R.id.btn_query).performClick();
         Screens.listed(videos, R.id.name, "City Lights", "Festival Lanterns");
@@ -130,12 +125,8 @@ public class MaterialCenterTest {
         String api = System.getProperty("dsee.api");
         System.setProperty("dsee.api", api.replaceFirst(":\\d+$", ":" + closed));
         try {
-            Screens.dropStarted();
-            Robolectric.buildActivity(LaunchActivity.class).setup(); // signed in: Launch goes to Home
-            assertTrue(TestApp.waitFor(() -> shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity()
-                    != null, 5000));
-            home = (HomeActivity) TestApp.openNext();
-            center = Screens.fragment(home, MaterialCenterFragment.class).getView();
+            home = (HomeActivity) TestApp.launch(); // signed in: Launch goes to Home
+            center = TestApp.fragment(home, MaterialCenterFragment.class).getView();
             videos = center.findViewById(R.id.video_recyclerView);
             Screens.listed(videos, R.id.name, FIRST_PAGE);
             assertEquals("(13)", count());
@@ -154,6 +145,6 @@ public class MaterialCenterTest {
     }
 
     private String count() {
-        return ((TextView) center.findViewById(R.id.tv_count)).getText().toString();
+        return TestApp.text(center, R.id.tv_count);
     }
 }

@@ -2,7 +2,6 @@ package com.priletro.lab.material;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.database.Cursor;
@@ -32,7 +31,6 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 
 import cn.jzvd.Jzvd;
 
@@ -48,7 +46,7 @@ public class SearchAndDetailTest {
         kept = Screens.keep();
         HomeActivity home = TestApp.home();
         home.findViewById(R.id.tb_material).performClick();
-        center = Screens.fragment(home, MaterialCenterFragment.class).getView();
+        center = TestApp.fragment(home, MaterialCenterFragment.class).getView();
         Screens.waitRows(center.findViewById(R.id.video_recyclerView), 10);
     }
 
@@ -103,16 +101,13 @@ public class SearchAndDetailTest {
         assertTrue(TestApp.backEnd.state.getAsJsonArray("carts").toString().contains("\"materialId\":6}"));
 
         detail.findViewById(R.id.btn_buy).performClick();
-        assertTrue(TestApp.waitFor(() -> shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow() != null
-                && shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().isShowing(), 5000));
-        shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView()
-                .findViewById(R.id.btn_pay).performClick();
+        Screens.payPopup().getContentView().findViewById(R.id.btn_pay).performClick();
         Activity payment = Screens.payment(detail);
         Screens.answer(detail, payment);
         Screens.toasted(R.string.tip_pay_failed);
 
         RecyclerView chips = detail.findViewById(R.id.word_recyclerView);
-        Screens.layOut(chips);
+        TestApp.layOut(chips, 40000);
         Activity search = Screens.open(Screens.row(chips, 3).findViewById(R.id.content)); // 节日
         assertEquals(SearchActivity.class, search.getClass());
         Screens.listed(search.findViewById(R.id.video_recyclerView), R.id.name, "Ocean Waves", "Festival Lanterns",

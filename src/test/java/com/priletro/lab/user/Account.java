@@ -1,7 +1,6 @@
 package com.priletro.lab.user;
 
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.view.View;
@@ -13,11 +12,8 @@ import com.google.gson.JsonObject;
 import com.priletro.lab.R;
 import com.priletro.lab.TestApp;
 import com.priletro.lab.home.ui.activity.impl.HomeActivity;
-import com.priletro.lab.home.ui.activity.impl.LaunchActivity;
 import com.priletro.lab.user.ui.fragment.impl.UserFragment;
 
-import org.robolectric.Robolectric;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 /** The account tests' few helpers: reaching Login, typing, the latest toast, the stand-in's users. */
@@ -31,17 +27,7 @@ final class Account {
     /** From the app's start (no one signed in) to the login screen; keeps the stand-in's users to restore. */
     static Activity loginScreen() throws Exception {
         keepUsers();
-        return launch();
-    }
-
-    /** Starts the app again (what was started before is dropped) and builds the screen it opens. */
-    static Activity launch() throws Exception {
-        while (shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity() != null) {
-            // drop the earlier screens' starts (e.g. Home's permission request)
-        }
-        Robolectric.buildActivity(LaunchActivity.class).setup();
-        assertTrue(TestApp.waitFor(Account::started, 5000));
-        return TestApp.openNext();
+        return TestApp.launch();
     }
 
     /** Home after signing in as the seeded user; keeps the stand-in's users to restore. */
@@ -69,23 +55,13 @@ final class Account {
     /** Opens the User tab and waits for its profile: the page's root view. */
     static View userTab(HomeActivity home) throws Exception {
         home.findViewById(R.id.tb_user).performClick();
-        View page = null;
-        for (android.support.v4.app.Fragment f : home.getSupportFragmentManager().getFragments()) {
-            if (f instanceof UserFragment) {
-                page = f.getView();
-            }
-        }
-        View root = page;
+        View root = TestApp.fragment(home, UserFragment.class).getView();
         assertTrue(TestApp.waitFor(() -> ((TextView) root.findViewById(R.id.name)).length() > 0, 5000));
         return root;
     }
 
     static void type(Activity screen, int id, String text) {
         ((EditText) screen.findViewById(id)).setText(text);
-    }
-
-    static boolean started() {
-        return shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity() != null;
     }
 
     /** Waits for a toast with the text; false when none came. */

@@ -43,8 +43,7 @@ public class ForgetTest {
         Account.type(login, R.id.phone, TestApp.USER);
         Account.type(login, R.id.password, "renewed1");
         login.findViewById(R.id.btn_login).performClick();
-        assertTrue(TestApp.waitFor(Account::started, 5000));
-        assertTrue(TestApp.openNext() instanceof HomeActivity);
+        assertTrue(TestApp.next() instanceof HomeActivity);
     }
 
     @Test

@@ -40,12 +40,11 @@ public class LoginTest {
 
         Account.type(login, R.id.password, "secret2");
         login.findViewById(R.id.btn_login).performClick();
-        assertFalse("a wrong password opens nothing", TestApp.waitFor(Account::started, 1500));
+        assertFalse("a wrong password opens nothing", TestApp.waitFor(TestApp::started, 1500));
 
         Account.type(login, R.id.password, TestApp.PASSWORD);
         login.findViewById(R.id.btn_login).performClick();
-        assertTrue(TestApp.waitFor(Account::started, 5000));
-        assertTrue(TestApp.openNext() instanceof HomeActivity);
+        assertTrue(TestApp.next() instanceof HomeActivity);
         assertTrue(login.isFinishing());
         assertEquals(Account.user(TestApp.USER).get("token").getAsString(),
                 SPUtils.getInstance("dseeLabSP").getString("token"));

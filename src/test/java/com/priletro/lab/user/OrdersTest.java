@@ -85,7 +85,7 @@ public class OrdersTest {
 
     @Test
     public void serviceOrdersFilterByDateAndTheDetailListsTheDeviceSerials() throws Exception {
-        RecyclerView list = Screens.fragment(orders, ServiceOrderFragment.class).getView().findViewById(R.id.recyclerView);
+        RecyclerView list = TestApp.fragment(orders, ServiceOrderFragment.class).getView().findViewById(R.id.recyclerView);
         Screens.listed(list, R.id.order_number, "D20190610001", "D20190320001", "D20190105001");
         filter("2019-03-01", "2019-06-30");
         Screens.listed(list, R.id.order_number, "D20190610001", "D20190320001");
@@ -98,7 +98,7 @@ public class OrdersTest {
 
     @Test
     public void aFilterEndingBeforeItsStartOrStartingInTheFutureIsRefused() throws Exception {
-        RecyclerView list = Screens.fragment(orders, ServiceOrderFragment.class).getView().findViewById(R.id.recyclerView);
+        RecyclerView list = TestApp.fragment(orders, ServiceOrderFragment.class).getView().findViewById(R.id.recyclerView);
         Screens.listed(list, R.id.order_number, "D20190610001", "D20190320001", "D20190105001");
         filter("2019-06-30", "2019-03-01");
         Screens.toasted(R.string.tip_end_not_more_start);
@@ -110,14 +110,14 @@ public class OrdersTest {
     @Test
     public void expansionOrdersList() throws Exception {
         orders.findViewById(R.id.layout_expansion).performClick();
-        RecyclerView list = Screens.fragment(orders, ExpansionOrderFragment.class).getView().findViewById(R.id.recyclerView);
+        RecyclerView list = TestApp.fragment(orders, ExpansionOrderFragment.class).getView().findViewById(R.id.recyclerView);
         Screens.listed(list, R.id.order_number, "S20190515001", "S20190201001");
         assertEquals(Arrays.asList("2G", "1G"), Screens.rows(list, R.id.add_space));
     }
 
     private Activity materialOrder(int row, String name) throws Exception {
         orders.findViewById(R.id.layout_material).performClick();
-        RecyclerView list = Screens.fragment(orders, MaterialOrderFragment.class).getView().findViewById(R.id.recyclerView);
+        RecyclerView list = TestApp.fragment(orders, MaterialOrderFragment.class).getView().findViewById(R.id.recyclerView);
         Screens.listed(list, R.id.name, "City Lights", "Rain Drops", "Fireworks Night");
         Activity detail = Screens.open(Screens.row(list, row).findViewById(R.id.layout_parent));
         assertEquals(name, ((TextView) detail.findViewById(R.id.name)).getText().toString());
@@ -126,7 +126,7 @@ public class OrdersTest {
 
     /** Sets the filter dialog's dates (as its date picker writes them) and applies them. */
     private void filter(String begin, String end) {
-        Screens.fragment(orders, ServiceOrderFragment.class).getView().findViewById(R.id.iv_filter).performClick();
+        TestApp.fragment(orders, ServiceOrderFragment.class).getView().findViewById(R.id.iv_filter).performClick();
         Dialog dialog = ShadowDialog.getLatestDialog();
         ((TextView) dialog.findViewById(R.id.begin_time)).setText(begin);
         ((TextView) dialog.findViewById(R.id.end_time)).setText(end);

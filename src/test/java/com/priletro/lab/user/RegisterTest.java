@@ -58,8 +58,7 @@ public class RegisterTest {
         Account.type(login, R.id.phone, "newbie");
         Account.type(login, R.id.password, "newpass1");
         login.findViewById(R.id.btn_login).performClick();
-        assertTrue(TestApp.waitFor(Account::started, 5000));
-        assertTrue(TestApp.openNext() instanceof HomeActivity);
+        assertTrue(TestApp.next() instanceof HomeActivity);
     }
 
     @Test

@@ -5,12 +5,10 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.os.SystemClock;
-import android.support.v4.app.Fragment;
-import android.support.v4.app.FragmentActivity;
-import android.support.v4.widget.SwipeRefreshLayout;
 import android.support.v7.widget.RecyclerView;
 import android.view.MotionEvent;
 import android.view.View;
+import android.widget.PopupWindow;
 import android.widget.TextView;
 
 import com.google.gson.JsonObject;
@@ -20,7 +18,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowToast;
-import org.robolectric.util.ReflectionHelpers;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -50,48 +47,22 @@ public final class Screens {
 
     /** Clicks the view and builds the activity the click starts. */
     public static Activity open(View view) throws Exception {
-        dropStarted();
+        TestApp.dropStarted();
         view.performClick();
-        assertTrue(TestApp.waitFor(() -> shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity() != null,
-                5000));
-        return TestApp.openNext();
-    }
-
-    /** Drops what earlier steps started, so that the next started activity is the one a later step starts. */
-    public static void dropStarted() {
-        while (shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity() != null) {
-            // dropped
-        }
-    }
-
-    /** The fragment of that type the activity holds. */
-    public static <T extends Fragment> T fragment(FragmentActivity activity, Class<T> type) {
-        for (Fragment f : activity.getSupportFragmentManager().getFragments()) {
-            if (type.isInstance(f)) {
-                return type.cast(f);
-            }
-        }
-        throw new AssertionError("no " + type.getSimpleName());
+        return TestApp.next();
     }
 
     /** Waits until the list holds that many rows, then lays all of them out. */
     public static void waitRows(RecyclerView list, int count) throws Exception {
         assertTrue("rows: " + list.getAdapter().getItemCount(),
                 TestApp.waitFor(() -> list.getAdapter().getItemCount() == count, 5000));
-        layOut(list);
-    }
-
-    /** Lays the list out at full length, binding every row. */
-    public static void layOut(RecyclerView list) {
-        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(40000, View.MeasureSpec.EXACTLY));
-        list.layout(0, 0, 1080, 40000);
+        TestApp.layOut(list, 40000);
     }
 
     /** Waits until the list, laid out at full length, shows these texts in the view with that id of its rows. */
     public static void listed(RecyclerView list, int id, String... expected) throws Exception {
         assertTrue("rows: " + rows(list, id), TestApp.waitFor(() -> {
-            layOut(list);
+            TestApp.layOut(list, 40000);
             return rows(list, id).equals(Arrays.asList(expected));
         }, 5000));
     }
@@ -117,9 +88,7 @@ public final class Screens {
     public static void shows(Activity activity, String text) throws Exception {
         View screen = activity.getWindow().getDecorView();
         assertTrue(text + " in:\n" + TestApp.texts(activity), TestApp.waitFor(() -> {
-            screen.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
-                    View.MeasureSpec.makeMeasureSpec(20000, View.MeasureSpec.EXACTLY));
-            screen.layout(0, 0, 1080, 20000);
+            TestApp.layOut(screen, 20000);
             return TestApp.texts(activity).contains(text);
         }, 5000));
     }
@@ -130,17 +99,18 @@ public final class Screens {
         assertTrue("toast " + expected, TestApp.waitFor(() -> ShadowToast.showedToast(expected), 5000));
     }
 
-    /** Pulls the list down as far as the layout's refresh (SwipeRefreshLayout calls its listener). */
-    public static void pullDown(SwipeRefreshLayout layout) {
-        ((SwipeRefreshLayout.OnRefreshListener) ReflectionHelpers.getField(layout, "mListener")).onRefresh();
-    }
-
     /** Pulls the list up past its end, which asks for the next page. */
     public static void pullUp(View layout) {
         long now = SystemClock.uptimeMillis();
         layout.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, 100, 600, 0));
         layout.dispatchTouchEvent(MotionEvent.obtain(now, now + 100, MotionEvent.ACTION_MOVE, 100, 300, 0));
         layout.dispatchTouchEvent(MotionEvent.obtain(now, now + 200, MotionEvent.ACTION_UP, 100, 100, 0));
+    }
+
+    /** Waits for the payment popup (a settlement or a buy opens it) and gives it. */
+    public static PopupWindow payPopup() throws Exception {
+        assertTrue(TestApp.waitFor(() -> TestApp.popup() != null && TestApp.popup().isShowing(), 5000));
+        return TestApp.popup();
     }
 
     /** Builds the Ping++ payment screen the activity started for a result. */

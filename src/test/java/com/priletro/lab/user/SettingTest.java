@@ -105,7 +105,7 @@ public class SettingTest {
         assertTrue(bind.isFinishing());
         assertEquals("13722223333", Account.user(TestApp.USER).get("mobile").getAsString());
 
-        View again = Account.userTab((HomeActivity) Account.launch());
+        View again = Account.userTab((HomeActivity) TestApp.launch());
         assertEquals("13722223333", ((TextView) again.findViewById(R.id.bind_phone)).getText().toString());
     }
 

@@ -14,7 +14,6 @@ import android.view.ViewGroup;
 import android.webkit.WebChromeClient;
 import android.webkit.WebView;
 import android.widget.ImageView;
-import android.widget.PopupWindow;
 import android.widget.TextView;
 
 import com.google.gson.JsonObject;
@@ -31,7 +30,6 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -77,14 +75,14 @@ public class ShopCartTest {
         assertEquals("￥:22.8", total.getText().toString());
         assertEquals("Settlement(2)", ((TextView) cart.findViewById(R.id.btn_settlement)).getText().toString());
         cart.findViewById(R.id.btn_settlement).performClick();
-        payPopup().getContentView().findViewById(R.id.btn_pay).performClick();
+        Screens.payPopup().getContentView().findViewById(R.id.btn_pay).performClick();
         Activity payment = Screens.payment(cart);
         Screens.answer(cart, payment);
         Screens.toasted(R.string.tip_pay_failed);
 
         FragmentActivity orders = (FragmentActivity) Screens.open(home.findViewById(R.id.order_manager));
         orders.findViewById(R.id.layout_material).performClick();
-        Screens.listed(Screens.fragment(orders, MaterialOrderFragment.class)
+        Screens.listed(TestApp.fragment(orders, MaterialOrderFragment.class)
                 .getView().findViewById(R.id.recyclerView), R.id.name, "Snow Fall", "Rotating Cube", "Rain Drops",
                 "Fireworks Night");
     }
@@ -99,7 +97,7 @@ public class ShopCartTest {
     @Test
     public void refreshDropsTheCheckedItemsAndTheirTotal() throws Exception {
         check(0);
-        Screens.pullDown(cart.findViewById(R.id.refreshLayout));
+        TestApp.pullDown(cart.findViewById(R.id.refreshLayout));
         assertEquals("￥:0.0", total.getText().toString());
         assertTrue(TestApp.waitFor(() -> !isChecked(0), 5000)); // the reloaded row
         check(0);
@@ -112,7 +110,7 @@ public class ShopCartTest {
     public void aWapChannelPaysInTheSdkWebViewWithItsChooserAndClosingCancelsSilently() throws Exception {
         check(1);
         cart.findViewById(R.id.btn_settlement).performClick();
-        payPopup();
+        Screens.payPopup();
         Order order = ReflectionHelpers.getField(cart, "mOrder");
         ((MyShopCartPresenter) ReflectionHelpers.getField(cart, "mShopCartPresenter")).orderPay(order.getId(), "alipay_wap");
         PaymentActivity payment = Screens.payment(cart);
@@ -142,14 +140,8 @@ public class ShopCartTest {
     }
 
     private boolean isChecked(int position) {
-        Screens.layOut(list);
+        TestApp.layOut(list, 40000);
         ImageView icon = Screens.row(list, position).findViewById(R.id.iv_check);
         return shadowOf(icon.getDrawable()).getCreatedFromResId() == R.drawable.icon_checked;
-    }
-
-    private PopupWindow payPopup() throws Exception {
-        assertTrue(TestApp.waitFor(() -> shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow() != null
-                && shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().isShowing(), 5000));
-        return shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
     }
 }

@@ -1,5 +1,6 @@
 package com.priletro.lab.user;
 
+import static com.priletro.lab.TestApp.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -12,7 +13,6 @@ import android.graphics.drawable.BitmapDrawable;
 import android.net.Uri;
 import android.view.View;
 import android.widget.ImageView;
-import android.widget.TextView;
 
 import com.google.gson.JsonObject;
 import com.priletro.lab.R;
@@ -40,10 +40,6 @@ public class UserInfoTest {
     @After
     public void restore() {
         Account.restoreUsers();
-    }
-
-    private static String text(Activity screen, int id) {
-        return ((TextView) screen.findViewById(id)).getText().toString();
     }
 
     private static Activity openInfo(View page) throws Exception {

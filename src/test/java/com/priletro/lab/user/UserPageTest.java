@@ -1,13 +1,13 @@
 package com.priletro.lab.user;
 
 import static org.junit.Assert.assertEquals;
+import static com.priletro.lab.TestApp.text;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
-import android.widget.TextView;
 
 import com.priletro.lab.R;
 import com.priletro.lab.TestApp;
@@ -38,10 +38,6 @@ public class UserPageTest {
     @After
     public void restore() {
         Account.restoreUsers();
-    }
-
-    private static String text(View page, int id) {
-        return ((TextView) page.findViewById(id)).getText().toString();
     }
 
     @Test
@@ -91,7 +87,7 @@ public class UserPageTest {
         Account.userTab(Account.home());
         Account.user(TestApp.USER).addProperty("mail", "new@example.com");
         Account.user(TestApp.USER).remove("token");
-        View page = Account.userTab((HomeActivity) Account.launch());
+        View page = Account.userTab((HomeActivity) TestApp.launch());
         assertEquals(TestApp.USER, text(page, R.id.name));
         assertEquals("tester@example.com", text(page, R.id.email));
     }
