@@ -1,7 +1,11 @@
 package com.priletro.lab.material;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotSame;
 import static org.junit.Assert.assertTrue;
+
+import android.graphics.Color;
+import android.graphics.drawable.ColorDrawable;
 
 import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
@@ -9,6 +13,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.FrameLayout;
+import android.widget.ImageView;
 
 import com.priletro.lab.R;
 import com.priletro.lab.TestApp;
@@ -136,6 +141,40 @@ public class MaterialCenterTest {
         } finally {
             System.setProperty("dsee.api", api);
         }
+    }
+
+    /** A load-more that fails on the network is asked for again, not skipped, by the next tap. */
+    @Test
+    public void aFailedLoadMoreIsAskedForAgainByTheNextTap() throws Exception {
+        openCenter();
+        Screens.listed(videos, R.id.name, FIRST_PAGE);
+        String api = System.getProperty("dsee.api");
+        try (ServerSocket free = new ServerSocket(0)) {
+            System.setProperty("dsee.api", api.replaceFirst(":\\d+$", ":" + free.getLocalPort()));
+        }
+        try {
+            center.findViewById(R.id.load_more).performClick();
+            String idle = home.getString(R.string.load_more);
+            assertTrue(TestApp.waitFor(() -> TestApp.text(center, R.id.tv_load_more).equals(idle), 5000));
+        } finally {
+            System.setProperty("dsee.api", api);
+        }
+        center.findViewById(R.id.load_more).performClick();
+        Screens.waitRows(videos, 13);
+    }
+
+    /** A row that showed an avatar, rebound to an author without one (as scrolling does), drops that picture. */
+    @Test
+    public void aRowReboundToAnAuthorWithoutAnAvatarDropsThePreviousPicture() throws Exception {
+        openCenter();
+        center.findViewById(R.id.author_type).performClick();
+        RecyclerView authors = center.findViewById(R.id.author_recyclerView);
+        Screens.waitRows(authors, 10);
+        ImageView image = Screens.row(authors, 0).findViewById(R.id.image);
+        ColorDrawable avatar = new ColorDrawable(Color.RED); // as Glide leaves a loaded avatar
+        image.setImageDrawable(avatar);
+        authors.getAdapter().bindViewHolder(authors.findViewHolderForAdapterPosition(0), 1); // Blue Studio: no avatar
+        assertNotSame(avatar, image.getDrawable());
     }
 
     /** The pages of the banner. */

@@ -5,6 +5,7 @@ import android.support.v7.widget.RecyclerView;
 import android.text.TextUtils;
 import android.view.View;
 import android.widget.ImageView;
+import android.widget.TextView;
 
 import com.bumptech.glide.Glide;
 import com.priletro.lab.R;
@@ -39,15 +40,21 @@ public class AuthorAdapter extends BaseRecyclerAdapter {
     public void bindConvert(RecyclerViewHolder holder, final int position, Object data, boolean isScrolling) {
         Author author = (Author) data;
 
-        // An empty avatar skips the Glide request and leaves the ImageView as it was.
+        // An empty avatar clears the row's Glide request and shows the default head, so a recycled
+        // row does not keep the previous author's avatar.
         if (!TextUtils.isEmpty(author.getAvatar())) {
             ImageView imageView = holder.getView(R.id.image);
             Glide.with((Context) cxt).load(author.getAvatar()).into(imageView);
+        } else {
+            ImageView imageView = holder.getView(R.id.image);
+            Glide.with((Context) cxt).clear(imageView);
+            imageView.setImageResource(R.drawable.head_square_default);
         }
+        // holder.setText leaves the old text on empty text, so empty is set on the TextView itself.
         if (!TextUtils.isEmpty(author.getNickName())) {
             holder.setText(R.id.name, author.getNickName());
         } else {
-            holder.setText(R.id.name, "");
+            ((TextView) holder.getView(R.id.name)).setText("");
         }
 
         // The count comes before the localized suffix, e.g. 12 followed by the attention_TA text.
@@ -56,7 +63,7 @@ public class AuthorAdapter extends BaseRecyclerAdapter {
         if (!TextUtils.isEmpty(author.getComment())) {
             holder.setText(R.id.description, author.getComment());
         } else {
-            holder.setText(R.id.description, "");
+            ((TextView) holder.getView(R.id.description)).setText("");
         }
 
 

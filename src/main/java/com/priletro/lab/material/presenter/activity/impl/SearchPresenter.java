@@ -56,7 +56,7 @@ public class SearchPresenter extends BasePresenter<SearchActivity> implements IS
 
             @Override
             public void onFailed(Throwable e) {
-
+                mvpView.loadFailed(0);
             }
         });
     }
@@ -88,7 +88,7 @@ public class SearchPresenter extends BasePresenter<SearchActivity> implements IS
 
             @Override
             public void onFailed(Throwable e) {
-
+                mvpView.loadFailed(1);
             }
         });
     }

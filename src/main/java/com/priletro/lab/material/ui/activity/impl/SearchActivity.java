@@ -45,7 +45,8 @@ public class SearchActivity extends BaseActivity implements View.OnClickListener
     private VideoAdapter mVideoAdapter;
     private List<Material> mVideoList;
     /**
-     * Next page to request; load more increments it first and an empty result steps it back.
+     * Next page to request; load more increments it first and an empty or failed result steps it
+     * back.
      */
     private int mVideoPage = 1;
 
@@ -212,6 +213,16 @@ public class SearchActivity extends BaseActivity implements View.OnClickListener
             --mAuthorPage;
         }
         mAuthorAdapter.notifyDataSetChanged();
+    }
+
+    @Override
+    public void loadFailed(int type) {
+        // The page asked for did not arrive, so it is stepped back as for an empty result.
+        if (type == 0) {
+            --mVideoPage;
+        } else {
+            --mAuthorPage;
+        }
     }
 
     @Override

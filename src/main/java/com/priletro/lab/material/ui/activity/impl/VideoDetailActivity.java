@@ -348,6 +348,8 @@ public class VideoDetailActivity extends BaseActivity implements KeyWorkAdapter.
         // bought item.
         intent.putExtra("position", 2);
         startActivity(intent);
+        // The pay popup may still show after a paid order; it goes with the activity.
+        mPopupWindow.dismiss();
         finish();
 
     }

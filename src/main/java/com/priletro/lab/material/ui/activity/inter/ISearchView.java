@@ -25,4 +25,10 @@ public interface ISearchView extends IMvpView {
      */
     void refreshAuthorList(int type, List<Author> authorList);
 
+    /**
+     * 加载失败
+     * @param type 0 materials, 1 authors
+     */
+    void loadFailed(int type);
+
 }

@@ -81,8 +81,8 @@ public class MaterialCenterFragment extends BaseFragment implements View.OnClick
     private ObservableScrollView mScrollView;
 
     /**
-     * Pages start at 1. Load-more pre-increments them, and an empty result steps them back one so
-     * the next tap asks for the same page again.
+     * Pages start at 1. Load-more pre-increments them, and an empty result or a failed request
+     * steps them back one so the next tap asks for the same page again.
      */
     private int mMaterialPage = 1;
     private int mAuthorPage = 1;
@@ -471,6 +471,12 @@ public class MaterialCenterFragment extends BaseFragment implements View.OnClick
         // The loading UI is reset first, whether or not json holds a usable body.
         isLoading = true;
         toggleLoadMore();
+        // The page asked for did not arrive, so it is stepped back as for an empty result.
+        if (type == 2) {
+            mMaterialPage--;
+        } else if (type == 3) {
+            mAuthorPage--;
+        }
         if (!TextUtils.isEmpty(json)) {
             // Type codes: 1 banner, 2 materials, 3 authors. A non-empty json is parsed as that
             // request's result type.
