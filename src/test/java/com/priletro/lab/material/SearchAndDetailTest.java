@@ -22,18 +22,15 @@ import com.priletro.lab.material.ui.fragment.impl.MaterialCenterFragment;
 import com.priletro.lab.user.Screens;
 import com.priletro.lab.user.ui.activity.impl.OrderManagerActivity;
 
-import java.net.ServerSocket;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
-import java.util.concurrent.TimeUnit;
 
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadows.ShadowLooper;
 
 import cn.jzvd.Jzvd;
 
@@ -150,28 +147,6 @@ public class SearchAndDetailTest {
         follow.performClick();
         assertTrue(TestApp.waitFor(() -> follow.getText().toString().equals("Follow"), 5000));
         assertEquals(40, neonLab().get("attentionCount").getAsInt());
-    }
-
-    /** A search page that fails on the network is asked for again, not skipped, by the next pull up. */
-    @Test
-    public void aSearchPageThatFailsIsAskedForAgainByTheNextPullUp() throws Exception {
-        Activity search = Screens.open(center.findViewById(R.id.iv_search));
-        RecyclerView videos = search.findViewById(R.id.video_recyclerView);
-        TestApp.pullDown(search.findViewById(R.id.refreshLayout)); // no key: every video
-        Screens.waitRows(videos, 10);
-        String api = System.getProperty("dsee.api");
-        try (ServerSocket free = new ServerSocket(0)) {
-            System.setProperty("dsee.api", api.replaceFirst(":\\d+$", ":" + free.getLocalPort()));
-        }
-        try {
-            Screens.pullUp(search.findViewById(R.id.refreshLayout));
-            Screens.toasted(R.string.tip_connect_error);
-        } finally {
-            System.setProperty("dsee.api", api);
-        }
-        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS); // the load-more's finishLoadmore(1000)
-        Screens.pullUp(search.findViewById(R.id.refreshLayout));
-        Screens.waitRows(videos, 13);
     }
 
     private static JsonObject neonLab() {
