@@ -12,6 +12,7 @@ import android.app.Activity;
 import android.content.Context;
 import android.net.wifi.WifiManager;
 import android.support.v7.widget.RecyclerView;
+import android.view.MotionEvent;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.SeekBar;
@@ -26,6 +27,7 @@ import com.priletro.lab.collect.ui.activity.impl.ManualActivity;
 import com.priletro.lab.collect.ui.activity.impl.VolumeActivity;
 import com.priletro.lab.collect.ui.fragment.impl.CollectFragment;
 import com.priletro.lab.collect.util.FFmpegUtils;
+import com.priletro.lab.global.widget.AngleDashboard;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -35,6 +37,7 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowScanResult;
 
 import java.util.Arrays;
+import java.util.Collections;
 
 /** J32: the device settings screen and its sub-screens, each change sent to the device stand-in. */
 @RunWith(RobolectricTestRunner.class)
@@ -82,6 +85,24 @@ public class SettingsTest {
     }
 
     @Test
+    public void theTimerSwitchedOnWhileAnAnswerIsAwaitedStaysOnAndGoesOnWithOk() throws Exception {
+        Activity settings = Collect.settings(Collect.refreshed());
+        settings.findViewById(R.id.timeGate).performClick();
+        Activity timer = TestApp.openNext();
+        Switch timerSwitch = timer.findViewById(R.id.timer_switch);
+        timerSwitch.performClick();
+        // off: sent at once; on again before the device's answer is in
+        timerSwitch.performClick();
+        timerSwitch.performClick();
+        assertTrue(timerSwitch.isChecked());
+        assertEquals(View.VISIBLE, timer.findViewById(R.id.time_layout).getVisibility());
+        assertEquals("Setting saved", toastAfter(0));
+        timer.findViewById(R.id.btn_ok).performClick();
+        assertEquals("Setting saved", toastAfter(1));
+        assertEquals(1, device.state.timerOn);
+    }
+
+    @Test
     public void theVolumeSliderSetsTheDevice() throws Exception {
         Activity settings = Collect.settings(Collect.refreshed());
         assertEquals("6", text(settings.getWindow().getDecorView(), R.id.volumeSizeText));
@@ -115,6 +136,18 @@ public class SettingsTest {
 
         Collect.pull(page);
         assertEquals("200", text(Collect.settings(page).getWindow().getDecorView(), R.id.angleSizeText));
+    }
+
+    @Test
+    public void aTouchStraightAboveTheDialsCentreSetsZeroWhereverTheDialSits() throws Exception {
+        Activity settings = Collect.settings(Collect.refreshed());
+        settings.findViewById(R.id.angleGate).performClick();
+        AngleDashboard dial = TestApp.openNext().findViewById(R.id.angleDashboard);
+        // placed lower in its parent than half its own height
+        dial.layout(0, 400, 300, 700);
+        dial.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 150, 50, 0));
+        assertEquals("Setting saved", toastAfter(0));
+        assertEquals(0, device.state.angle);
     }
 
     @Test
@@ -162,6 +195,22 @@ public class SettingsTest {
         mode.findViewById(R.id.switchSta2Ap).performClick();
         ShadowDialog.getLatestDialog().findViewById(R.id.btn_ok).performClick();
         assertTrue(TestApp.waitFor(() -> "AP".equals(device.state.mode) && FFmpegUtils.isSocketFinish, 5000));
+    }
+
+    @Test
+    public void aNetworkNameAndPasswordInChineseReachTheDeviceWhole() throws Exception {
+        WifiManager wifi = (WifiManager) RuntimeEnvironment.getApplication().getSystemService(Context.WIFI_SERVICE);
+        shadowOf(wifi).setScanResults(Collections.singletonList(
+                ShadowScanResult.newInstance("\u5496\u5561\u5e97WiFi", "02:00:00:00:00:03", "[WPA2-PSK]", -50, 2437)));
+        Activity settings = Collect.settings(Collect.refreshed());
+        settings.findViewById(R.id.mode_layout).performClick();
+        Activity mode = TestApp.openNext();
+        ((EditText) mode.findViewById(R.id.password)).setText("\u5e97counter-42");
+        mode.findViewById(R.id.switchAp2Sta).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.btn_ok).performClick();
+        assertEquals("Setting saved", toastAfter(0));
+        assertEquals("\u5496\u5561\u5e97WiFi", device.state.ssid);
+        assertEquals("\u5e97counter-42", device.state.wifiPassword);
     }
 
     @Test

@@ -629,6 +629,7 @@ public class SocketHelper {
                                 + ((data[1] & 0xFF) << 8) + (data[0] & 0xFF);
                         if (sendedLength <= 0) {
                             RxBus.getInstance().post(new Event(309, null));
+                            return;
                         }
                         //本地的参数控制修正如下
                         FFmpegUtils.Util_UploadFileLeftlength = FFmpegUtils.Util_UploadFileTotalLength - sendedLength;
@@ -638,6 +639,7 @@ public class SocketHelper {
                             fileInputStream.skip(sendedLength);
                         } catch (IOException e) {
                             RxBus.getInstance().post(new Event(309, null));
+                            return;
                         }
                         uploadFile(mSocketClient);   //需要连续执行 ！！
                         FFmpegUtils.isSendingCutFile = false;
@@ -1087,7 +1089,7 @@ public class SocketHelper {
             public void onReceivePacketEnd(SocketClient mSocketClient, SocketResponsePacket pkt) {
                 Log.d(TAG, "onReceivePacketEnd");
                 byte[] data = pkt.getData();
-                if ((data != null) && (data[0] != 0x31)) {
+                if ((data == null) || (data.length == 0) || (data[0] != 0x31)) {
                     ToastUtils.showShort(R.string.connect_failed);
                     SPUtils.getInstance("dseeLabSP").remove(FFmpegUtils.Util_DeviceSn);
                 } else {
@@ -1179,15 +1181,17 @@ public class SocketHelper {
     }
 
     private void sendWifi(String ssid, String passd) {
-        byte[] sendBuffer = new byte[ssid.length() + 6 + passd.length()];
+        byte[] ssidByte = ssid.getBytes();
+        byte[] passdByte = passd.getBytes();
+        byte[] sendBuffer = new byte[ssidByte.length + 6 + passdByte.length];
         sendBuffer[0] = (byte) (sendBuffer.length - 1);  //包长
         sendBuffer[1] = (byte) 0x35;
         sendBuffer[2] = (byte) 0xA4;
         sendBuffer[3] = (byte) 0x12;
-        sendBuffer[4] = (byte) ssid.length();     //ssid的长度
-        sendBuffer[5] = (byte) passd.length();     //密码的长度
-        System.arraycopy(ssid.getBytes(), 0, sendBuffer, 6, ssid.length());
-        System.arraycopy(passd.getBytes(), 0, sendBuffer, 6 + ssid.length(), passd.length());
+        sendBuffer[4] = (byte) ssidByte.length;     //ssid的长度
+        sendBuffer[5] = (byte) passdByte.length;     //密码的长度
+        System.arraycopy(ssidByte, 0, sendBuffer, 6, ssidByte.length);
+        System.arraycopy(passdByte, 0, sendBuffer, 6 + ssidByte.length, passdByte.length);
         normalClient.sendData(sendBuffer);
     }
 
@@ -1225,6 +1229,9 @@ public class SocketHelper {
         byte[] fileName = localFile.getName().getBytes("UTF8");
         byte[] sendBuffer = new byte[fileName.length + 17];
         long getLength = fileName.length + 16 + localFile.length();
+        if (fileInputStream != null) {
+            fileInputStream.close();
+        }
         fileInputStream = new FileInputStream(localFile);
         FFmpegUtils.Util_UploadFileTotalLength = fileInputStream.available();
         FFmpegUtils.Util_UploadFileLeftlength = FFmpegUtils.Util_UploadFileTotalLength;

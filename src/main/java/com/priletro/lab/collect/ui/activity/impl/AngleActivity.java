@@ -63,7 +63,7 @@ public class AngleActivity extends BaseActivity implements View.OnTouchListener,
 
             Point originPoint = new Point(centerX, centerY);
             // This point lies straight above the center and marks the 0 reference.
-            Point startPoint = new Point(centerX, (int) mAngleDashBoard.getY());
+            Point startPoint = new Point(centerX, 0);
             Point endPoint = new Point(x1, y1);
 
             int tempAngle = (int) (Math.floor(FFmpegUtils.angle(originPoint, startPoint, endPoint)));

@@ -120,10 +120,9 @@ public class TimerActivity extends BaseActivity implements View.OnClickListener 
 
     private void toggleSwitch(Switch ss) {
         boolean isChecked = ss.isChecked();
-        // Turning on only shows the layout and sets the flag; sending waits for OK. Turning off,
-        // or turning on while a request is pending, sets is_time_on to 0x00 and sends timeSet at
-        // once without checking the pending flag.
-        if (isChecked && FFmpegUtils.isSocketFinish){
+        // Turning on only shows the layout and sets the flag; sending waits for OK. Turning off
+        // sets is_time_on to 0x00 and sends timeSet at once without checking the pending flag.
+        if (isChecked){
             mTimeLayout.setVisibility(View.VISIBLE) ;
             FFmpegUtils.is_time_on = 0x01;
         }else {
