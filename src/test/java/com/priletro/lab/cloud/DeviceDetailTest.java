@@ -17,13 +17,20 @@ import android.widget.Switch;
 
 import com.priletro.lab.R;
 import com.priletro.lab.TestApp;
+import com.priletro.lab.cloud.ui.activity.impl.DeviceConfigActivity;
+import com.sun.net.httpserver.HttpServer;
 
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
+import java.io.OutputStream;
+import java.net.InetSocketAddress;
 import java.net.URI;
+import java.nio.charset.StandardCharsets;
+import java.util.concurrent.atomic.AtomicInteger;
 
 /** J24 device detail (status, storage, times, IP, playlist; repeat, move, save; play an item) and J25 device config. */
 @RunWith(RobolectricTestRunner.class)
@@ -97,5 +104,54 @@ public class DeviceDetailTest {
         until(() -> text(again, R.id.tv_volume).equals("8"));
         assertFalse(((Switch) again.findViewById(R.id.switch_breath)).isChecked());
         assertEquals("80", text(again, R.id.tv_light));
+    }
+
+    @Test
+    public void theRepeatCountStopsAtZero() throws Exception {
+        Activity detail = open(0);
+        RecyclerView playlist = detail.findViewById(R.id.recyclerView);
+        until(() -> rows(playlist) == 3);
+        row(playlist, 0).findViewById(R.id.less).performClick();
+        row(playlist, 0).findViewById(R.id.less).performClick();
+        assertEquals("0", text(row(playlist, 0), R.id.repeat));
+    }
+
+    /** A back end that answers ok with no data, as for a device that has not reported yet. */
+    @Test
+    public void aDeviceThatHasNotReportedIsAskedOnce() throws Exception {
+        AtomicInteger asked = new AtomicInteger();
+        HttpServer server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+        server.createContext("/", ex -> {
+            if (ex.getRequestURI().getPath().contains("/v2/device/")) {
+                asked.incrementAndGet();
+            }
+            byte[] answer = "{\"code\":200,\"data\":{}}".getBytes(StandardCharsets.UTF_8);
+            ex.getResponseHeaders().set("Content-Type", "application/json");
+            ex.sendResponseHeaders(200, answer.length);
+            try (OutputStream out = ex.getResponseBody()) {
+                out.write(answer);
+            }
+        });
+        server.start();
+        String api = System.getProperty("dsee.api");
+        System.setProperty("dsee.api", "http://127.0.0.1:" + server.getAddress().getPort());
+        try {
+            open(0);
+            TestApp.waitFor(() -> false, 1000);
+            assertEquals(2, asked.get());
+            open(2);
+            TestApp.waitFor(() -> false, 1000);
+            assertEquals(4, asked.get());
+        } finally {
+            System.setProperty("dsee.api", api);
+            server.stop(0);
+        }
+    }
+
+    @Test
+    public void saveOnAConfigScreenOpenedWithoutADeviceKeepsItOpen() {
+        Activity config = Robolectric.buildActivity(DeviceConfigActivity.class).setup().get();
+        config.findViewById(R.id.btn_save).performClick();
+        assertFalse(config.isFinishing());
     }
 }

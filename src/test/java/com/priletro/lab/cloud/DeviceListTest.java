@@ -131,6 +131,26 @@ public class DeviceListTest {
         assertEquals(string(R.string.tip_device_offline), toast());
     }
 
+    @Test
+    public void baleWantsASelection() {
+        function(devices.getView().findViewById(R.id.iv_function), 7);
+        assertEquals(string(R.string.tip_select_device), toast());
+    }
+
+    @Test
+    public void aDeletedDeviceLeavesTheSelection() throws Exception {
+        row(list, 0).findViewById(R.id.check).performClick();
+        row(list, 1).findViewById(R.id.check).performClick();
+        row(list, 1).findViewById(R.id.more).performClick();
+        menu(3);
+        CloudKit.confirm();
+        until(() -> rows(list) == 9);
+        function(devices.getView().findViewById(R.id.iv_function), 3);
+        CloudKit.confirm();
+        until(() -> toast().equals(string(R.string.tip_clear_device_success)));
+        assertEquals(0, CloudKit.record("devices", 1).getAsJsonArray("list").size());
+    }
+
     private void search(String key) {
         EditText search = devices.getView().findViewById(R.id.et_device_name);
         search.setText(key);

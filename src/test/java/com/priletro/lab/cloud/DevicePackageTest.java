@@ -14,14 +14,18 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
+import android.view.inputmethod.EditorInfo;
 import android.widget.EditText;
 
 import com.priletro.lab.R;
 import com.priletro.lab.TestApp;
+import com.priletro.lab.cloud.ui.activity.impl.AddDeviceActivity;
+import com.priletro.lab.cloud.ui.activity.impl.DownLoadJointActivity;
 
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
@@ -88,5 +92,47 @@ public class DevicePackageTest {
         until(add::isFinishing);
         assertEquals(string(R.string.tip_add_device_success), toast());
         assertEquals("[4,5,6]", record("devicePackages", 2).get("deviceIds").toString());
+    }
+
+    @Test
+    public void aSearchDropsTheSelectionOfTheAddScreen() throws Exception {
+        Activity add = addScreen();
+        RecyclerView candidates = add.findViewById(R.id.recyclerView);
+        row(candidates, 9).findViewById(R.id.layout).performClick();
+        EditText search = add.findViewById(R.id.et_material_name);
+        search.setText("DS1003");
+        search.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
+        until(() -> rows(candidates) == 1);
+        add.findViewById(R.id.btn_add).performClick();
+        assertEquals(string(R.string.tip_select_device), toast());
+        assertEquals("[4,5]", record("devicePackages", 2).get("deviceIds").toString());
+    }
+
+    @Test
+    public void loadMoreOnTheAddScreenListsNoDeviceTwice() throws Exception {
+        AddDeviceActivity add = addScreen();
+        RecyclerView candidates = add.findViewById(R.id.recyclerView);
+        add.onLoadMore(null);
+        until(() -> rows(candidates) != 10 || toast().equals(string(R.string.tip_no_add_device)));
+        assertEquals(10, rows(candidates));
+    }
+
+    @Test
+    public void theDeviceCountOfAJointDownloadWithoutAPackageShowsNoList() {
+        Activity joint = Robolectric.buildActivity(DownLoadJointActivity.class).setup().get();
+        joint.findViewById(R.id.device_count).performClick();
+        assertEquals(string(R.string.tip_select_download_material), toast());
+    }
+
+    /** Opens the second package (2 devices) and its add screen, once its 10 candidates are listed. */
+    private AddDeviceActivity addScreen() throws Exception {
+        row(packages, 1).findViewById(R.id.ll_item).performClick();
+        Activity pack = TestApp.openNext();
+        RecyclerView members = pack.findViewById(R.id.recyclerView);
+        until(() -> rows(members) == 2);
+        pack.findViewById(R.id.add_device).performClick();
+        AddDeviceActivity add = (AddDeviceActivity) TestApp.openNext();
+        until(() -> rows(add.findViewById(R.id.recyclerView)) == 10);
+        return add;
     }
 }

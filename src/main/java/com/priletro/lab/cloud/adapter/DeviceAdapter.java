@@ -66,6 +66,7 @@ public class DeviceAdapter extends BaseRecyclerAdapter {
             }
         } else {
             endDate.setText(cxt.getString(R.string.expire_date_desc) + "——");
+            endDate.setTextColor(cxt.getResources().getColor(R.color.text_gray));
         }
         final ImageView checkImage = (ImageView) holder.getView(R.id.check);
         // The icon is reset on every bind because row views are reused across items.

@@ -76,6 +76,7 @@ public class SelectDeviceAdapter extends BaseRecyclerAdapter {
             }
         } else {
             tvEndDate.setText(cxt.getString(R.string.expire_date_desc) + "——");
+            tvEndDate.setTextColor(cxt.getResources().getColor(R.color.text_gray));
         }
 
         final ImageView checkImage = (ImageView)holder.getView(R.id.check);

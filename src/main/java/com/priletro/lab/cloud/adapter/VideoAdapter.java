@@ -62,7 +62,7 @@ public class VideoAdapter extends BaseRecyclerAdapter {
                 public void onClick(View v) {
                     // Read from the list at click time rather than from the bound object.
                     times = ((PlayInfo) lists.get(position)).getTimes();
-                    if (mOnClickCallBack != null && times>=0) {
+                    if (mOnClickCallBack != null && times>0) {
                         ((PlayInfo) lists.get(position)).setTimes(--times);
                         // Only this row's text is updated, with no notify call. The callback
                         // receives the new count.

@@ -77,7 +77,6 @@ public class AddDevicePresenter extends BasePresenter<AddDeviceActivity> impleme
                 // addIsOk already shows a toast for every code, so this branch only decides
                 // whether the screen closes, which happens on code 200 alone.
                 if (addIsOk(result.getCode())) {
-                    ToastUtils.showShort(R.string.tip_add_device_success);
                     mvpView.finish();
                 }
             }

@@ -63,12 +63,9 @@ public class DeviceConfigPresenter extends BasePresenter<DeviceConfigActivity> i
                     public void onSuccess(Object o) {
                         DeviceConfigResult result = GsonUtil.GsonToBean(GsonUtil.GsonString(o), DeviceConfigResult.class);
                         // A config is shown only when the code is ok and both data and config are
-                        // present. Anything else, an error code included, repeats the same request
-                        // with no delay and no limit.
+                        // present. Anything else, an error code included, shows nothing.
                         if (result.isOk() && result.getData() != null && result.getData().getConfig() != null) {
                             mvpView.showDeviceConfig(result.getData().getConfig());
-                        } else {
-                            loadDeviceConfig(id);
                         }
                     }
 

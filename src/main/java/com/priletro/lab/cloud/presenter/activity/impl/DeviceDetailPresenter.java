@@ -40,13 +40,10 @@ public class DeviceDetailPresenter extends BasePresenter<DeviceDetailActivity> i
                     public void onSuccess(Object o) {
                         DeviceDetailResult deviceDetailResult = GsonUtil.GsonToBean(GsonUtil.GsonString(o), DeviceDetailResult.class);
                         if (deviceDetailResult.isOk()) {
-                            // An ok response without deviceInfo issues the same request again,
-                            // with no delay or limit. A non-ok code ends the call with nothing
-                            // shown.
+                            // An ok response without deviceInfo (the device has not reported
+                            // yet), like a non-ok code, ends the call with nothing shown.
                             if (deviceDetailResult.getData().getDeviceInfo() != null) {
                                 mvpView.showDeviceInfo(deviceDetailResult.getData().getDeviceInfo());
-                            } else {
-                                loadDeviceInfo(id);
                             }
                         }
                     }

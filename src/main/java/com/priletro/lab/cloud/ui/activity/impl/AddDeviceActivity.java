@@ -128,9 +128,10 @@ public class AddDeviceActivity extends BaseActivity implements View.OnClickListe
                 }
             }
         }
-        // A type of 17 replaces the list; any other type appends to it.
+        // A type of 17 replaces the list and drops the selection; any other type appends to it.
         if (type == 17) {
             mDeviceList.clear();
+            mAdapter.setCheckedPosition(mSelectPosition = -1);
         }
         // An empty page, including one emptied by the filter above, shows a toast instead of
         // adding rows.
@@ -139,9 +140,9 @@ public class AddDeviceActivity extends BaseActivity implements View.OnClickListe
         } else {
             ToastUtils.showShort(getString(R.string.tip_no_add_device));
         }
-        // This treats pages as 20 rows: 45 rows gives 45 / 20 + 1 = 3, so the next load-more asks
-        // for page 3.
-        mCurrentPage = mDeviceList.size() / 20 + 1;
+        // The next load-more asks for the page after the one just loaded: page 1 (type 17) gives
+        // 2, and a load-more of page 3 gives 4. Rows filtered out above don't shift the paging.
+        mCurrentPage = type == 17 ? 2 : mCurrentPage + 1;
         mAdapter.notifyDataSetChanged();
     }
 
@@ -155,7 +156,10 @@ public class AddDeviceActivity extends BaseActivity implements View.OnClickListe
             }
             deviceIds.append(device.getId());
         }
-        deviceIds.append(",").append(mDeviceList.get(mSelectPosition).getId());
+        if (deviceIds.length() > 0) {
+            deviceIds.append(",");
+        }
+        deviceIds.append(mDeviceList.get(mSelectPosition).getId());
         mAddDevicePresenter.addDevice(mDevicePackage.getId(), deviceIds.toString());
     }
 

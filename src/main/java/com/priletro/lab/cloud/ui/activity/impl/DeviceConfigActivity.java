@@ -118,8 +118,10 @@ public class DeviceConfigActivity extends BaseActivity implements SeekBar.OnSeek
         switch (v.getId()) {
             case R.id.btn_save:
                 // Switches are sent as 1 or 0. Offsets are sent as raw progress, not the shifted
-                // value shown; a label of -28 is sent as 100.
-                mDeviceConfigPresenter.updateDeviceConfig(mDevice.getId(), mBreath.isChecked() ? 1 : 0, mPower.isChecked() ? 1 : 0, mBluetooth.isChecked() ? 1 : 0, mVolumeSeekBar.getProgress(), mLightSeekBar.getProgress(), mAngleSeekBar.getProgress(), mHorizontalSeekBar.getProgress(), mVerticalSeekBar.getProgress());
+                // value shown; a label of -28 is sent as 100. Without a device nothing is sent.
+                if (mDevice != null) {
+                    mDeviceConfigPresenter.updateDeviceConfig(mDevice.getId(), mBreath.isChecked() ? 1 : 0, mPower.isChecked() ? 1 : 0, mBluetooth.isChecked() ? 1 : 0, mVolumeSeekBar.getProgress(), mLightSeekBar.getProgress(), mAngleSeekBar.getProgress(), mHorizontalSeekBar.getProgress(), mVerticalSeekBar.getProgress());
+                }
                 break;
             default:
                 break;

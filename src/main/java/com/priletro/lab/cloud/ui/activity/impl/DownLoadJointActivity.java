@@ -128,7 +128,7 @@ public class DownLoadJointActivity extends BaseActivity implements IDownLoadJoin
                 confirmCommit();
                 break;
             case R.id.device_count:
-                showDialog(mDevicePackage.getDevices(), 1);
+                showDialog(mDevicePackage == null ? null : mDevicePackage.getDevices(), 1);
                 break;
             case R.id.material_count:
                 showDialog(mSelectMaterial, 0);
@@ -172,11 +172,11 @@ public class DownLoadJointActivity extends BaseActivity implements IDownLoadJoin
     }
 
     /**
-     * A type of 0 lists materials; any other value lists devices. An empty list shows a toast
-     * instead of the dialog.
+     * A type of 0 lists materials; any other value lists devices. A null or empty list shows a
+     * toast instead of the dialog.
      */
     private void showDialog(List list, int type) {
-        if (list.size() > 0) {
+        if (list != null && list.size() > 0) {
             mSelectList.clear();
             mSelectList.addAll(list);
             mSelectAdapter.notifyDataSetChanged();

@@ -345,7 +345,7 @@ public class DeviceListFragment extends BaseFragment implements OnRefreshListene
         // position comes from an earlier request, so it is checked against the current size before
         // removing.
         if (mDevicesList.size() > position && position > -1) {
-            mDevicesList.remove(position);
+            mSelectedList.remove(mDevicesList.remove(position));
             mDeviceAdapter.notifyDataSetChanged();
             updateDeviceCount();
         }
@@ -875,9 +875,9 @@ public class DeviceListFragment extends BaseFragment implements OnRefreshListene
      * 设备选择检查
      */
     private boolean checkSelect(int position) {
-        // Add (0) and bale (7) run with no selection. Every other function needs at least one
-        // selected device, and every selected device must be online (status 1).
-        if (position == 0 || position == 7)
+        // Add (0) runs with no selection. Every other function needs at least one selected
+        // device, and every selected device but for bale (7) must be online (status 1).
+        if (position == 0)
             return true;
 
         if (mSelectedList.size() == 0) {
