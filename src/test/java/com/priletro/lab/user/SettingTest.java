@@ -1,6 +1,7 @@
 package com.priletro.lab.user;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -25,6 +26,9 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
+
+import java.io.ByteArrayOutputStream;
+import java.io.PrintStream;
 
 @RunWith(RobolectricTestRunner.class)
 public class SettingTest {
@@ -68,6 +72,24 @@ public class SettingTest {
         assertTrue(Account.toast("Modify pass success"));
         assertTrue(modify.isFinishing());
         assertEquals("one toast per answer", 2, ShadowToast.shownToastCount());
+        assertEquals("changed1", Account.user(TestApp.USER).get("password").getAsString());
+    }
+
+    /** The stand-in logs each request's URL: the passwords of a change go in the body, not there. */
+    @Test
+    public void theChangedPasswordsStayOutOfTheUrl() throws Exception {
+        Activity modify = modifyPass();
+        PrintStream out = System.out;
+        ByteArrayOutputStream logged = new ByteArrayOutputStream();
+        System.setOut(new PrintStream(logged, true));
+        try {
+            passwords(modify, TestApp.PASSWORD, "changed1", "changed1");
+            assertTrue(Account.toast("Modify pass success"));
+        } finally {
+            System.setOut(out);
+        }
+        assertTrue(logged.toString(), logged.toString().contains("v2/user/password"));
+        assertFalse(logged.toString(), logged.toString().contains("changed1") || logged.toString().contains(TestApp.PASSWORD));
         assertEquals("changed1", Account.user(TestApp.USER).get("password").getAsString());
     }
 

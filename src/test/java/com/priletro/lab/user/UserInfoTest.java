@@ -25,12 +25,15 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowBitmapFactory;
 import org.robolectric.shadows.ShadowToast;
 
 import java.awt.image.BufferedImage;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.net.URL;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
 
 import javax.imageio.ImageIO;
 
@@ -91,6 +94,22 @@ public class UserInfoTest {
         // Glide's bitmap from the avatar URL in place of the default head (the host draws no pixels)
         assertTrue(TestApp.waitFor(() -> image.getDrawable() instanceof BitmapDrawable && !shadowOf(
                 ((BitmapDrawable) image.getDrawable()).getBitmap()).getDescription().contains("head_square_default"), 5000));
+    }
+
+    @Test
+    public void aPickedFileThatIsNoPictureIsRefusedAndTheScreenStaysInEditing() throws Exception {
+        Activity info = openInfo(Account.userTab(Account.home()));
+        info.findViewById(R.id.ib_edit).performClick();
+        info.findViewById(R.id.camera).performClick();
+        ShadowActivity.IntentForResult pick = shadowOf(info).getNextStartedActivityForResult();
+        File notes = new File(RuntimeEnvironment.getApplication().getCacheDir(), "notes.png");
+        Files.write(notes.toPath(), "not a picture".getBytes(StandardCharsets.UTF_8));
+        // as on a device, a file that is no picture decodes to null (Robolectric resets this after the test)
+        ShadowBitmapFactory.setAllowInvalidImageData(false);
+        shadowOf(info).receiveResult(pick.intent, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(notes)));
+        info.findViewById(R.id.ib_edit).performClick();
+        assertEquals("Unsupported file format", ShadowToast.getTextOfLatestToast());
+        assertEquals(View.VISIBLE, info.findViewById(R.id.camera_layout).getVisibility());
     }
 
     @Test

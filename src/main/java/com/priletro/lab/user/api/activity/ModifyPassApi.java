@@ -4,14 +4,16 @@ import io.reactivex.Observable;
 
 import java.util.Map;
 
+import retrofit2.http.FieldMap;
+import retrofit2.http.FormUrlEncoded;
 import retrofit2.http.PUT;
-import retrofit2.http.QueryMap;
 
 public interface ModifyPassApi {
 
     /**
-     * Fields go as query parameters on the PUT, and the request has no body.
+     * Fields go form-encoded in the body of the PUT, so the passwords stay out of the URL.
      */
+    @FormUrlEncoded
     @PUT("v2/user/password")
-    Observable<Object> modifyPass(@QueryMap Map<String, String> params);
+    Observable<Object> modifyPass(@FieldMap Map<String, String> params);
 }

@@ -90,10 +90,14 @@ public class UserInfoPresenter extends BasePresenter<UserInfoActivity> implement
         // Spaces are stripped, so "My Pic.jpg" becomes "MyPic.jpg".
         String fileName = name.replace(" ", "");
         // decodeFile returns null for a file it cannot decode, and bitmapToBytes then returns
-        // null.
+        // null: such a file is refused with a toast and nothing is uploaded.
         Bitmap bm = BitmapFactory.decodeFile(path);
 
         byte[] bs = bitmapToBytes(bm);
+        if (bs == null) {
+            ToastUtils.showShort(R.string.file_not_format);
+            return;
+        }
         Map<String, RequestBody> params = new HashMap<>();
         RequestBody imageBody = RequestBody.create(MediaType.parse("multipart/form-data"), bs);
         // The part name carries the file name of the multipart upload
@@ -109,7 +113,7 @@ public class UserInfoPresenter extends BasePresenter<UserInfoActivity> implement
             @Override
             public void onSuccess(Object o) {
                 UrlResult urlResult = GsonUtil.GsonToBean(GsonUtil.GsonString(o), UrlResult.class);
-                if (urlResult.isOk()){
+                if (urlResult.isOk() && urlResult.getData() != null){
                     mvpView.uploadSuccess(urlResult.getData().getUrl());
                 }
             }
