@@ -3,16 +3,20 @@ package com.priletro.lab.user;
 import static org.junit.Assert.assertEquals;
 
 import android.app.Activity;
+import android.content.Intent;
 import android.support.v7.widget.RecyclerView;
 import android.view.ViewGroup;
 
 import com.priletro.lab.R;
 import com.priletro.lab.TestApp;
+import com.priletro.lab.global.util.GsonUtil;
 import com.priletro.lab.home.ui.activity.impl.HomeActivity;
+import com.priletro.lab.material.model.Order;
 import com.priletro.lab.pay.ui.activity.impl.PaymentActivity;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
@@ -49,5 +53,16 @@ public class AccountScreensTest {
         Screens.listed(channels, R.id.pay_name, "支付宝支付", "微信支付");
         Screens.row(channels, 1).performClick();
         assertEquals("抱歉，暂时只支持支付宝支付!", ShadowToast.getTextOfLatestToast());
+    }
+
+    /** Paying an order that is paid already: the back end refuses it and the payment screen says so. */
+    @Test
+    public void aRefusedPayRequestShowsAToast() throws Exception {
+        HomeActivity home = TestApp.home();
+        Order paid = GsonUtil.GsonToBean("{\"id\": \"100002\"}", Order.class);
+        Activity payment = Robolectric.buildActivity(PaymentActivity.class,
+                new Intent(home, PaymentActivity.class).putExtra("order", paid)).setup().get();
+        payment.findViewById(R.id.btn_buy).performClick();
+        Screens.toasted(R.string.tip_request_failed);
     }
 }

@@ -11,6 +11,7 @@ import android.app.DownloadManager;
 import android.content.Intent;
 import android.support.v4.app.FragmentActivity;
 import android.support.v7.widget.RecyclerView;
+import android.view.View;
 import android.widget.Button;
 import android.widget.TextView;
 
@@ -23,6 +24,7 @@ import com.priletro.lab.global.util.TimeUtils;
 import com.priletro.lab.user.ui.fragment.impl.ExpansionOrderFragment;
 import com.priletro.lab.user.ui.fragment.impl.MaterialOrderFragment;
 import com.priletro.lab.user.ui.fragment.impl.ServiceOrderFragment;
+import com.sun.net.httpserver.HttpServer;
 
 import org.junit.After;
 import org.junit.Before;
@@ -32,9 +34,14 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
+import java.net.InetSocketAddress;
+import java.nio.charset.StandardCharsets;
+import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.List;
 
 import cn.jzvd.Jzvd;
+import io.reactivex.plugins.RxJavaPlugins;
 
 /** Order manager: material orders with their download, service orders with the date filter, expansion orders (J12). */
 @RunWith(RobolectricTestRunner.class)
@@ -105,6 +112,47 @@ public class OrdersTest {
         String tomorrow = TimeUtils.millis2DateString(System.currentTimeMillis() + 24 * 3600 * 1000L);
         filter(tomorrow, tomorrow);
         Screens.toasted(R.string.tip_start_date_not_future);
+    }
+
+    @Test
+    public void aPullWithNoFilterAppliedKeepsEveryServiceOrder() throws Exception {
+        View page = TestApp.fragment(orders, ServiceOrderFragment.class).getView();
+        RecyclerView list = page.findViewById(R.id.recyclerView);
+        Screens.listed(list, R.id.order_number, "D20190610001", "D20190320001", "D20190105001");
+        TestApp.backEnd.state.getAsJsonArray("deviceOrders").add(JsonParser.parseString("{\"id\": 4, \"userId\": 1, "
+                + "\"tradeNo\": \"D20180101001\", \"deviceCounts\": 1, \"duration\": 30, \"amounts\": 30, "
+                + "\"addTime\": 1514808000000, \"deviceSns\": [\"DS0009\"]}"));
+        TestApp.pullDown(page.findViewById(R.id.refreshLayout));
+        Screens.listed(list, R.id.order_number, "D20190610001", "D20190320001", "D20190105001", "D20180101001");
+    }
+
+    /** A back end that answers ok with no data: the detail shows no serials, and nothing throws. */
+    @Test
+    public void anOkAnswerWithoutDataLeavesTheOrderDetailWithoutSerials() throws Exception {
+        RecyclerView list = TestApp.fragment(orders, ServiceOrderFragment.class).getView().findViewById(R.id.recyclerView);
+        Screens.listed(list, R.id.order_number, "D20190610001", "D20190320001", "D20190105001");
+        HttpServer bare = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+        bare.createContext("/", ex -> {
+            byte[] ok = "{\"code\": 200}".getBytes(StandardCharsets.UTF_8);
+            ex.sendResponseHeaders(200, ok.length);
+            ex.getResponseBody().write(ok);
+            ex.close();
+        });
+        bare.start();
+        String api = System.getProperty("dsee.api");
+        List<Throwable> errors = new ArrayList<>();
+        RxJavaPlugins.setErrorHandler(errors::add);
+        try {
+            System.setProperty("dsee.api", "http://127.0.0.1:" + bare.getAddress().getPort());
+            Activity detail = Screens.open(Screens.row(list, 0));
+            TestApp.waitFor(() -> !errors.isEmpty(), 2000);
+            assertEquals("[]", errors.toString());
+            assertFalse(TestApp.texts(detail).contains("DS0006"));
+        } finally {
+            System.setProperty("dsee.api", api);
+            RxJavaPlugins.setErrorHandler(null);
+            bare.stop(0);
+        }
     }
 
     @Test

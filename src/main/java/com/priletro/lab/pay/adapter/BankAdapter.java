@@ -50,9 +50,12 @@ public class BankAdapter extends BaseRecyclerAdapter {
             }
         });
         // Hides the divider only on the final row, where position equals getItemCount() - 1. With
-        // three items that is position 2.
+        // three items that is position 2. Other rows show it again, as their view may be reused
+        // from a final row.
         if (position == getItemCount() - 1){
             holder.getView(R.id.line).setVisibility(View.INVISIBLE);
+        } else {
+            holder.getView(R.id.line).setVisibility(View.VISIBLE);
         }
 
     }

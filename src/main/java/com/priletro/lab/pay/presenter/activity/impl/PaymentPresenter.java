@@ -4,6 +4,7 @@ import android.util.ArrayMap;
 
 import com.priletro.lab.global.base.presenter.BasePresenter;
 import com.priletro.lab.global.util.GsonUtil;
+import com.priletro.lab.global.util.ToastUtils;
 import com.priletro.lab.global.util.http.BaseObserver;
 import com.priletro.lab.global.util.http.RequestManager;
 import com.priletro.lab.material.model.result.OrderResult;
@@ -45,11 +46,14 @@ public class PaymentPresenter extends BasePresenter<PaymentActivity> implements 
                     public void onSuccess(Object object) {
                         // The untyped response is turned back into JSON and parsed as OrderResult.
                         // Only when isOk() is true does the order go to the view. Any other
-                        // result, or a failed request, gives the view no callback.
+                        // result shows its error toast (a failed request gets BaseObserver's), and
+                        // the user can buy again.
                         OrderResult orderResult = GsonUtil.GsonToBean(GsonUtil.GsonString(object),OrderResult.class);
-                        if (orderResult.isOk() == true){
+                        if (orderResult.isOk() == true && orderResult.getData() != null){
                             mvpView.createSuccess(GsonUtil.GsonString(orderResult.getData().getOrder()));
 
+                        } else {
+                            ToastUtils.showShort(orderResult.showErrorMessage(orderResult.getCode()));
                         }
 
                     }

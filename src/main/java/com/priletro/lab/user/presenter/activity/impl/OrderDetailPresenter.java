@@ -31,9 +31,9 @@ public class OrderDetailPresenter extends BasePresenter<OrderDetailActivity> imp
             @Override
             public void onSuccess(Object obj) {
                 DeviceIdResult deviceIdResult = GsonUtil.GsonToBean(GsonUtil.GsonString(obj), DeviceIdResult.class);
-                // Only a non-null device list reaches the view. A result that is not ok, a null
-                // list, or a failed request all leave the view without a callback.
-                if (deviceIdResult.isOk() && deviceIdResult.getData().getDeviceSns() != null){
+                // Only a non-null device list reaches the view. A result that is not ok, no data,
+                // a null list, or a failed request all leave the view without a callback.
+                if (deviceIdResult.isOk() && deviceIdResult.getData() != null && deviceIdResult.getData().getDeviceSns() != null){
                     mvpView.setDeviceList(deviceIdResult.getData().getDeviceSns());
                 }
             }

@@ -51,7 +51,7 @@ public class ServiceOrderPresenter extends BasePresenter<ServiceOrderFragment> i
                 @Override
                 public void onSuccess(Object result) {
                     OrderResult orderResult = GsonUtil.GsonToBean(GsonUtil.GsonString(result), OrderResult.class);
-                    if (orderResult.isOk() && orderResult.getData().getOrders() != null) {
+                    if (orderResult.isOk() && orderResult.getData() != null && orderResult.getData().getOrders() != null) {
                         // 16: load more, 17: refresh
                         mvpView.refreshOrderList(page > 1 ? 16 : 17, orderResult.getData().getOrders());
                     } else {

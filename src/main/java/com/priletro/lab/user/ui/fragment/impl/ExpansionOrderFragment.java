@@ -78,8 +78,8 @@ public class ExpansionOrderFragment extends BaseFragment implements OnRefreshLis
     @Override
     public void onLoadMore(RefreshLayout refreshlayout) {
         mRefreshLayout.finishLoadmore(2000);
-        // Pre-increment: the first load-more requests page 2. The counter is not stepped back on
-        // failure, so the next pull asks for the page after.
+        // Pre-increment: the first load-more requests page 2. loadFailed steps the counter back, so
+        // the next pull asks for the failed page again.
         mExpansionOrderPresenter.loadExpansionOrderList(++mCurrentPage,10);
     }
 
@@ -103,11 +103,16 @@ public class ExpansionOrderFragment extends BaseFragment implements OnRefreshLis
             updateDeviceCount();
         }else {
             mLoadingView.showEmpty();
+            updateDeviceCount();
         }
     }
 
     @Override
     public void loadFailed() {
+        // A failed load-more steps the counter back, so the next pull asks for the same page again.
+        if (mCurrentPage > 1){
+            mCurrentPage--;
+        }
         // The error page appears only when nothing is shown; loaded rows stay visible on failure.
         if(mOrderList.size() == 0){
             mLoadingView.showError();

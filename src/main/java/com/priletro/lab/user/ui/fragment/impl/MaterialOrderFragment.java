@@ -80,8 +80,7 @@ public class MaterialOrderFragment extends BaseFragment implements OnRefreshList
     @Override
     public void onLoadMore(RefreshLayout refreshLayout) {
         mRefreshLayout.finishLoadMore(2000);
-        // Pre-increment: the first load-more requests page 2. The counter is not stepped back on
-        // failure.
+        // Pre-increment: the first load-more requests page 2. loadFailed steps the counter back.
         mMaterialOrderPresenter.loadMaterialOrderList(++mCurrentPage,10);
     }
 
@@ -105,11 +104,16 @@ public class MaterialOrderFragment extends BaseFragment implements OnRefreshList
             updateDeviceCount();
         } else {
             mLoadingView.showEmpty();
+            updateDeviceCount();
         }
     }
 
     @Override
     public void loadFailed() {
+        // A failed load-more steps the counter back, so the next pull asks for the same page again.
+        if (mCurrentPage > 1) {
+            mCurrentPage--;
+        }
         // The error page appears only when nothing is shown; loaded rows stay visible on failure.
         if (mOrderList.size() == 0) {
             mLoadingView.showError();

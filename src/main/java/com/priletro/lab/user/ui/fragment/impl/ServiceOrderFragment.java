@@ -83,8 +83,8 @@ public class ServiceOrderFragment extends BaseFragment implements View.OnClickLi
         // Creates mBeginTime and mEndTime, which every refresh, retry and load-more reads. It must
         // run before any of those can fire.
         initFilterDialog();
-        // The first load sends empty strings for both dates, even though the dialog fields already
-        // hold today's date.
+        // The first load sends empty strings for both dates, which is what the dialog fields hold
+        // (today's date is only their hint).
         mServiceOrderPresenter.loadServiceOrderList(mCurrentPage, 10,"","");
     }
 
@@ -111,8 +111,7 @@ public class ServiceOrderFragment extends BaseFragment implements View.OnClickLi
     @Override
     public void onLoadMore(RefreshLayout refreshlayout) {
         mRefreshLayout.finishLoadmore(2000);
-        // Pre-increment with the same dates as the earlier pages. The counter is not stepped back
-        // on failure.
+        // Pre-increment with the same dates as the earlier pages. loadFailed steps the counter back.
         mServiceOrderPresenter.loadServiceOrderList(++mCurrentPage, 10,mBeginTime.getText().toString(),mEndTime.getText().toString());
     }
 
@@ -135,11 +134,16 @@ public class ServiceOrderFragment extends BaseFragment implements View.OnClickLi
             updateDeviceCount();
         } else {
             mLoadingView.showEmpty();
+            updateDeviceCount();
         }
     }
 
     @Override
     public void loadFailed() {
+        // A failed load-more steps the counter back, so the next pull asks for the same page again.
+        if (mCurrentPage > 1) {
+            mCurrentPage--;
+        }
         // The error page appears only when nothing is shown; loaded rows stay visible on failure.
         if (mOrderList.size() == 0) {
             mLoadingView.showError();
@@ -171,10 +175,11 @@ public class ServiceOrderFragment extends BaseFragment implements View.OnClickLi
 
             mBeginTime = filterDialog.findViewById(R.id.begin_time);
             mEndTime = filterDialog.findViewById(R.id.end_time);
-            // Keeps the text before the first space of the now-string for both fields.
+            // Keeps the text before the first space of the now-string as both fields' hint: the
+            // fields stay empty until a filter is applied, as the first load has none.
             String currentDate=TimeUtils.getNowString().split(" ")[0];
-            mBeginTime.setText(currentDate);
-            mEndTime.setText(currentDate);
+            mBeginTime.setHint(currentDate);
+            mEndTime.setHint(currentDate);
             filterDialog.findViewById(R.id.begin_time_layout).setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
