@@ -85,7 +85,7 @@ class Accounts {
             return ok(null);
         });
 
-        // change password ?originalPassword&modifyPassword: -424 empty, -106 wrong original, -425 not 6 to 16 long
+        // change password (body) originalPassword&modifyPassword: -424 empty, -106 wrong original, -425 not 6 to 16 long
         b.route("PUT", MANAGE + "v2/user/password", false, req -> {
             String original = req.query.getOrDefault("originalPassword", "");
             String modified = req.query.getOrDefault("modifyPassword", "");
