@@ -92,4 +92,25 @@ public class MaterialDownloadTest {
         assertEquals("logo.jpg", playlist(3));
         assertEquals(2, record("devices", 2).getAsJsonArray("list").get(1).getAsJsonObject().get("times").getAsInt());
     }
+
+    @Test
+    public void aMaterialTickedSinglyAndInThePackageIsSelectedOnce() throws Exception {
+        CloudKit.run(devices, list, 2, 2, 3);
+        Activity download = TestApp.openNext();
+        RecyclerView packs = download.findViewById(R.id.pack_recyclerView);
+        RecyclerView materials = download.findViewById(R.id.material_recyclerView);
+        until(() -> rows(packs) == 2 && rows(materials) == 5);
+        assertEquals("summer.mp4", text(row(materials, 3), R.id.name));
+        row(materials, 3).findViewById(R.id.check).performClick();
+        row(packs, 0).performClick();
+        until(() -> !text(download, R.id.material_count).equals("Material:1"));
+        assertEquals("Material:2", text(download, R.id.material_count));
+        row(materials, 3).findViewById(R.id.check).performClick();
+        assertEquals("Material:1", text(download, R.id.material_count));
+
+        download.findViewById(R.id.btn_confirm).performClick();
+        CloudKit.confirm();
+        until(download::isFinishing);
+        assertEquals("[6]", TestApp.backEnd.state.getAsJsonArray("tasks").get(0).getAsJsonObject().get("materialIds").toString());
+    }
 }

@@ -21,10 +21,13 @@ import android.view.ViewGroup;
 import android.view.inputmethod.EditorInfo;
 import android.widget.EditText;
 
+import com.google.gson.JsonArray;
+import com.google.gson.JsonObject;
 import com.priletro.lab.R;
 import com.priletro.lab.TestApp;
 import com.priletro.lab.cloud.ui.activity.impl.VideoActivity;
 import com.priletro.lab.cloud.ui.fragment.impl.MaterialFragment;
+import com.scwang.smartrefresh.layout.SmartRefreshLayout;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -32,6 +35,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 /** J26 materials: list, search, status filter, rename, delete, clear two, pack two, play a video. */
 @RunWith(RobolectricTestRunner.class)
@@ -68,7 +72,7 @@ public class MaterialListTest {
     }
 
     @Test
-    public void renameKeepsTheCodesJpgSuffix() throws Exception {
+    public void renameKeepsTheMaterialsTypeSuffix() throws Exception {
         row(list, 1).findViewById(R.id.more).performClick();
         menu(0);
         Dialog edit = ShadowDialog.getLatestDialog();
@@ -76,8 +80,8 @@ public class MaterialListTest {
         assertEquals("promo.mp4", name.getText().toString());
         name.setText("promo");
         edit.findViewById(R.id.btn_ok).performClick();
-        until(() -> text(row(list, 1), R.id.name).equals("promo.jpg"));
-        assertEquals("promo.jpg", record("cloudMaterials", 5).get("name").getAsString());
+        until(() -> text(row(list, 1), R.id.name).equals("promo.mp4"));
+        assertEquals("promo.mp4", record("cloudMaterials", 5).get("name").getAsString());
     }
 
     @Test
@@ -125,5 +129,55 @@ public class MaterialListTest {
         assertEquals(VideoActivity.class.getName(), play.getComponent().getClassName());
         assertEquals("http://cdn.video-storage.example/materials/winter.mp4", play.getStringExtra("videoUrl"));
         TestApp.openNext();
+    }
+
+    @Test
+    public void packagesAskedForBeforeTurningBackFillThePackageList() throws Exception {
+        materials.getView().findViewById(R.id.layout_package).performClick();
+        materials.getView().findViewById(R.id.layout_material).performClick();
+        RecyclerView packages = materials.getView().findViewById(R.id.packageRecyclerView);
+        until(() -> rows(packages) == 2 || rows(list) != 6);
+        assertEquals(2, rows(packages));
+        assertEquals(6, rows(list));
+        assertEquals("winter.mp4", text(row(list, 0), R.id.name));
+    }
+
+    @Test
+    public void loadMoreAfterAVisitToThePackagesAsksForTheNextPage() throws Exception {
+        JsonArray stored = TestApp.backEnd.state.getAsJsonArray("cloudMaterials");
+        try {
+            for (int id = 7; id <= 13; id++) {
+                JsonObject extra = stored.get(3).getAsJsonObject().deepCopy();
+                extra.addProperty("id", id);
+                extra.addProperty("name", "extra" + id + ".jpg");
+                stored.add(extra);
+            }
+            SmartRefreshLayout layout = materials.getView().findViewById(R.id.refreshLayout);
+            TestApp.pullDown(layout);
+            until(() -> rows(list) == 10);
+            materials.onLoadMore(layout);
+            until(() -> rows(list) == 13);
+            CloudKit.packages(materials, 2);
+            materials.getView().findViewById(R.id.layout_material).performClick();
+            ShadowToast.reset();
+            materials.onLoadMore(layout);
+            until(() -> rows(list) != 13 || ShadowToast.shownToastCount() > 0);
+            assertEquals(13, rows(list));
+        } finally {
+            CloudKit.reset();
+        }
+    }
+
+    @Test
+    public void aDeleteAnsweredAfterTurningToPackagesTakesTheMaterialOff() throws Exception {
+        RecyclerView packages = CloudKit.packages(materials, 2);
+        materials.getView().findViewById(R.id.layout_material).performClick();
+        row(list, 0).findViewById(R.id.more).performClick();
+        menu(1);
+        CloudKit.confirm();
+        materials.getView().findViewById(R.id.layout_package).performClick();
+        until(() -> rows(list) != 6 || rows(packages) != 2);
+        assertEquals(5, rows(list));
+        assertEquals(2, rows(packages));
     }
 }

@@ -85,4 +85,20 @@ public class TaskListTest {
         assertNull(record("tasks", 1));
         assertNull(record("tasks", 2));
     }
+
+    @Test
+    public void aPagerMayShowTheTaskPageBeforeItsViewIsMade() {
+        // A FragmentPagerAdapter marks its first page visible before the page's view is made.
+        new TaskFragment().setUserVisibleHint(true);
+    }
+
+    @Test
+    public void aReloadDropsTheTicksOfTheTasksItReplaced() throws Exception {
+        row(list, 0).findViewById(R.id.check).performClick();
+        filter(3, 0);
+        until(() -> rows(list) == 1);
+        tasks.getView().findViewById(R.id.iv_clear).performClick();
+        assertEquals(string(R.string.tip_select_task), toast());
+        assertEquals(5, TestApp.backEnd.state.getAsJsonArray("tasks").size());
+    }
 }

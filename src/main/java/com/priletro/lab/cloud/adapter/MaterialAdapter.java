@@ -46,8 +46,8 @@ public class MaterialAdapter extends BaseRecyclerAdapter {
         holder.setText(R.id.date, cxt.getString(R.string.upload_time) + TimeUtils.millis2DateString(mMaterial.getAddTime()));
         //审核状态
         switch (mMaterial.getStatus()) {
-            // Status 1, 2 and 3 map to pending, passed and dismissed. Any other value leaves the
-            // status text unchanged.
+            // Status 1, 2 and 3 map to pending, passed and dismissed. Any other value clears the
+            // status text, so a reused row shows no earlier item's status.
             case 1:
                 holder.setText(R.id.status, cxt.getString(R.string.pending));
                 break;
@@ -58,6 +58,7 @@ public class MaterialAdapter extends BaseRecyclerAdapter {
                 holder.setText(R.id.status, cxt.getString(R.string.dismissed));
                 break;
             default:
+                holder.setText(R.id.status, "");
                 break;
         }
         //加载图片

@@ -103,14 +103,15 @@ public class MaterialPresenter extends BasePresenter<MaterialFragment> implement
                     @Override
                     public void onSuccess(Object object) {
                         // Package pages are also parsed as MaterialResult and delivered through
-                        // refreshMaterialList, using the same 17/16 page rule as loadMaterialList.
+                        // refreshMaterialList, with 19 for the first page and 18 for later ones, so
+                        // the view tells them from material pages (17/16).
                         MaterialResult materialResult = GsonUtil
                                 .GsonToBean(GsonUtil.GsonString(object), MaterialResult.class);
                         if (materialResult.isOk()) {
                             // 第一页为刷新，之后为加载更多
                             mvpView.refreshMaterialList(pageNumber > 1 ?
-                                    16
-                                    : 17, materialResult.getData()
+                                    18
+                                    : 19, materialResult.getData()
                                     .getMaterials());
                         }
                     }

@@ -146,7 +146,19 @@ public class DownLoadMaterialActivity extends BaseActivity implements IDownLoadM
     public void addSelectMaterial(List materialList) {
         if (materialList != null) {
             mSelectMaterial.removeAll(mSelectMaterialPack);
-            mSelectMaterial.addAll(materialList);
+            // A material already picked singly is not added again, so each id is counted and sent
+            // once.
+            for (Object item : materialList) {
+                boolean isSelected = false;
+                for (Material selectMaterial : mSelectMaterial) {
+                    if (selectMaterial.getId() == ((Material) item).getId()) {
+                        isSelected = true;
+                    }
+                }
+                if (!isSelected) {
+                    mSelectMaterial.add((Material) item);
+                }
+            }
             mSelectMaterialPack.clear();
             mSelectMaterialPack.addAll(materialList);
             updateMaterialList();
@@ -181,7 +193,7 @@ public class DownLoadMaterialActivity extends BaseActivity implements IDownLoadM
         }else{
             for (int i = 0; i < mSelectMaterial.size(); i++) {
                 if (mSelectMaterial.get(i).getId() == mMaterialList.get(position).getId()) {
-                    mSelectMaterial.remove(i);
+                    mSelectMaterial.remove(i--);
                 }
             }
         }

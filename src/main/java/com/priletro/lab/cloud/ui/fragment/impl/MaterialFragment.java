@@ -96,17 +96,22 @@ public class MaterialFragment extends BaseFragment implements OnRefreshListener,
     private List<Material> mClearList = new ArrayList<>(); // materials of a clear still to delete
 
     /**
-     * One page counter serves both lists. Each first-page load sets it to 1, and load-more
-     * increments it before requesting, so after page 1 the next request asks for page 2.
+     * Page counters of the material and the package list. Each first-page load sets its list's
+     * counter to 1, and load-more increments it before requesting, so after page 1 the next
+     * request asks for page 2.
      */
     private int mCurrentPage = 1;
+    private int mPackagePage = 1;
     private int mCurrentSelect = 0;
     /**
      * The presenter's editSuccess and deleteSuccess callbacks carry no position, so the row being
-     * edited or deleted is remembered here. -1 means nothing is pending.
+     * edited or deleted is remembered here, with its list (0 materials, 1 packages). -1 means
+     * nothing is pending.
      */
     private int mEditIndex = -1;
     private int mDeleteIndex = -1;
+    private int mEditSelect = 0;
+    private int mDeleteSelect = 0;
     private String mKey = "";
     private int mStatus = 0;
 
@@ -366,8 +371,8 @@ public class MaterialFragment extends BaseFragment implements OnRefreshListener,
             // Packages are fetched only the first time this tab is shown with an empty package
             // list. After that, switching tabs keeps what was loaded until a refresh.
             if (mMaterialPackList.size() == 0) {
-                mCurrentPage = 1;
-                mMaterialPresenter.loadMaterialPackage(mCurrentPage, 10); //加载素材包
+                mPackagePage = 1;
+                mMaterialPresenter.loadMaterialPackage(mPackagePage, 10); //加载素材包
             }
         }
 
@@ -460,10 +465,11 @@ public class MaterialFragment extends BaseFragment implements OnRefreshListener,
             public void onClick(View view) {
                 alertDialog.dismiss();
                 if (mCurrentSelect == 0) {
-                    // Material names are sent with ".jpg" appended, while package names are sent
-                    // exactly as typed. The kind of edit is decided by mCurrentSelect at the
-                    // moment OK is clicked.
-                    mMaterialPresenter.editMaterial(material.getId(), inputName.getText().toString() + ".jpg");
+                    // Material names are sent with ".mp4" appended for a video and ".jpg" for an
+                    // image, while package names are sent exactly as typed. The kind of edit is
+                    // decided by mCurrentSelect at the moment OK is clicked.
+                    mMaterialPresenter.editMaterial(material.getId(), inputName.getText().toString()
+                            + (TextUtils.equals(material.getType(), "video") ? ".mp4" : ".jpg"));
                 } else {
                     mMaterialPresenter.editMaterialPackage(material.getId(), inputName.getText().toString());
                 }
@@ -555,6 +561,7 @@ public class MaterialFragment extends BaseFragment implements OnRefreshListener,
     private void deleteNextCleared() {
         if (mClearList.size() > 0) {
             Material material = mClearList.remove(0);
+            mDeleteSelect = 0;
             mDeleteIndex = mMaterialList.indexOf(material);
             mMaterialPresenter.deleteMaterial(material.getId());
         }
@@ -610,6 +617,7 @@ public class MaterialFragment extends BaseFragment implements OnRefreshListener,
                         mSelectedList.remove(mMaterialList.get(position));
                     }
                     mMaterialPresenter.deleteMaterial(mMaterialList.get(position).getId());
+                    mDeleteSelect = 0;
                     mDeleteIndex = position;
                 }
             });
@@ -618,6 +626,7 @@ public class MaterialFragment extends BaseFragment implements OnRefreshListener,
 
     private void editMaterial(final int position) {
         if (mMaterialList.size() > position) {
+            mEditSelect = 0;
             mEditIndex = position;
             showEditDialog(mMaterialList.get(position));
         }
@@ -625,6 +634,7 @@ public class MaterialFragment extends BaseFragment implements OnRefreshListener,
 
     private void editMaterialPackage(final int position) {
         if (mMaterialPackList.size() > position) {
+            mEditSelect = 1;
             mEditIndex = position;
             showEditDialog(mMaterialPackList.get(position));
         }
@@ -636,6 +646,7 @@ public class MaterialFragment extends BaseFragment implements OnRefreshListener,
                 @Override
                 public void onClick(DialogInterface dialogInterface, int i) {
                     mMaterialPresenter.deleteMaterialPack(mMaterialPackList.get(position).getId());
+                    mDeleteSelect = 1;
                     mDeleteIndex = position;
                 }
             });
@@ -656,8 +667,8 @@ public class MaterialFragment extends BaseFragment implements OnRefreshListener,
             mCurrentPage = 1;
             mMaterialPresenter.loadMaterialList(mCurrentPage, 10, mStatus, mKey);
         } else {
-            mCurrentPage = 1;
-            mMaterialPresenter.loadMaterialPackage(mCurrentPage, 10);
+            mPackagePage = 1;
+            mMaterialPresenter.loadMaterialPackage(mPackagePage, 10);
         }
     }
 
@@ -672,7 +683,7 @@ public class MaterialFragment extends BaseFragment implements OnRefreshListener,
             // for page 2.
             mMaterialPresenter.loadMaterialList(++mCurrentPage, 10, mStatus, mKey);
         } else {
-            mMaterialPresenter.loadMaterialPackage(++mCurrentPage, 10);
+            mMaterialPresenter.loadMaterialPackage(++mPackagePage, 10);
         }
     }
 
@@ -724,11 +735,12 @@ public class MaterialFragment extends BaseFragment implements OnRefreshListener,
     @Override
     public void refreshMaterialList(int action, List<Material> materialList) {
 
-        // The list that gets cleared is chosen by mCurrentSelect when the result arrives, not when
-        // the request was made. Selections are dropped together with the material list because
-        // they hold items from that list.
-        if (action == 17) { //首页加载时先清空列表
-            if (mCurrentSelect == 0) { //素材
+        // The list that gets cleared and filled is the one the request was for: 17 and 16 are
+        // material pages, 19 and 18 package pages, whichever tab is shown when the result arrives.
+        // Selections are dropped together with the material list because they hold items from
+        // that list.
+        if (action == 17 || action == 19) { //首页加载时先清空列表
+            if (action == 17) { //素材
                 mSelectedList.clear();
                 mMaterialList.clear();
             } else { //素材包
@@ -739,7 +751,7 @@ public class MaterialFragment extends BaseFragment implements OnRefreshListener,
         // A null or empty result appends nothing and only shows a toast. After a first-page clear,
         // the list therefore stays empty, and the counts are still updated below.
         if (materialList != null && materialList.size() != 0) {
-            if (mCurrentSelect == 0) { //素材
+            if (action == 17 || action == 16) { //素材
                 mMaterialList.addAll(materialList);
                 mMaterialAdapter.notifyDataSetChanged();
             } else {//素材包
@@ -757,14 +769,14 @@ public class MaterialFragment extends BaseFragment implements OnRefreshListener,
     @Override
     public void editSuccess(String newName) {
 
-        List<Material> editList = mCurrentSelect == 0 ? mMaterialList : mMaterialPackList;
+        List<Material> editList = mEditSelect == 0 ? mMaterialList : mMaterialPackList;
         // Nothing is renamed if no edit is pending or the remembered row is past the end of the
         // list, for example after the list was reloaded and came back shorter.
         if (mEditIndex == -1 || editList.size() <= mEditIndex) {
             return;
         }
 
-        if (mCurrentSelect == 0) { //素材
+        if (mEditSelect == 0) { //素材
             mMaterialList.get(mEditIndex).setName(newName);
             mMaterialAdapter.notifyDataSetChanged();
         } else {//素材包
@@ -775,12 +787,12 @@ public class MaterialFragment extends BaseFragment implements OnRefreshListener,
 
     @Override
     public void deleteSuccess() {
-        // The list to remove from follows the tab shown at callback time, and the row is the index
-        // stored when the delete was confirmed.
-        if (mCurrentSelect == 0) {
+        // The list and the row to remove are those stored when the delete was confirmed, whichever
+        // tab is shown at callback time.
+        if (mDeleteSelect == 0) {
             mMaterialList.remove(mDeleteIndex);
             mMaterialAdapter.notifyDataSetChanged();
-        } else if (mCurrentSelect == 1) {
+        } else if (mDeleteSelect == 1) {
             mMaterialPackList.remove(mDeleteIndex);
             mPackAdapter.notifyDataSetChanged();
         }

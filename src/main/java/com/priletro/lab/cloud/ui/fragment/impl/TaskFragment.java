@@ -118,8 +118,9 @@ public class TaskFragment extends BaseFragment implements OnRefreshListener, OnL
     @Override
     public void setUserVisibleHint(boolean isVisibleToUser) {
         super.setUserVisibleHint(isVisibleToUser);
-        if (isVisibleToUser) {
-            // Each time the page becomes visible, the list jumps back to the top.
+        if (isVisibleToUser && mRecyclerView != null) {
+            // Each time the page becomes visible, the list jumps back to the top. A pager may mark
+            // it visible before its view is made; its list then starts at the top anyway.
             mRecyclerView.scrollToPosition(0);
         }
     }
@@ -143,9 +144,11 @@ public class TaskFragment extends BaseFragment implements OnRefreshListener, OnL
 
     @Override
     public void refreshDevicesList(int type, List<Task> taskList) {
-        // Only a result tagged 17 replaces the list; any other value appends to it.
+        // Only a result tagged 17 replaces the list, and drops the ticks of the tasks it replaces;
+        // any other value appends to it.
         if (type == 17) {
             mTaskList.clear();
+            mSelectList.clear();
         }
         // A null result keeps the current items and only shows a toast; the count is still
         // redrawn.

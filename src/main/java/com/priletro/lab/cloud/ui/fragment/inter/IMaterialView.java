@@ -13,7 +13,7 @@ public interface IMaterialView extends IMvpView {
     /**
      * 刷新资料列表
      *
-     * @param type         是刷新还是加载更多
+     * @param type         是刷新还是加载更多: 17/16 materials, 19/18 packages
      * @param materialList 资料列表
      */
     void refreshMaterialList(int type, List<Material> materialList);
