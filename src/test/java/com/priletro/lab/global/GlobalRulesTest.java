@@ -4,10 +4,14 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
+import android.content.Context;
 import android.database.Cursor;
+import android.view.ContextThemeWrapper;
+import android.widget.TextView;
 
 import com.priletro.lab.R;
 import com.priletro.lab.global.app.DseeApplication;
+import com.priletro.lab.global.base.adapter.RecyclerViewHolder;
 import com.priletro.lab.global.model.Event;
 import com.priletro.lab.global.model.Result;
 import com.priletro.lab.global.util.GsonUtil;
@@ -16,14 +20,19 @@ import com.priletro.lab.global.util.RxBus;
 import com.priletro.lab.global.util.SPUtils;
 import com.priletro.lab.global.util.TimeUtils;
 import com.priletro.lab.global.util.db.DBUtils;
+import com.priletro.lab.global.widget.BaseTitle;
+import com.priletro.lab.global.widget.ClickLikeView;
+import com.priletro.lab.global.widget.SelectListView;
 import com.priletro.lab.user.model.result.KeyCloakResult;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 
 import io.reactivex.disposables.Disposable;
@@ -88,5 +97,42 @@ public class GlobalRulesTest {
         assertEquals(1, got.size());
         assertEquals(18, got.get(0).getEventType());
         assertEquals("0,500:2", got.get(0).getEventData());
+    }
+
+    @Test
+    public void aRecycledRowWithEmptyTextShowsNoneOfThePreviousRow() {
+        TextView name = new TextView(RuntimeEnvironment.getApplication());
+        name.setId(R.id.name);
+        RecyclerViewHolder holder = new RecyclerViewHolder(name);
+        holder.setText(R.id.name, "First row");
+        holder.setText(R.id.name, "");
+        assertEquals("", name.getText().toString());
+    }
+
+    @Test
+    public void aTitleBuiltInCodeShowsItsTitle() {
+        BaseTitle title = new BaseTitle(ui());
+        title.setTitle("Orders");
+        assertEquals(3, title.getChildCount());
+        assertEquals("Orders", ((TextView) title.getChildAt(1)).getText().toString());
+    }
+
+    @Test
+    public void aSelectListBuiltInCodeTakesItsData() {
+        SelectListView list = new SelectListView(ui());
+        list.setData(Arrays.asList("a", "b"));
+        assertEquals("2", ((TextView) list.findViewById(R.id.device_count)).getText().toString());
+    }
+
+    @Test
+    @Config(qualifiers = "xhdpi")
+    public void theLikeCountIsSevenSpOnADenseScreen() {
+        ClickLikeView like = new ClickLikeView(ui());
+        float px = 7 * like.getResources().getDisplayMetrics().scaledDensity;
+        assertEquals(px, ((TextView) like.getChildAt(1)).getTextSize(), 1f);
+    }
+
+    private static Context ui() {
+        return new ContextThemeWrapper(RuntimeEnvironment.getApplication(), R.style.AppTheme);
     }
 }

@@ -2,13 +2,17 @@ package com.priletro.lab.home;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
 import android.app.DownloadManager;
 import android.content.Intent;
+import android.os.Looper;
+import android.support.v4.widget.DrawerLayout;
 import android.support.v4.view.ViewPager;
+import android.view.Gravity;
 import android.view.KeyEvent;
 import android.view.View;
 import android.widget.EditText;
@@ -26,6 +30,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
+
+import java.time.Duration;
 
 @RunWith(RobolectricTestRunner.class)
 public class HomeActivityTest {
@@ -94,5 +100,25 @@ public class HomeActivityTest {
         home.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
         assertTrue(shadowOf(home).getNextStartedActivity().hasCategory(Intent.CATEGORY_HOME));
         assertFalse(home.isFinishing());
+    }
+
+    @Test
+    public void backClosesTheOpenDrawerElseOpensTheHomeScreenOnce() throws Exception {
+        HomeActivity home = TestApp.home();
+        DrawerLayout drawer = home.findViewById(R.id.drawer_layout);
+        drawer.openDrawer(Gravity.END, false);
+        TestApp.dropStarted();
+        home.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+        home.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
+        for (int i = 0; i < 50 && drawer.isDrawerOpen(Gravity.END); i++) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
+            drawer.computeScroll(); // the host draws no frames, so the drawer's slide is stepped here
+        }
+        assertFalse("back closes the drawer", drawer.isDrawerOpen(Gravity.END));
+        assertNull("and opens nothing", shadowOf(home).getNextStartedActivity());
+        home.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+        home.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
+        assertTrue(shadowOf(home).getNextStartedActivity().hasCategory(Intent.CATEGORY_HOME));
+        assertNull("one press, one home screen", shadowOf(home).getNextStartedActivity());
     }
 }

@@ -27,18 +27,17 @@ public class WifiChangedReceiver extends BroadcastReceiver {
 			ConnectivityManager manager = (ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE);
 			NetworkInfo wifiNetInfo = manager.getNetworkInfo(ConnectivityManager.TYPE_WIFI);
 			if (wifiNetInfo != null && wifiNetInfo.isConnected()) {
-				// getExtraInfo can return null; wifi_name.equals(null) is false, so a null name
-				// still enters the block below.
+				// getExtraInfo can return null; an empty or null name is remembered too, so it
+				// counts as a change only once.
 				String name = wifiNetInfo.getExtraInfo();
 				// 网络名称未变化时不通知
-				if (!wifi_name.equals(name)) {
+				if (!TextUtils.equals(wifi_name, name)) {
+					wifi_name = name;
 					if(!TextUtils.isEmpty(name)){
 						Log.d("WifiChangedReceiver", name);
-						wifi_name = name;
 						DeviceVersionInfoUtil.resetIPandResolution(wifi_name);
 					}
-					// Runs even when the name is empty or null, and since wifi_name is not updated
-					// then, it repeats on every such broadcast.
+					// Runs once for each change of name, an empty or null one included.
 					SocketHelper.resetClient();
 					RxBus.getInstance().post(new Event(RxBusConstant.REFRESH_LIST, null));
 				}

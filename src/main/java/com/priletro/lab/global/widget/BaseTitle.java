@@ -37,7 +37,7 @@ public class BaseTitle extends RelativeLayout {
     }
 
     public BaseTitle(Context context) {
-        super(context);
+        this(context, null);
     }
 
     public BaseTitle(final Context context, AttributeSet attrs) {

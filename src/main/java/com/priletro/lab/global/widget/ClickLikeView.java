@@ -55,20 +55,24 @@ public class ClickLikeView extends LinearLayout implements Checkable {
         LayoutParams imageLayoutParams = new LayoutParams(SizeUtils.dp2px(13),SizeUtils.dp2px(13));
         mImageView.setLayoutParams(imageLayoutParams);
         mImageView.setScaleType(ImageView.ScaleType.CENTER_INSIDE);
-        mImageView.setImageResource(R.drawable.icon_check_like);
+        mImageView.setImageResource(R.drawable.icon_uncheck_like);
         addView(mImageView);
 
         mContent = new TextView(getContext());
         mContent.setTextColor(Color.GRAY);
-        mContent.setTextSize(SizeUtils.sp2px(7));
+        mContent.setTextSize(7);
         mContent.setPadding(SizeUtils.dp2px(2),0,0,0);
         addView(mContent);
     }
 
     @Override
     public void setChecked(boolean checked) {
+        boolean changed = isChecked != checked;
         isChecked = checked;
         mImageView.setImageResource(isChecked ? R.drawable.icon_check_like : R.drawable.icon_uncheck_like);
+        if (changed && onCheckChangeClick != null) {
+            onCheckChangeClick.onChecked(isChecked);
+        }
     }
 
     @Override

@@ -38,6 +38,7 @@ public class SelectListView extends LinearLayout implements View.OnClickListener
 
     public SelectListView(Context context) {
         super(context);
+        init(context, null);
     }
 
     public SelectListView(Context context, @Nullable AttributeSet attrs) {
@@ -96,6 +97,7 @@ public class SelectListView extends LinearLayout implements View.OnClickListener
 
     public void setData(List list){
         if (list != null) {
+            mList.clear();
             mList.addAll(list);
             mAdapter.notifyDataSetChanged();
             mListCount.setText(String.valueOf(mList.size()));

@@ -1,7 +1,6 @@
 package com.priletro.lab.global.base.adapter;
 
 import android.support.v7.widget.RecyclerView;
-import android.text.TextUtils;
 import android.util.SparseArray;
 import android.view.View;
 import android.widget.ImageView;
@@ -43,12 +42,9 @@ public class RecyclerViewHolder extends RecyclerView.ViewHolder{
      * 设置文字
      */
     public void setText(int itemId, CharSequence text) {
-        // Null or empty text leaves the view's previous text in place, including text from an
-        // earlier row on a recycled holder.
-        if(!TextUtils.isEmpty(text)) {
-            TextView tv = getView(itemId);
-            tv.setText(text);
-        }
+        // Null or empty text clears the view, so a recycled holder keeps no text of an earlier row.
+        TextView tv = getView(itemId);
+        tv.setText(text);
     }
 
     /**

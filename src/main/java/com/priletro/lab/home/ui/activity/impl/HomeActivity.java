@@ -283,13 +283,19 @@ public class HomeActivity extends BaseActivity implements IHomeView,
 
 	@Override
 	public boolean dispatchKeyEvent(KeyEvent event) {
-		// The check fires on both key down and key up. Back opens the home screen instead of
-		// finishing; every other key goes on to this window's views (the drawer's price fields).
+		// Back acts on key down only: it closes the open drawer, else opens the home screen instead
+		// of finishing; every other key goes on to this window's views (the drawer's price fields).
 		if (event.getKeyCode() == KeyEvent.KEYCODE_BACK) {
-			Intent intent = new Intent();
-			intent.setAction(Intent.ACTION_MAIN);
-			intent.addCategory(Intent.CATEGORY_HOME);
-			startActivity(intent);
+			if (event.getAction() == KeyEvent.ACTION_DOWN) {
+				if (mDrawerLayout.isDrawerOpen(Gravity.END)) {
+					mDrawerLayout.closeDrawer(Gravity.END);
+				} else {
+					Intent intent = new Intent();
+					intent.setAction(Intent.ACTION_MAIN);
+					intent.addCategory(Intent.CATEGORY_HOME);
+					startActivity(intent);
+				}
+			}
 			return false;
 		}
 		return super.dispatchKeyEvent(event);

@@ -12,6 +12,7 @@ import com.priletro.lab.user.ui.activity.impl.LoginActivity;
 
 public class LaunchActivity extends AppCompatActivity {
     private DseeApplication application;
+    private Thread mLaunchThread;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -28,8 +29,9 @@ public class LaunchActivity extends AppCompatActivity {
         }
 
         // Waits 1500 ms off the main thread, then opens Home or Login. finish removes the launch
-        // screen from the back stack.
-        new Thread(new Runnable() {
+        // screen from the back stack. onDestroy interrupts the wait, so a closed launch screen
+        // opens nothing.
+        mLaunchThread = new Thread(new Runnable() {
             @Override
             public void run() {
                 try {
@@ -44,6 +46,13 @@ public class LaunchActivity extends AppCompatActivity {
                     e.printStackTrace();
                 }
             }
-        }).start();
+        });
+        mLaunchThread.start();
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        mLaunchThread.interrupt();
     }
 }
