@@ -5,7 +5,6 @@ import android.support.v7.widget.RecyclerView;
 import android.text.TextUtils;
 import android.view.View;
 import android.widget.ImageView;
-import android.widget.TextView;
 
 import com.bumptech.glide.Glide;
 import com.priletro.lab.R;
@@ -50,11 +49,10 @@ public class AuthorAdapter extends BaseRecyclerAdapter {
             Glide.with((Context) cxt).clear(imageView);
             imageView.setImageResource(R.drawable.head_square_default);
         }
-        // holder.setText leaves the old text on empty text, so empty is set on the TextView itself.
         if (!TextUtils.isEmpty(author.getNickName())) {
             holder.setText(R.id.name, author.getNickName());
         } else {
-            ((TextView) holder.getView(R.id.name)).setText("");
+            holder.setText(R.id.name, "");
         }
 
         // The count comes before the localized suffix, e.g. 12 followed by the attention_TA text.
@@ -63,7 +61,7 @@ public class AuthorAdapter extends BaseRecyclerAdapter {
         if (!TextUtils.isEmpty(author.getComment())) {
             holder.setText(R.id.description, author.getComment());
         } else {
-            ((TextView) holder.getView(R.id.description)).setText("");
+            holder.setText(R.id.description, "");
         }
 
 
