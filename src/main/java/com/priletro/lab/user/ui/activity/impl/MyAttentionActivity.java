@@ -117,6 +117,9 @@ public class MyAttentionActivity extends BaseActivity implements AttentionAdapte
         //  17 表示刷新
         if (loadType == 17) {
             mAttentionList.clear();
+        } else {
+            // The page that load more asked for has arrived.
+            mPageIndex++;
         }
         // Any load type other than 17 appends, so pages build up in the order the results arrive.
         // A null result only shows a toast, but the check below still runs, so a list cleared by a
@@ -153,9 +156,9 @@ public class MyAttentionActivity extends BaseActivity implements AttentionAdapte
     @Override
     public void onLoadMore(RefreshLayout refreshlayout) {
         mRefreshLayout.finishLoadMore(2000);
-        // The pre-increment requests the next page, e.g. page 2 right after the first load of page
-        // 1.
-        mAttentionPresenter.loadAttentionList(++mPageIndex, 10);
+        // Requests the page after the last one shown, e.g. page 2 right after the first load of
+        // page 1; the index moves on only when that page arrives, so a failed page is asked again.
+        mAttentionPresenter.loadAttentionList(mPageIndex + 1, 10);
 
     }
 

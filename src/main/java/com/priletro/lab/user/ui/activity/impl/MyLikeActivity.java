@@ -104,22 +104,25 @@ public class MyLikeActivity extends BaseActivity implements OnItemListener,
         //  17 表示刷新
         if (loadType == 17) {
             mVideoList.clear();
+        } else {
+            // The page that load more asked for has arrived.
+            mPageIndex++;
         }
-        // A null result only shows a toast. The loading view keeps its current state and the
-        // adapter is not notified here.
+        // A null result only shows a toast; the size check below still runs, so a list cleared
+        // by a refresh turns into the empty view.
         if (materialList == null) {
             ToastUtils.showShort(R.string.tip_load_date_empty);
         } else {
             // New items are appended after any earlier pages. An empty page leaves the list
             // unchanged, and the size check below chooses between content and empty view.
             mVideoList.addAll(materialList);
-            //  统一处理是否有数据
-            if (mVideoList.size() > 0) {
-                mAdapter.notifyDataSetChanged();
-                mLoadingView.showContent();
-            } else {
-                mLoadingView.showEmpty();
-            }
+        }
+        //  统一处理是否有数据
+        if (mVideoList.size() > 0) {
+            mAdapter.notifyDataSetChanged();
+            mLoadingView.showContent();
+        } else {
+            mLoadingView.showEmpty();
         }
     }
 
@@ -142,9 +145,9 @@ public class MyLikeActivity extends BaseActivity implements OnItemListener,
     @Override
     public void onLoadMore(RefreshLayout refreshlayout) {
         mRefreshLayout.finishLoadMore(2000);
-        // The pre-increment requests the next page, e.g. page 2 right after the first load of page
-        // 1.
-        mLikePresenter.loadLikeList(++mPageIndex, 10);
+        // Requests the page after the last one shown, e.g. page 2 right after the first load of
+        // page 1; the index moves on only when that page arrives, so a failed page is asked again.
+        mLikePresenter.loadLikeList(mPageIndex + 1, 10);
     }
 
     /**

@@ -69,8 +69,8 @@ public class MyShopCartActivity extends BaseActivity implements View.OnClickList
      */
     private List<ShopCart> mCheckedList;
     /**
-     * One-based page number; reset to 1 on refresh, retry and removal, and pre-incremented on load
-     * more.
+     * One-based page number of the last page shown; reset to 1 on refresh, retry and removal, and
+     * moved on when a page that load more asked for arrives.
      */
     private int mPageIndex = 1;
     /**
@@ -190,6 +190,9 @@ public class MyShopCartActivity extends BaseActivity implements View.OnClickList
         // A type of 17 replaces the list; any other type appends to it as a further page.
         if (type == 17) {
             mUploadList.clear();
+        } else {
+            // The page that load more asked for has arrived.
+            mPageIndex++;
         }
 
         if (shopCarts != null) {
@@ -239,8 +242,9 @@ public class MyShopCartActivity extends BaseActivity implements View.OnClickList
     @Override
     public void onLoadMore(RefreshLayout refreshLayout) {
         mRefreshLayout.finishLoadMore(2000);
-        // Pre-increment, so the first load more asks for page 2.
-        mShopCartPresenter.loadShopCartList(++mPageIndex, 10);
+        // Asks for the page after the last one shown, so the first load more asks for page 2; the
+        // index moves on only when that page arrives, so a failed page is asked for again.
+        mShopCartPresenter.loadShopCartList(mPageIndex + 1, 10);
     }
 
     @Override

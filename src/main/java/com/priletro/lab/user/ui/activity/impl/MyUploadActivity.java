@@ -40,7 +40,8 @@ public class MyUploadActivity extends BaseActivity implements OnItemListener, Vi
     private UploadAdapter mAdapter;
     private List<Material> mUploadList;
     /**
-     * One-based page number; reset to 1 on refresh and retry, pre-incremented on load more.
+     * One-based page number of the last page shown; reset to 1 on refresh and retry, moved on
+     * when a page that load more asked for arrives.
      */
     private int mPageIndex = 1;
 
@@ -114,6 +115,9 @@ public class MyUploadActivity extends BaseActivity implements OnItemListener, Vi
         // A type of 17 replaces the list; any other type appends a page.
         if (type == 17) {
             mUploadList.clear();
+        } else {
+            // The page that load more asked for has arrived.
+            mPageIndex++;
         }
 
         if (materialList != null) {
@@ -148,7 +152,8 @@ public class MyUploadActivity extends BaseActivity implements OnItemListener, Vi
     @Override
     public void onLoadMore(RefreshLayout refreshLayout) {
         mRefreshLayout.finishLoadMore(2000);
-        // Pre-increment, so the first load more asks for page 2.
-        mMyUploadPresenter.loadUploadList(++mPageIndex, 10);
+        // Asks for the page after the last one shown, so the first load more asks for page 2; the
+        // index moves on only when that page arrives, so a failed page is asked for again.
+        mMyUploadPresenter.loadUploadList(mPageIndex + 1, 10);
     }
 }
