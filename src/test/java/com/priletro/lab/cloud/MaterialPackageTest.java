@@ -9,14 +9,18 @@ import static com.priletro.lab.cloud.CloudKit.string;
 import static com.priletro.lab.cloud.CloudKit.toast;
 import static com.priletro.lab.cloud.CloudKit.until;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 
 import android.app.Activity;
 import android.app.Dialog;
 import android.support.v7.widget.RecyclerView;
+import android.view.inputmethod.EditorInfo;
 import android.widget.EditText;
 
+import com.google.gson.JsonObject;
 import com.priletro.lab.R;
 import com.priletro.lab.TestApp;
+import com.priletro.lab.cloud.ui.activity.impl.AddMaterialActivity;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -109,5 +113,54 @@ public class MaterialPackageTest {
         until(add::isFinishing);
         assertEquals(string(R.string.tip_add_material_success), toast());
         assertEquals("2:1 6:1 3:1", entries(2));
+    }
+
+    private static void search(Activity add, String keys) {
+        EditText box = add.findViewById(R.id.et_material_name);
+        box.setText(keys);
+        box.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
+    }
+
+    @Test
+    public void aNewListShowsAnEmptyNameAndDropsTheCheckedRow() throws Exception {
+        try {
+            open(0).findViewById(R.id.add_material).performClick();
+            Activity add = TestApp.openNext();
+            RecyclerView passed = add.findViewById(R.id.recyclerView);
+            until(() -> rows(passed) == 4);
+            search(add, "s");
+            until(() -> rows(passed) == 2);
+            row(passed, 1).performClick();
+            record("cloudMaterials", 6).addProperty("name", "");
+            search(add, "");
+            until(() -> rows(passed) == 4);
+            assertEquals("", text(row(passed, 0), R.id.name));
+            add.findViewById(R.id.btn_add).performClick();
+            assertEquals(string(R.string.tip_select_material), toast());
+            assertEquals("2:1 6:1", entries(2));
+        } finally {
+            CloudKit.reset();
+        }
+    }
+
+    @Test
+    public void loadingMoreAfterAPartialPageShowsNoRowTwice() throws Exception {
+        try {
+            for (int id = 100; id < 117; id++) {
+                JsonObject copy = record("cloudMaterials", 1).deepCopy();
+                copy.addProperty("id", id);
+                TestApp.backEnd.state.getAsJsonArray("cloudMaterials").add(copy);
+            }
+            open(0).findViewById(R.id.add_material).performClick();
+            AddMaterialActivity add = (AddMaterialActivity) TestApp.openNext();
+            RecyclerView passed = add.findViewById(R.id.recyclerView);
+            until(() -> rows(passed) == 20);
+            add.onLoadMore(null);
+            until(() -> rows(passed) == 21);
+            add.onLoadMore(null);
+            assertFalse(TestApp.waitFor(() -> rows(passed) > 21, 2000));
+        } finally {
+            CloudKit.reset();
+        }
     }
 }

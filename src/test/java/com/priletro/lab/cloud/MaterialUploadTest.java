@@ -10,6 +10,8 @@ import static com.priletro.lab.cloud.CloudKit.toast;
 import static com.priletro.lab.cloud.CloudKit.until;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -24,6 +26,7 @@ import com.google.gson.JsonObject;
 import com.priletro.lab.R;
 import com.priletro.lab.TestApp;
 import com.priletro.lab.cloud.ui.fragment.impl.MaterialFragment;
+import com.sun.net.httpserver.HttpServer;
 
 import org.junit.Before;
 import org.junit.Rule;
@@ -31,10 +34,12 @@ import org.junit.Test;
 import org.junit.rules.TemporaryFolder;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowMediaMetadataRetriever;
 
 import java.awt.image.BufferedImage;
 import java.io.File;
+import java.net.InetSocketAddress;
 import java.nio.file.Files;
 import java.util.Base64;
 
@@ -104,5 +109,95 @@ public class MaterialUploadTest {
         assertEquals("video", added.get("type").getAsString());
         assertEquals(content.length, added.get("contentLength").getAsInt());
         assertTrue(added.get("imageUrl").getAsString().startsWith(TestApp.backEnd.address + "/files/images/"));
+    }
+
+    /** A video the host's media probe knows (size, length and middle frame), as in aVideoGoesToTheStorageHostAndIsRegistered. */
+    private File video(String name) throws Exception {
+        File video = files.newFile(name);
+        Files.write(video.toPath(), "not really an mp4".getBytes());
+        ShadowMediaMetadataRetriever.addMetadata(video.getAbsolutePath(), MediaMetadataRetriever.METADATA_KEY_VIDEO_WIDTH, "64");
+        ShadowMediaMetadataRetriever.addMetadata(video.getAbsolutePath(), MediaMetadataRetriever.METADATA_KEY_VIDEO_HEIGHT, "48");
+        ShadowMediaMetadataRetriever.addMetadata(video.getAbsolutePath(), MediaMetadataRetriever.METADATA_KEY_DURATION, "2000");
+        ShadowMediaMetadataRetriever.addFrame(video.getAbsolutePath(), 1_000_000L, Bitmap.createBitmap(64, 48, Bitmap.Config.ARGB_8888));
+        return video;
+    }
+
+    private static boolean progressHidden() {
+        return !ShadowDialog.getLatestDialog().isShowing();
+    }
+
+    @Test
+    public void aVideoWithNoThumbnailIsNotSentAndTheScreenStays() throws Exception {
+        File video = files.newFile("blank.mp4");
+        Files.write(video.toPath(), "not really an mp4".getBytes());
+        Activity upload = upload(R.id.btn_video, video);
+        assertEquals(string(R.string.upload_failed), toast());
+        assertFalse(upload.isFinishing());
+    }
+
+    @Test
+    public void aBmpImageIsUploadedAsAnImage() throws Exception {
+        File image = files.newFile("sign.bmp");
+        ImageIO.write(new BufferedImage(8, 8, BufferedImage.TYPE_INT_RGB), "bmp", image);
+        Activity upload = upload(R.id.btn_picture, image);
+        until(upload::isFinishing);
+        assertEquals("image", CloudKit.record("cloudMaterials", 7).get("type").getAsString());
+    }
+
+    @Test
+    public void aVideoWhoseNameHasASpaceIsRegisteredWithItsStoredFile() throws Exception {
+        Activity upload = upload(R.id.btn_video, video("my clip.mp4"));
+        until(upload::isFinishing);
+        assertEquals("my clip.mp4", CloudKit.record("cloudMaterials", 7).get("name").getAsString());
+    }
+
+    @Test
+    public void theProgressIsHiddenWhenTheUploadOrItsSignatureIsRefused() throws Exception {
+        JsonObject user = TestApp.backEnd.findUser(TestApp.USER);
+        String token = user.get("token").getAsString();
+        try {
+            File image = files.newFile("shelf.jpg");
+            ImageIO.write(new BufferedImage(8, 8, BufferedImage.TYPE_INT_RGB), "jpg", image);
+            user.addProperty("token", "expired");
+            upload(R.id.btn_picture, image);
+            until(MaterialUploadTest::progressHidden);
+
+            user.addProperty("token", token);
+            upload(R.id.btn_video, video("clip.mp4"));
+            // the thumbnail is stored; the session expires before its answer is handled and the signature asked
+            JsonObject uploads = TestApp.backEnd.state.getAsJsonObject("uploads");
+            for (long end = System.currentTimeMillis() + 5000; uploads.size() == 0 && System.currentTimeMillis() < end; ) {
+                Thread.sleep(20);
+            }
+            user.addProperty("token", "expired");
+            until(MaterialUploadTest::progressHidden);
+        } finally {
+            user.addProperty("token", token);
+        }
+    }
+
+    @Test
+    public void aVideoTheStorageHostRefusesIsNotRegistered() throws Exception {
+        HttpServer refusing = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+        refusing.createContext("/", exchange -> {
+            exchange.getRequestBody().readAllBytes();
+            exchange.sendResponseHeaders(403, -1);
+            exchange.close();
+        });
+        refusing.start();
+        String address = TestApp.backEnd.address;
+        try {
+            // an earlier clip.mp4 is stored; the sign now names a storage host that refuses the new one
+            TestApp.backEnd.state.getAsJsonObject("uploads").addProperty("videos/1/clip.mp4", "AAAA");
+            TestApp.backEnd.address = "http://127.0.0.1:" + refusing.getAddress().getPort();
+            Activity upload = upload(R.id.btn_video, video("clip.mp4"));
+            until(MaterialUploadTest::progressHidden);
+            assertFalse(upload.isFinishing());
+            assertNull(CloudKit.record("cloudMaterials", 7));
+        } finally {
+            TestApp.backEnd.address = address;
+            refusing.stop(0);
+            CloudKit.reset();
+        }
     }
 }

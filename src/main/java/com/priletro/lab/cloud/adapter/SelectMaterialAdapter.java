@@ -4,6 +4,7 @@ import android.support.v7.widget.RecyclerView;
 import android.text.TextUtils;
 import android.view.View;
 import android.widget.ImageView;
+import android.widget.TextView;
 
 import com.priletro.lab.R;
 import com.priletro.lab.cloud.model.Material;
@@ -38,6 +39,8 @@ public class SelectMaterialAdapter extends BaseRecyclerAdapter{
         //名称
         if (!TextUtils.isEmpty(material.getName())) {
             holder.setText(R.id.name, material.getName());
+        } else {
+            ((TextView) holder.getView(R.id.name)).setText("");
         }
 
         //封面图

@@ -91,13 +91,13 @@ public class AddMaterialPresenter extends BasePresenter<AddMaterialActivity> imp
     }
 
     /**
-     * Same code table as the device screen: it returns true only for 200, a 403 forces a fresh
-     * login, and unlisted codes fall back to the generic failure tip.
+     * Same code table as the device screen, except that 200 shows no tip here (the caller shows
+     * the material one): it returns true only for 200, a 403 forces a fresh login, and unlisted
+     * codes fall back to the generic failure tip.
      */
     private boolean addIsOk(int code) {
         switch (code) {
             case 200:          //添加成功
-                ToastUtils.showShort(R.string.tip_add_device_success);
                 break;
             case 403:
                 ToastUtils.showShort(R.string.tip_account_expired);

@@ -5,6 +5,7 @@ import android.graphics.BitmapFactory;
 import android.media.ThumbnailUtils;
 import android.provider.MediaStore;
 
+import com.priletro.lab.R;
 import com.priletro.lab.cloud.api.activity.UpLoadMaterialApi;
 import com.priletro.lab.cloud.model.Sign;
 import com.priletro.lab.cloud.model.result.SignResult;
@@ -14,6 +15,7 @@ import com.priletro.lab.cloud.ui.activity.impl.UpLoadMaterialActivity;
 import com.priletro.lab.global.base.presenter.BasePresenter;
 import com.priletro.lab.global.model.Result;
 import com.priletro.lab.global.util.GsonUtil;
+import com.priletro.lab.global.util.ToastUtils;
 import com.priletro.lab.global.util.http.BaseObserver;
 import com.priletro.lab.global.util.http.RequestManager;
 import com.trello.rxlifecycle2.android.ActivityEvent;
@@ -64,6 +66,11 @@ public class UpLoadMaterialPresenter extends BasePresenter<UpLoadMaterialActivit
             Bitmap bitmap = BitmapFactory.decodeFile(materialPath);
             bytes = bitmapToBytes(bitmap);
         }
+        // No image or thumbnail could be had: nothing is sent.
+        if (bytes == null) {
+            ToastUtils.showShort(R.string.upload_failed);
+            return;
+        }
         Map<String, RequestBody> map = new HashMap<>();
         RequestBody requestBody = RequestBody.create(MediaType.parse("multipart/form-data"), bytes);
         // The key splices a filename attribute after the part name "image". The name is
@@ -76,8 +83,8 @@ public class UpLoadMaterialPresenter extends BasePresenter<UpLoadMaterialActivit
                     @Override
                     public void onStart(Disposable disposable) {
                         mCompositeDisposable.add(disposable);
-                        // The dialog stays up across the whole chain, and each failure callback
-                        // below hides it.
+                        // The dialog stays up across the whole chain, and each failure callback or
+                        // refused result below hides it.
                         mvpView.showDialog();
                     }
 
@@ -92,6 +99,8 @@ public class UpLoadMaterialPresenter extends BasePresenter<UpLoadMaterialActivit
                                 //  如果是图片 直接添加素材
                                 addMaterial(fileName, urlResult.getData().getUrl(), urlResult.getData().getUrl(), "image");
                             }
+                        } else {
+                            mvpView.hideDialog();
                         }
                     }
 
@@ -118,10 +127,10 @@ public class UpLoadMaterialPresenter extends BasePresenter<UpLoadMaterialActivit
                     @Override
                     public void onSuccess(Object o) {
                         SignResult signResult = GsonUtil.GsonToBean(GsonUtil.GsonString(o), SignResult.class);
-                        if (signResult.isOk()) {
-                            if (signResult.getData().getSign() != null) {
-                                upLoadVideo(imageUrl, signResult.getData().getSign(), materialPath);
-                            }
+                        if (signResult.isOk() && signResult.getData().getSign() != null) {
+                            upLoadVideo(imageUrl, signResult.getData().getSign(), materialPath);
+                        } else {
+                            mvpView.hideDialog();
                         }
                     }
 
@@ -170,12 +179,18 @@ public class UpLoadMaterialPresenter extends BasePresenter<UpLoadMaterialActivit
                 mvpView.hideDialog();
             }
 
-            // OkHttp calls this on its worker thread for any status the host answers with. The
-            // material URL uses the encoded file name, while the stored key used the raw one.
+            // OkHttp calls this on its worker thread for any status the host answers with; only a
+            // success status registers the material. The material URL percent-encodes the file name
+            // (a space as %20), so it decodes to the stored key, which used the raw one.
             @Override
             public void onResponse(Call call, Response response) throws IOException {
+                response.close();
                 //  视频上传请求完成后添加素材
-                addMaterial(fileName, imageUrl, "http://cdn.video-storage.example/" + sign.getDir() + URLEncoder.encode(fileName), "video");
+                if (response.isSuccessful()) {
+                    addMaterial(fileName, imageUrl, "http://cdn.video-storage.example/" + sign.getDir() + URLEncoder.encode(fileName).replace("+", "%20"), "video");
+                } else {
+                    mvpView.hideDialog();
+                }
             }
         });
     }

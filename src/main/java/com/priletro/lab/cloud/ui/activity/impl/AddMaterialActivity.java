@@ -105,9 +105,11 @@ public class AddMaterialActivity extends BaseActivity implements View.OnClickLis
 
     @Override
     public void setMaterialList(int type, List<Material> materialList) {
-        // A type of 17 replaces the list; any other type appends to it.
+        // A type of 17 replaces the list and drops the checked row; any other type appends to it.
         if (type == 17) {
             mMaterialList.clear();
+            mSelectPosition = -1;
+            mAdapter.setCheckedPosition(-1);
         }
         // An empty non-null page adds nothing and shows no toast; only a null list shows the empty
         // tip.
@@ -116,9 +118,9 @@ public class AddMaterialActivity extends BaseActivity implements View.OnClickLis
         } else {
             ToastUtils.showShort(getString(R.string.tip_load_date_empty));
         }
-        // This treats pages as 20 rows: 30 rows gives 30 / 20 + 1 = 2, so the next load-more asks
-        // for page 2.
-        mCurrentPage = mMaterialList.size() / 20 + 1;
+        // This treats pages as 20 rows and a partial last page as loaded: 30 rows gives
+        // (30 + 19) / 20 + 1 = 3, so the next load-more asks for page 3.
+        mCurrentPage = (mMaterialList.size() + 19) / 20 + 1;
         mAdapter.notifyDataSetChanged();
     }
 

@@ -176,13 +176,10 @@ public class UpLoadMaterialActivity extends BaseActivity implements View.OnClick
     }
 
     /**
-     * Anything not exactly jpeg, png or gif counts as video, including a null type and other image
-     * types.
+     * Anything not of an image type (image/...) counts as video, including a null type.
      */
     private boolean isVideo(String pictureType){
-        return !TextUtils.equals(pictureType, "image/jpeg")
-                && !TextUtils.equals(pictureType, "image/png")
-                && !TextUtils.equals(pictureType, "image/gif");
+        return pictureType == null || !pictureType.startsWith("image/");
     }
 
     @Override
