@@ -4,7 +4,6 @@ import android.support.v7.widget.RecyclerView;
 import android.text.TextUtils;
 import android.view.View;
 import android.widget.ImageView;
-import android.widget.TextView;
 
 import com.priletro.lab.R;
 import com.priletro.lab.cloud.model.Material;
@@ -40,7 +39,7 @@ public class SelectMaterialAdapter extends BaseRecyclerAdapter{
         if (!TextUtils.isEmpty(material.getName())) {
             holder.setText(R.id.name, material.getName());
         } else {
-            ((TextView) holder.getView(R.id.name)).setText("");
+            holder.setText(R.id.name, "");
         }
 
         //封面图
