@@ -105,15 +105,21 @@ public class UploadTest {
         FFmpegUtils.Util_UploadFileName = "Long-Clip";
         FFmpegUtils.isSendingFile = true;
         byte[] video = transcoded(256 * 1024);
-        // one main-thread task at a time (each sends the next packet), till a quarter has reached the device
+        // one main-thread task at a time (each sends the next packet), till a quarter is sent
         long end = System.currentTimeMillis() + 5000;
-        while (device.received("Long-Clip.mp4") <= 64 * 1024) {
+        while (FFmpegUtils.Util_UploadFileTotalLength != video.length
+                || FFmpegUtils.Util_UploadFileLeftlength > 192 * 1024) {
             assertTrue(System.currentTimeMillis() < end);
             if (shadowOf(Looper.getMainLooper()).isIdle()) {
                 Thread.sleep(1);
             } else {
                 shadowOf(Looper.getMainLooper()).runOneTask();
             }
+        }
+        // no main-thread task runs meanwhile, so no further packet goes till what was sent reaches the device
+        while (device.received("Long-Clip.mp4") < video.length - FFmpegUtils.Util_UploadFileLeftlength) {
+            assertTrue(System.currentTimeMillis() < end);
+            Thread.sleep(1);
         }
         // the file link's send times out (what SocketClient reports after 5 s without progress)
         Client files = ReflectionHelpers.getField(SocketHelper.getInstance(), "fileClient");
