@@ -16,6 +16,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Instrumentation;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.media.MediaMetadataRetriever;
@@ -42,6 +43,8 @@ import java.io.File;
 import java.net.InetSocketAddress;
 import java.nio.file.Files;
 import java.util.Base64;
+import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.TimeUnit;
 
 import javax.imageio.ImageIO;
 
@@ -91,15 +94,8 @@ public class MaterialUploadTest {
 
     @Test
     public void aVideoGoesToTheStorageHostAndIsRegistered() throws Exception {
-        File video = files.newFile("clip.mp4");
         byte[] content = "not really an mp4".getBytes();
-        Files.write(video.toPath(), content);
-        // the host's media probe: the video's size, length and middle frame, for the thumbnail
-        ShadowMediaMetadataRetriever.addMetadata(video.getAbsolutePath(), MediaMetadataRetriever.METADATA_KEY_VIDEO_WIDTH, "64");
-        ShadowMediaMetadataRetriever.addMetadata(video.getAbsolutePath(), MediaMetadataRetriever.METADATA_KEY_VIDEO_HEIGHT, "48");
-        ShadowMediaMetadataRetriever.addMetadata(video.getAbsolutePath(), MediaMetadataRetriever.METADATA_KEY_DURATION, "2000");
-        ShadowMediaMetadataRetriever.addFrame(video.getAbsolutePath(), 1_000_000L, Bitmap.createBitmap(64, 48, Bitmap.Config.ARGB_8888));
-        Activity upload = upload(R.id.btn_video, video);
+        Activity upload = upload(R.id.btn_video, video("clip.mp4"));
         until(upload::isFinishing);
         until(() -> rows(list) == 7);
         assertEquals("clip.mp4", text(row(list, 0), R.id.name));
@@ -111,7 +107,7 @@ public class MaterialUploadTest {
         assertTrue(added.get("imageUrl").getAsString().startsWith(TestApp.backEnd.address + "/files/images/"));
     }
 
-    /** A video the host's media probe knows (size, length and middle frame), as in aVideoGoesToTheStorageHostAndIsRegistered. */
+    /** A video the host's media probe knows: its size, length and middle frame, for the thumbnail. */
     private File video(String name) throws Exception {
         File video = files.newFile(name);
         Files.write(video.toPath(), "not really an mp4".getBytes());
@@ -173,6 +169,39 @@ public class MaterialUploadTest {
             until(MaterialUploadTest::progressHidden);
         } finally {
             user.addProperty("token", token);
+        }
+    }
+
+    @Test
+    public void aVideoStoredAfterItsScreenIsClosedIsStillRegistered() throws Exception {
+        CountDownLatch asked = new CountDownLatch(1), closed = new CountDownLatch(1);
+        HttpServer late = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+        late.createContext("/", exchange -> {
+            exchange.getRequestBody().readAllBytes();
+            asked.countDown();
+            try {
+                closed.await(5, TimeUnit.SECONDS);
+            } catch (InterruptedException e) {
+                Thread.currentThread().interrupt();
+            }
+            exchange.sendResponseHeaders(200, -1);
+            exchange.close();
+        });
+        late.start();
+        String address = TestApp.backEnd.address;
+        try {
+            // the storage host keeps the file and answers once the user has left the screen
+            TestApp.backEnd.state.getAsJsonObject("uploads").addProperty("videos/1/clip.mp4", "AAAA");
+            TestApp.backEnd.address = "http://127.0.0.1:" + late.getAddress().getPort();
+            Activity upload = upload(R.id.btn_video, video("clip.mp4"));
+            until(() -> asked.getCount() == 0);
+            new Instrumentation().callActivityOnDestroy(upload);
+            closed.countDown();
+            until(() -> CloudKit.record("cloudMaterials", 7) != null);
+        } finally {
+            TestApp.backEnd.address = address;
+            late.stop(0);
+            CloudKit.reset();
         }
     }
 

@@ -176,7 +176,9 @@ public class UpLoadMaterialPresenter extends BasePresenter<UpLoadMaterialActivit
         call.enqueue(new Callback() {
             @Override
             public void onFailure(Call call, IOException e) {
-                mvpView.hideDialog();
+                if (mvpView != null) {
+                    mvpView.hideDialog();
+                }
             }
 
             // OkHttp calls this on its worker thread for any status the host answers with; only a
@@ -188,7 +190,7 @@ public class UpLoadMaterialPresenter extends BasePresenter<UpLoadMaterialActivit
                 //  视频上传请求完成后添加素材
                 if (response.isSuccessful()) {
                     addMaterial(fileName, imageUrl, "http://cdn.video-storage.example/" + sign.getDir() + URLEncoder.encode(fileName).replace("+", "%20"), "video");
-                } else {
+                } else if (mvpView != null) {
                     mvpView.hideDialog();
                 }
             }
@@ -215,6 +217,11 @@ public class UpLoadMaterialPresenter extends BasePresenter<UpLoadMaterialActivit
                     @Override
                     public void onSuccess(Object o) {
                         Result result = GsonUtil.GsonToBean(GsonUtil.GsonString(o), Result.class);
+                        // The screen may have closed while a video was stored; its material is
+                        // registered all the same.
+                        if (mvpView == null) {
+                            return;
+                        }
                         // On ok, addMaterialSuccess takes over the view; any other result only
                         // hides the dialog.
                         if (result.isOk()) {
@@ -226,7 +233,9 @@ public class UpLoadMaterialPresenter extends BasePresenter<UpLoadMaterialActivit
 
                     @Override
                     public void onFailed(Throwable throwable) {
-                        mvpView.hideDialog();
+                        if (mvpView != null) {
+                            mvpView.hideDialog();
+                        }
                     }
                 });
     }
