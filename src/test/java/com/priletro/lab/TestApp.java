@@ -21,13 +21,19 @@ import android.widget.TextView;
 
 import com.priletro.lab.home.ui.activity.impl.HomeActivity;
 import com.priletro.lab.home.ui.activity.impl.LaunchActivity;
+import com.sun.net.httpserver.HttpServer;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.util.ReflectionHelpers;
 
+import java.io.IOException;
+import java.net.InetSocketAddress;
+import java.net.ServerSocket;
+import java.nio.charset.StandardCharsets;
 import java.util.function.BooleanSupplier;
+import java.util.function.Consumer;
 
 import standin.BackEnd;
 import standin.DeviceStandIn;
@@ -54,6 +60,33 @@ public final class TestApp {
         // FFmpegAndroid probes an armeabi-v7a CPU through a native library the host lacks; the host reports x86.
         ReflectionHelpers.setStaticField(Build.class, "CPU_ABI", "x86");
         return backEnd;
+    }
+
+    /** Points the app at a closed port, as when the back end can't be reached; returns the address to put back. */
+    public static String cutOff() throws IOException {
+        String api = System.getProperty("dsee.api");
+        try (ServerSocket free = new ServerSocket(0)) {
+            System.setProperty("dsee.api", api.replaceFirst(":\\d+$", ":" + free.getLocalPort()));
+        }
+        return api;
+    }
+
+    /** A server on loopback: each request's path goes to seen, then the answer is this status and body (none for null). */
+    public static HttpServer answering(int status, String body, Consumer<String> seen) throws IOException {
+        HttpServer server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+        server.createContext("/", exchange -> {
+            exchange.getRequestBody().readAllBytes();
+            seen.accept(exchange.getRequestURI().getPath());
+            byte[] out = body == null ? null : body.getBytes(StandardCharsets.UTF_8);
+            exchange.getResponseHeaders().set("Content-Type", "application/json");
+            exchange.sendResponseHeaders(status, out == null ? -1 : out.length);
+            if (out != null) {
+                exchange.getResponseBody().write(out);
+            }
+            exchange.close();
+        });
+        server.start();
+        return server;
     }
 
     /** Starts the device stand-in once (loopback TCP 8000 and 8002, SSDP) and points the app at it. */

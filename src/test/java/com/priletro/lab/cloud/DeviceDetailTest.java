@@ -26,10 +26,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-import java.io.OutputStream;
-import java.net.InetSocketAddress;
 import java.net.URI;
-import java.nio.charset.StandardCharsets;
 import java.util.concurrent.atomic.AtomicInteger;
 
 /** J24 device detail (status, storage, times, IP, playlist; repeat, move, save; play an item) and J25 device config. */
@@ -120,19 +117,11 @@ public class DeviceDetailTest {
     @Test
     public void aDeviceThatHasNotReportedIsAskedOnce() throws Exception {
         AtomicInteger asked = new AtomicInteger();
-        HttpServer server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
-        server.createContext("/", ex -> {
-            if (ex.getRequestURI().getPath().contains("/v2/device/")) {
+        HttpServer server = TestApp.answering(200, "{\"code\":200,\"data\":{}}", path -> {
+            if (path.contains("/v2/device/")) {
                 asked.incrementAndGet();
             }
-            byte[] answer = "{\"code\":200,\"data\":{}}".getBytes(StandardCharsets.UTF_8);
-            ex.getResponseHeaders().set("Content-Type", "application/json");
-            ex.sendResponseHeaders(200, answer.length);
-            try (OutputStream out = ex.getResponseBody()) {
-                out.write(answer);
-            }
         });
-        server.start();
         String api = System.getProperty("dsee.api");
         System.setProperty("dsee.api", "http://127.0.0.1:" + server.getAddress().getPort());
         try {

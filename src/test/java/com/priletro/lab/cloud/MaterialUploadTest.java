@@ -40,7 +40,6 @@ import org.robolectric.shadows.ShadowMediaMetadataRetriever;
 
 import java.awt.image.BufferedImage;
 import java.io.File;
-import java.net.InetSocketAddress;
 import java.nio.file.Files;
 import java.util.Base64;
 import java.util.concurrent.CountDownLatch;
@@ -175,19 +174,14 @@ public class MaterialUploadTest {
     @Test
     public void aVideoStoredAfterItsScreenIsClosedIsStillRegistered() throws Exception {
         CountDownLatch asked = new CountDownLatch(1), closed = new CountDownLatch(1);
-        HttpServer late = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
-        late.createContext("/", exchange -> {
-            exchange.getRequestBody().readAllBytes();
+        HttpServer late = TestApp.answering(200, null, path -> {
             asked.countDown();
             try {
                 closed.await(5, TimeUnit.SECONDS);
             } catch (InterruptedException e) {
                 Thread.currentThread().interrupt();
             }
-            exchange.sendResponseHeaders(200, -1);
-            exchange.close();
         });
-        late.start();
         String address = TestApp.backEnd.address;
         try {
             // the storage host keeps the file and answers once the user has left the screen
@@ -207,13 +201,7 @@ public class MaterialUploadTest {
 
     @Test
     public void aVideoTheStorageHostRefusesIsNotRegistered() throws Exception {
-        HttpServer refusing = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
-        refusing.createContext("/", exchange -> {
-            exchange.getRequestBody().readAllBytes();
-            exchange.sendResponseHeaders(403, -1);
-            exchange.close();
-        });
-        refusing.start();
+        HttpServer refusing = TestApp.answering(403, null, path -> { });
         String address = TestApp.backEnd.address;
         try {
             // an earlier clip.mp4 is stored; the sign now names a storage host that refuses the new one

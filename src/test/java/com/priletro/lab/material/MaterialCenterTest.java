@@ -25,7 +25,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-import java.net.ServerSocket;
 
 /** Material center tab: banners, videos by type and drawer filter, authors, paging, cache fallback (J16). */
 @RunWith(RobolectricTestRunner.class)
@@ -123,12 +122,7 @@ public class MaterialCenterTest {
         center.findViewById(R.id.author_type).performClick();
         Screens.waitRows(center.findViewById(R.id.author_recyclerView), 10);
 
-        int closed;
-        try (ServerSocket free = new ServerSocket(0)) {
-            closed = free.getLocalPort();
-        }
-        String api = System.getProperty("dsee.api");
-        System.setProperty("dsee.api", api.replaceFirst(":\\d+$", ":" + closed));
+        String api = TestApp.cutOff();
         try {
             home = (HomeActivity) TestApp.launch(); // signed in: Launch goes to Home
             center = TestApp.fragment(home, MaterialCenterFragment.class).getView();
@@ -148,10 +142,7 @@ public class MaterialCenterTest {
     public void aFailedLoadMoreIsAskedForAgainByTheNextTap() throws Exception {
         openCenter();
         Screens.listed(videos, R.id.name, FIRST_PAGE);
-        String api = System.getProperty("dsee.api");
-        try (ServerSocket free = new ServerSocket(0)) {
-            System.setProperty("dsee.api", api.replaceFirst(":\\d+$", ":" + free.getLocalPort()));
-        }
+        String api = TestApp.cutOff();
         try {
             center.findViewById(R.id.load_more).performClick();
             String idle = home.getString(R.string.load_more);

@@ -21,7 +21,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-import java.net.ServerSocket;
 import java.time.Duration;
 import java.util.Arrays;
 
@@ -88,12 +87,7 @@ public class MyListsTest {
         RecyclerView list = uploads.findViewById(R.id.recyclerView);
         Screens.waitRows(list, 10);
 
-        int closed;
-        try (ServerSocket free = new ServerSocket(0)) {
-            closed = free.getLocalPort();
-        }
-        String api = System.getProperty("dsee.api");
-        System.setProperty("dsee.api", api.replaceFirst(":\\d+$", ":" + closed));
+        String api = TestApp.cutOff();
         try {
             Screens.pullUp(uploads.findViewById(R.id.refreshLayout));
             Screens.toasted(R.string.tip_connect_error); // the refused request fails

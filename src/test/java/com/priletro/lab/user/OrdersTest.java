@@ -34,8 +34,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
-import java.net.InetSocketAddress;
-import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
@@ -131,14 +129,7 @@ public class OrdersTest {
     public void anOkAnswerWithoutDataLeavesTheOrderDetailWithoutSerials() throws Exception {
         RecyclerView list = TestApp.fragment(orders, ServiceOrderFragment.class).getView().findViewById(R.id.recyclerView);
         Screens.listed(list, R.id.order_number, "D20190610001", "D20190320001", "D20190105001");
-        HttpServer bare = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
-        bare.createContext("/", ex -> {
-            byte[] ok = "{\"code\": 200}".getBytes(StandardCharsets.UTF_8);
-            ex.sendResponseHeaders(200, ok.length);
-            ex.getResponseBody().write(ok);
-            ex.close();
-        });
-        bare.start();
+        HttpServer bare = TestApp.answering(200, "{\"code\": 200}", path -> { });
         String api = System.getProperty("dsee.api");
         List<Throwable> errors = new ArrayList<>();
         RxJavaPlugins.setErrorHandler(errors::add);
