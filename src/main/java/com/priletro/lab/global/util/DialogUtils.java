@@ -58,10 +58,10 @@ public class DialogUtils {
 		p.width = ScreenUtils.getScreenWidth() / 10 * 7;
 		dialogWindow.setAttributes(p);
 
-		mMessage = (TextView) layout.findViewById(R.id.txtMsg);
+		mMessage = layout.findViewById(R.id.txtMsg);
 
 		// The layout must contain ok, cancel and iv_close, or the setOnClickListener calls throw.
-		mPositiveBtnText = (Button) layout.findViewById(R.id.ok);
+		mPositiveBtnText = layout.findViewById(R.id.ok);
 		mPositiveBtnText.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
@@ -74,7 +74,7 @@ public class DialogUtils {
 			}
 		});
 
-		mNegativeBtnText = (Button) layout.findViewById(R.id.cancel);
+		mNegativeBtnText = layout.findViewById(R.id.cancel);
 		mNegativeBtnText.setOnClickListener(new View.OnClickListener() {
 
 			@Override
@@ -105,7 +105,7 @@ public class DialogUtils {
 		dialogWindow.setAttributes(p);
 
 		// This overload never sets mMessage, so setMessage has no effect on a custom view.
-		mPositiveBtnText = (Button) view.findViewById(R.id.ok);
+		mPositiveBtnText = view.findViewById(R.id.ok);
 		mPositiveBtnText.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
@@ -116,7 +116,7 @@ public class DialogUtils {
 			}
 		});
 
-		mNegativeBtnText = (Button) view.findViewById(R.id.cancel);
+		mNegativeBtnText = view.findViewById(R.id.cancel);
 		mNegativeBtnText.setOnClickListener(new View.OnClickListener() {
 
 			@Override

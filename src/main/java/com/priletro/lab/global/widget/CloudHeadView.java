@@ -54,16 +54,16 @@ public class CloudHeadView extends RelativeLayout implements View.OnClickListene
 
     private void init() {
         LayoutInflater.from(getContext()).inflate(R.layout.view_cloud_head, this);
-        mOnlineDevice = ((TextView)findViewById(R.id.online_device));
-        mAvaialableMaterial = ((TextView)findViewById(R.id.available_material));
-        mUndoneTask = ((TextView)findViewById(R.id.undone_task));
-        mIcons.add(((ImageView) findViewById(R.id.iv_device)));
-        mIcons.add(((ImageView) findViewById(R.id.iv_material)));
-        mIcons.add(((ImageView) findViewById(R.id.iv_task)));
+        mOnlineDevice = findViewById(R.id.online_device);
+        mAvaialableMaterial = findViewById(R.id.available_material);
+        mUndoneTask = findViewById(R.id.undone_task);
+        mIcons.add(findViewById(R.id.iv_device));
+        mIcons.add(findViewById(R.id.iv_material));
+        mIcons.add(findViewById(R.id.iv_task));
 
-        mTitles.add(((TextView) findViewById(R.id.tv_device)));
-        mTitles.add(((TextView) findViewById(R.id.tv_material)));
-        mTitles.add(((TextView) findViewById(R.id.tv_task)));
+        mTitles.add(findViewById(R.id.tv_device));
+        mTitles.add(findViewById(R.id.tv_material));
+        mTitles.add(findViewById(R.id.tv_task));
 
         findViewById(R.id.layout_device).setOnClickListener(this);
         findViewById(R.id.layout_material).setOnClickListener(this);

@@ -48,10 +48,10 @@ public class CustomDialog {
         layoutParams.width = ScreenUtils.getScreenWidth()/10 * 9;
         v.setAttributes(layoutParams);
 
-        mTitle = ((TextView) view.findViewById(R.id.title));
-        mContentLayout = ((LinearLayout) view.findViewById(R.id.content));
-        mBtnOk = (Button) view.findViewById(R.id.btn_ok);
-        mBtnCancel = (Button) view.findViewById(R.id.btn_cancel);
+        mTitle = view.findViewById(R.id.title);
+        mContentLayout = view.findViewById(R.id.content);
+        mBtnOk = view.findViewById(R.id.btn_ok);
+        mBtnCancel = view.findViewById(R.id.btn_cancel);
 
         mBtnOk.setOnClickListener(new View.OnClickListener() {
             @Override

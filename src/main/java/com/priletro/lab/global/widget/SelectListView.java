@@ -48,11 +48,11 @@ public class SelectListView extends LinearLayout implements View.OnClickListener
 
     private void init(Context context, AttributeSet attrs) {
         View view = View.inflate(context, R.layout.view_select_list, null);
-        mUnfoldImage = (ImageView) view.findViewById(R.id.iv_expand);
-        mRecyclerView = (RecyclerView) view.findViewById(R.id.recyclerView);
+        mUnfoldImage = view.findViewById(R.id.iv_expand);
+        mRecyclerView = view.findViewById(R.id.recyclerView);
         mBottomLine = view.findViewById(R.id.bottom_line);
-        mListCount = (TextView) view.findViewById(R.id.device_count);
-        mHeadDesc = (TextView) view.findViewById(R.id.head_desc);
+        mListCount = view.findViewById(R.id.device_count);
+        mHeadDesc = view.findViewById(R.id.head_desc);
 
         TypedArray typedArray = getContext().obtainStyledAttributes(attrs, R.styleable.SelectListView);
         if (typedArray != null) {

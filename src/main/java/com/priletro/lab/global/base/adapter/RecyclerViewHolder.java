@@ -53,7 +53,7 @@ public class RecyclerViewHolder extends RecyclerView.ViewHolder{
     public void setText(int itemId, int stringId) {
         // Ids of zero or less are ignored, since resource ids are positive.
         if(stringId > 0) {
-            TextView tv = (TextView) getView(itemId);
+            TextView tv = getView(itemId);
             tv.setText(stringId);
         }
     }
@@ -62,7 +62,7 @@ public class RecyclerViewHolder extends RecyclerView.ViewHolder{
      * 通过一个图片ID设置图片
      */
     public void setBitmapImage(int itemId, int res) {
-        ImageView iv = (ImageView) getView(itemId);
+        ImageView iv = getView(itemId);
         iv.setImageResource(res);
     }
 

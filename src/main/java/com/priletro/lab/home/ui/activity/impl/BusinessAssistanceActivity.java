@@ -31,8 +31,8 @@ public class BusinessAssistanceActivity extends BaseActivity implements OnRefres
 
     @Override
     public void initViews() {
-        mRecyclerView = (RecyclerView)findViewById(R.id.recyclerView);
-        mRefreshLayout = (SmartRefreshLayout)findViewById(R.id.refreshLayout);
+        mRecyclerView = findViewById(R.id.recyclerView);
+        mRefreshLayout = findViewById(R.id.refreshLayout);
         mRefreshLayout.setOnRefreshListener(this);
         mRefreshLayout.setEnableLoadMore(true);
         mRefreshLayout.setOnLoadMoreListener(this);

@@ -95,11 +95,11 @@ public class HomeActivity extends BaseActivity implements IHomeView,
 
 	@Override
 	public void initViews() {
-		mDrawerLayout = (DrawerLayout) findViewById(R.id.drawer_layout);
-		mMinPrice = (EditText) findViewById(R.id.min_price);
-		mMaxPrice = (EditText) findViewById(R.id.max_price);
-		mRecyclerView = (RecyclerView) findViewById(R.id.recyclerView);
-		mViewPager = (NoScrollViewPager) findViewById(R.id.viewPager);
+		mDrawerLayout = findViewById(R.id.drawer_layout);
+		mMinPrice = findViewById(R.id.min_price);
+		mMaxPrice = findViewById(R.id.max_price);
+		mRecyclerView = findViewById(R.id.recyclerView);
+		mViewPager = findViewById(R.id.viewPager);
 
 		mUpdateProgress = new LoadProgressDialog(this, R.style.LoadingDialog);
 		// The add order must match the fragment order in initData and the icon arrays.

@@ -74,8 +74,8 @@ public class HomeFragment extends BaseFragment implements IHomeView, View.OnClic
         // Inflated with no parent so the adapter can attach it as a header. Its children must be
         // looked up on mHeadView, not on the fragment view.
         mHeadView = View.inflate(mActivity, R.layout.head_home, null);
-        mRecyclerView = (RecyclerView) view.findViewById(R.id.recyclerView);
-        mBannerLayout = (BannerLayout) mHeadView.findViewById(R.id.banner_layout);
+        mRecyclerView = view.findViewById(R.id.recyclerView);
+        mBannerLayout = mHeadView.findViewById(R.id.banner_layout);
         mRefreshLayout = (RefreshLayout) view.findViewById(R.id.refreshLayout);
         mRefreshLayout.setOnRefreshListener(this);
         mRefreshLayout.setEnableLoadMore(true);
@@ -121,7 +121,7 @@ public class HomeFragment extends BaseFragment implements IHomeView, View.OnClic
 
         MarqueeFactory<RelativeLayout, Object> marqueeFactory = new MarqueeItem(mActivity);
         marqueeFactory.setData(complexDatas);
-        mMarqueeView = (MarqueeView) mHeadView.findViewById(R.id.marqueeView);
+        mMarqueeView = mHeadView.findViewById(R.id.marqueeView);
         mMarqueeView.setOnItemClickListener(new OnItemClickListener<RelativeLayout, Object>() {
             @Override
             public void onItemClickListener(RelativeLayout mView, Object mData, int mPosition) {
