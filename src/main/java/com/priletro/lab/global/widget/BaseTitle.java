@@ -66,9 +66,9 @@ public class BaseTitle extends RelativeLayout {
         mRight.setTextSize(TypedValue.COMPLEX_UNIT_SP,15);
 
         TypedArray typeArray = getContext().obtainStyledAttributes(attrs,R.styleable.BaseTitle);
-        String title = typeArray.getString(2);
-        String right = typeArray.getString(0);
-        Drawable background = typeArray.getDrawable(1);
+        String title = typeArray.getString(R.styleable.BaseTitle_titleText);
+        String right = typeArray.getString(R.styleable.BaseTitle_rightText);
+        Drawable background = typeArray.getDrawable(R.styleable.BaseTitle_titleBackground);
         typeArray.recycle();
 
         if (!TextUtils.isEmpty(title)) {

@@ -43,9 +43,9 @@ public class SearchingView extends View {
         spreadRadius = new ArrayList<>();
         alphas = new ArrayList<>();
         TypedArray typedArray = context.obtainStyledAttributes(attrs, R.styleable.SearchingView, defStyleAttr, 0);
-        maxRadius = typedArray.getInt(2, maxRadius);
-        int spreadcolor = typedArray.getColor(4, ContextCompat.getColor(context,R.color.colorAccent));
-        distance = typedArray.getInt(1, distance);
+        maxRadius = typedArray.getInt(R.styleable.SearchingView_maxRadius, maxRadius);
+        int spreadcolor = typedArray.getColor(R.styleable.SearchingView_spreadColor, ContextCompat.getColor(context,R.color.colorAccent));
+        distance = typedArray.getInt(R.styleable.SearchingView_distance, distance);
         typedArray.recycle();
         alphas.add(255);
         spreadRadius.add(0);

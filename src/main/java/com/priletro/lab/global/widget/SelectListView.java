@@ -56,7 +56,7 @@ public class SelectListView extends LinearLayout implements View.OnClickListener
 
         TypedArray typedArray = getContext().obtainStyledAttributes(attrs, R.styleable.SelectListView);
         if (typedArray != null) {
-            String desc = typedArray.getString(0);
+            String desc = typedArray.getString(R.styleable.SelectListView_headDesc);
             if (!TextUtils.isEmpty(desc)) {
                 mHeadDesc.setText(desc);
             }

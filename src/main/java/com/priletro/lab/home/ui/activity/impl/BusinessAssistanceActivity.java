@@ -69,7 +69,7 @@ public class BusinessAssistanceActivity extends BaseActivity implements OnRefres
         mRecyclerView.setLayoutManager(new LinearLayoutManager(this));
         mAdapter = new AssistanceAdapter(mRecyclerView, mList, R.layout.item_assistance);
         mRecyclerView.addItemDecoration(new BaseDividerItemDecoration(this,
-                1, R.drawable.divider_gray_1));
+                LinearLayoutManager.VERTICAL, R.drawable.divider_gray_1));
         mRecyclerView.setAdapter(mAdapter);
     }
 }

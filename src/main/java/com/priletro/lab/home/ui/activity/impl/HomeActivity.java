@@ -26,6 +26,7 @@ import com.priletro.lab.collect.ui.fragment.impl.CollectFragment;
 import com.priletro.lab.global.base.activity.BaseActivity;
 import com.priletro.lab.global.base.adapter.BaseFragAdapter;
 import com.priletro.lab.global.base.adapter.OnItemListener;
+import com.priletro.lab.global.constant.RxBusConstant;
 import com.priletro.lab.global.model.Event;
 import com.priletro.lab.global.receiver.UpdateReceiver;
 import com.priletro.lab.global.util.AppUtils;
@@ -163,7 +164,7 @@ public class HomeActivity extends BaseActivity implements IHomeView,
 	//向用户申请需要的权限。
 	private void requestPermission() {
 		// Runtime permission checks exist only from API 23.
-		if (Build.VERSION.SDK_INT >= 23) {
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
 			//判断是否已经赋予权限
 			int REQUEST_CODE_CONTACT = 101;
 			String[] permissions = {Manifest.permission.WRITE_EXTERNAL_STORAGE,
@@ -362,7 +363,7 @@ public class HomeActivity extends BaseActivity implements IHomeView,
 		mDrawerLayout.closeDrawer(Gravity.END);
 		// Event 18 carries "min,max:position". An empty min becomes "0" and an empty max becomes
 		// "9999999999". For example, empty min, max 500 and position 2 give "0,500:2".
-		RxBus.getInstance().post(new Event(18,
+		RxBus.getInstance().post(new Event(RxBusConstant.SEARCH_MATERIAL,
 				(TextUtils.isEmpty(mMinPrice.getText().toString()) ? "0"
 						: mMinPrice.getText().toString())
 						+ ","
@@ -374,7 +375,7 @@ public class HomeActivity extends BaseActivity implements IHomeView,
 	// 查询按钮
 	private void queryMenu() {
 		mDrawerLayout.closeDrawer(Gravity.END);
-		RxBus.getInstance().post(new Event(18,
+		RxBus.getInstance().post(new Event(RxBusConstant.SEARCH_MATERIAL,
 				(TextUtils.isEmpty(mMinPrice.getText().toString()) ? "0"
 						: mMinPrice.getText().toString())
 						+ ","

@@ -10,6 +10,7 @@ import android.widget.RelativeLayout;
 import com.priletro.lab.R;
 import com.priletro.lab.global.base.adapter.divider.BaseDividerItemDecoration;
 import com.priletro.lab.global.base.fragment.BaseFragment;
+import com.priletro.lab.global.constant.OtherConstant;
 import com.priletro.lab.global.util.ToastUtils;
 import com.priletro.lab.global.widget.MarqueeItem;
 import com.priletro.lab.global.widget.banner.BannerLayout;
@@ -185,7 +186,7 @@ public class HomeFragment extends BaseFragment implements IHomeView, View.OnClic
         // The page is reset before the request, so a refresh always asks for page 1 with page size
         // 10.
         mCurrentPage = 1;
-        mHomePresenter.loadFieldList(mCurrentPage, 10);
+        mHomePresenter.loadFieldList(mCurrentPage, OtherConstant.PAGE_SIZE);
     }
 
     @Override
@@ -193,6 +194,6 @@ public class HomeFragment extends BaseFragment implements IHomeView, View.OnClic
         mRefreshLayout.finishLoadMore(2000);
         // Pre-increment: the first load-more after a refresh requests page 2. The counter advances
         // whatever the outcome of the request.
-        mHomePresenter.loadFieldList(++mCurrentPage, 10);
+        mHomePresenter.loadFieldList(++mCurrentPage, OtherConstant.PAGE_SIZE);
     }
 }
