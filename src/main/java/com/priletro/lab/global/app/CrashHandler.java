@@ -16,7 +16,7 @@ public class CrashHandler implements Thread.UncaughtExceptionHandler {
 
     private Context mContext;
 
-    public static synchronized CrashHandler getsInstance() {
+    public static synchronized CrashHandler getInstance() {
         if (sInstance == null) {
             sInstance = new CrashHandler();
         }

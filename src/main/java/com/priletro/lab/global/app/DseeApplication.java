@@ -94,7 +94,7 @@ public class DseeApplication extends MultiDexApplication implements Application.
         // Utils goes first because goLogin() relies on Utils.getApp().
         Utils.init(this);
         CrashUtils.init();
-        CrashHandler.getsInstance().init(this);
+        CrashHandler.getInstance().init(this);
         DBUtils.getInstance();
         // mAppManager must be set before the callbacks are registered, because onActivityCreated
         // uses it.

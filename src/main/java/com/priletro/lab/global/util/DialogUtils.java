@@ -25,9 +25,9 @@ public class DialogUtils {
 
 	protected TextView mMessage;
 
-	protected Button mPositiveBtnText;
+	protected Button mPositiveButton;
 
-	protected Button mNegativeBtnText;
+	protected Button mNegativeButton;
 
 	protected DialogInterface.OnClickListener mPositiveBtnClickListener;
 
@@ -47,8 +47,8 @@ public class DialogUtils {
 		return this;
 	}
 
-	public DialogUtils setView(int vlayoutRId) {
-		View layout = ((LayoutInflater) mContext.getSystemService(Context.LAYOUT_INFLATER_SERVICE)).inflate(vlayoutRId,
+	public DialogUtils setView(int layoutResId) {
+		View layout = ((LayoutInflater) mContext.getSystemService(Context.LAYOUT_INFLATER_SERVICE)).inflate(layoutResId,
 				null);
 		mDialog.setContentView(layout);
 		Window dialogWindow = mDialog.getWindow();
@@ -61,8 +61,8 @@ public class DialogUtils {
 		mMessage = layout.findViewById(R.id.txtMsg);
 
 		// The layout must contain ok, cancel and iv_close, or the setOnClickListener calls throw.
-		mPositiveBtnText = layout.findViewById(R.id.ok);
-		mPositiveBtnText.setOnClickListener(new View.OnClickListener() {
+		mPositiveButton = layout.findViewById(R.id.ok);
+		mPositiveButton.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
 				// Dismisses before the callback runs, so the listener sees an already dismissed
@@ -74,8 +74,8 @@ public class DialogUtils {
 			}
 		});
 
-		mNegativeBtnText = layout.findViewById(R.id.cancel);
-		mNegativeBtnText.setOnClickListener(new View.OnClickListener() {
+		mNegativeButton = layout.findViewById(R.id.cancel);
+		mNegativeButton.setOnClickListener(new View.OnClickListener() {
 
 			@Override
 			public void onClick(View v) {
@@ -105,8 +105,8 @@ public class DialogUtils {
 		dialogWindow.setAttributes(p);
 
 		// This overload never sets mMessage, so setMessage has no effect on a custom view.
-		mPositiveBtnText = view.findViewById(R.id.ok);
-		mPositiveBtnText.setOnClickListener(new View.OnClickListener() {
+		mPositiveButton = view.findViewById(R.id.ok);
+		mPositiveButton.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
 				mDialog.dismiss();
@@ -116,8 +116,8 @@ public class DialogUtils {
 			}
 		});
 
-		mNegativeBtnText = view.findViewById(R.id.cancel);
-		mNegativeBtnText.setOnClickListener(new View.OnClickListener() {
+		mNegativeButton = view.findViewById(R.id.cancel);
+		mNegativeButton.setOnClickListener(new View.OnClickListener() {
 
 			@Override
 			public void onClick(View v) {
@@ -165,8 +165,8 @@ public class DialogUtils {
 	 */
 	public DialogUtils setPositiveButton(int textId, DialogInterface.OnClickListener listener) {
 
-		if (mPositiveBtnText != null) {
-			mPositiveBtnText.setText(mContext.getText(textId));
+		if (mPositiveButton != null) {
+			mPositiveButton.setText(mContext.getText(textId));
 			// The listener is read at click time, so it may be set any time after setView.
 			mPositiveBtnClickListener = listener;
 		}
@@ -176,8 +176,8 @@ public class DialogUtils {
 
 	public DialogUtils setPositiveButton(String text, DialogInterface.OnClickListener listener) {
 
-		if (mPositiveBtnText != null) {
-			mPositiveBtnText.setText(text);
+		if (mPositiveButton != null) {
+			mPositiveButton.setText(text);
 			mPositiveBtnClickListener = listener;
 		}
 
@@ -189,8 +189,8 @@ public class DialogUtils {
 	 */
 	public DialogUtils setNegativeButton(int textId, DialogInterface.OnClickListener listener) {
 
-		if (mNegativeBtnText != null) {
-			mNegativeBtnText.setText(mContext.getText(textId));
+		if (mNegativeButton != null) {
+			mNegativeButton.setText(mContext.getText(textId));
 			mNegativeBtnClickListener = listener;
 		}
 		return this;
@@ -198,8 +198,8 @@ public class DialogUtils {
 
 	public DialogUtils setNegativeButton(String text, DialogInterface.OnClickListener listener) {
 
-		if (mNegativeBtnText != null) {
-			mNegativeBtnText.setText(text);
+		if (mNegativeButton != null) {
+			mNegativeButton.setText(text);
 			mNegativeBtnClickListener = listener;
 		}
 		return this;
@@ -214,17 +214,17 @@ public class DialogUtils {
 		}
 	}
 
-	public static void showDialog(Activity activity, String msg, DialogInterface.OnClickListener mListener) {
+	public static void showDialog(Activity activity, String msg, DialogInterface.OnClickListener listener) {
 		// Cancel only dismisses, because its listener is null.
-		new DialogUtils(activity).builder().setView(R.layout.dialog_ios).setMessage(msg).setPositiveButton(activity.getString(R.string.confirm), mListener)
+		new DialogUtils(activity).builder().setView(R.layout.dialog_ios).setMessage(msg).setPositiveButton(activity.getString(R.string.confirm), listener)
 				.setNegativeButton(activity.getString(R.string.cancel), null).show();
 	}
 
 	/**
 	 * The view's own text must be set by the caller beforehand; setMessage does not reach it.
 	 */
-	public static void showDialog(Activity activity, View view, DialogInterface.OnClickListener mListener) {
-		new DialogUtils(activity).builder().setView(view).setPositiveButton(activity.getString(R.string.confirm), mListener).setNegativeButton(activity.getString(R.string.cancel), null).show();
+	public static void showDialog(Activity activity, View view, DialogInterface.OnClickListener listener) {
+		new DialogUtils(activity).builder().setView(view).setPositiveButton(activity.getString(R.string.confirm), listener).setNegativeButton(activity.getString(R.string.cancel), null).show();
 	}
 
 }

@@ -51,17 +51,17 @@ public class BaseTitle extends RelativeLayout {
         mBack.setLayoutParams(layoutParams);
 
         mTitle = new TextView(getContext());
-        LayoutParams layoutParams1 = new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
-        layoutParams1.addRule(RelativeLayout.CENTER_IN_PARENT);
-        mTitle.setLayoutParams(layoutParams1);
+        LayoutParams titleParams = new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
+        titleParams.addRule(RelativeLayout.CENTER_IN_PARENT);
+        mTitle.setLayoutParams(titleParams);
         mTitle.setTextColor(Color.WHITE);
         mTitle.setTextSize(TypedValue.COMPLEX_UNIT_SP,17);
 
         mRight = new TextView(getContext());
-        LayoutParams layoutParams2 = new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
-        layoutParams2.addRule(RelativeLayout.ALIGN_PARENT_RIGHT);
-        layoutParams2.addRule(RelativeLayout.CENTER_VERTICAL);
-        mRight.setLayoutParams(layoutParams2);
+        LayoutParams rightParams = new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
+        rightParams.addRule(RelativeLayout.ALIGN_PARENT_RIGHT);
+        rightParams.addRule(RelativeLayout.CENTER_VERTICAL);
+        mRight.setLayoutParams(rightParams);
         mRight.setTextColor(Color.WHITE);
         mRight.setTextSize(TypedValue.COMPLEX_UNIT_SP,15);
 

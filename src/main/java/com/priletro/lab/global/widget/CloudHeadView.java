@@ -18,7 +18,7 @@ import java.util.List;
 
 public class CloudHeadView extends RelativeLayout implements View.OnClickListener {
 
-    private TextView mOnlineDevice, mAvaialableMaterial, mUndoneTask;
+    private TextView mOnlineDevice, mAvailableMaterial, mUndoneTask;
     private List<TextView> mTitles = new ArrayList<>();
     private List<ImageView> mIcons = new ArrayList<>();
     private OnCheckListener onCheckListener;
@@ -55,7 +55,7 @@ public class CloudHeadView extends RelativeLayout implements View.OnClickListene
     private void init() {
         LayoutInflater.from(getContext()).inflate(R.layout.view_cloud_head, this);
         mOnlineDevice = findViewById(R.id.online_device);
-        mAvaialableMaterial = findViewById(R.id.available_material);
+        mAvailableMaterial = findViewById(R.id.available_material);
         mUndoneTask = findViewById(R.id.undone_task);
         mIcons.add(findViewById(R.id.iv_device));
         mIcons.add(findViewById(R.id.iv_material));
@@ -103,7 +103,7 @@ public class CloudHeadView extends RelativeLayout implements View.OnClickListene
     public void setControlInfo(ControlInfo controlInfo){
         if (controlInfo != null) {
             mOnlineDevice.setText(controlInfo.getOnlineDevice() + "/" + controlInfo.getDeviceCount());
-            mAvaialableMaterial.setText(controlInfo.getCheckMaterialCount() + "/" + controlInfo.getMaterialCount());
+            mAvailableMaterial.setText(controlInfo.getCheckMaterialCount() + "/" + controlInfo.getMaterialCount());
             mUndoneTask.setText(controlInfo.getUnCompleteTaskCount() + "/" + controlInfo.getTaskCount());
         }
     }

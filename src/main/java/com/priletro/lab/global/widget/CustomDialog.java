@@ -43,10 +43,10 @@ public class CustomDialog {
         mDialog = new Dialog(activity, R.style.customDialog);
         View view = View.inflate(activity, R.layout.dialog_custom, null);
         mDialog.setContentView(view);
-        Window v = mDialog.getWindow();
-        WindowManager.LayoutParams layoutParams = v.getAttributes();
+        Window window = mDialog.getWindow();
+        WindowManager.LayoutParams layoutParams = window.getAttributes();
         layoutParams.width = ScreenUtils.getScreenWidth()/10 * 9;
-        v.setAttributes(layoutParams);
+        window.setAttributes(layoutParams);
 
         mTitle = view.findViewById(R.id.title);
         mContentLayout = view.findViewById(R.id.content);

@@ -13,18 +13,18 @@ public class MarqueeItem extends MarqueeFactory<RelativeLayout, Object> {
 
     private LayoutInflater inflater;
 
-    public MarqueeItem(Context mContext) {
-        super(mContext);
-        inflater = LayoutInflater.from(mContext);
+    public MarqueeItem(Context context) {
+        super(context);
+        inflater = LayoutInflater.from(context);
     }
 
     @Override
     public RelativeLayout generateMarqueeItemView(Object object) {
-        RelativeLayout mView = (RelativeLayout) inflater.inflate(R.layout.marquee_item, null);
+        RelativeLayout view = (RelativeLayout) inflater.inflate(R.layout.marquee_item, null);
 
-        ((TextView)mView.findViewById(R.id.news1)).setText(object.toString());
-        ((TextView)mView.findViewById(R.id.news2)).setText(object.toString());
+        ((TextView)view.findViewById(R.id.news1)).setText(object.toString());
+        ((TextView)view.findViewById(R.id.news2)).setText(object.toString());
 
-        return mView;
+        return view;
     }
 }

@@ -28,14 +28,14 @@ public class RecyclerViewHolder extends RecyclerView.ViewHolder{
      * 通过ID值获取ID所对应的控件
      */
     public <T extends View> T getView(int itemId) {
-        View mView = arrayView.get(itemId);
-        if(mView == null) {
+        View view = arrayView.get(itemId);
+        if(view == null) {
             // A lookup that finds nothing caches null, so that id is searched again on every call.
-            mView = itemView.findViewById(itemId);
-            arrayView.put(itemId, mView);
+            view = itemView.findViewById(itemId);
+            arrayView.put(itemId, view);
         }
         // Unchecked cast. A wrong target type fails with ClassCastException at the caller.
-        return (T) mView;
+        return (T) view;
     }
 
     /**

@@ -332,10 +332,10 @@ public class HomeActivity extends BaseActivity implements IHomeView,
 	private void initMenu() {
 		mDurationList = new ArrayList();
 
-		String[] functionArray = getResources().getStringArray(
+		String[] durationArray = getResources().getStringArray(
 				R.array.material_duration_type);
-		for (int i = 0; i < functionArray.length; i++) {
-			mDurationList.add(functionArray[i]);
+		for (int i = 0; i < durationArray.length; i++) {
+			mDurationList.add(durationArray[i]);
 		}
 
 		// Duration options are shown in two columns.

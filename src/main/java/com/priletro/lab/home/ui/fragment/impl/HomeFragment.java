@@ -125,8 +125,8 @@ public class HomeFragment extends BaseFragment implements IHomeView, View.OnClic
         mMarqueeView = mHeadView.findViewById(R.id.marqueeView);
         mMarqueeView.setOnItemClickListener(new OnItemClickListener<RelativeLayout, Object>() {
             @Override
-            public void onItemClickListener(RelativeLayout mView, Object mData, int mPosition) {
-                ToastUtils.showShort("您点击了" + mPosition + "项，内容为：" + mData.toString());
+            public void onItemClickListener(RelativeLayout view, Object data, int position) {
+                ToastUtils.showShort("您点击了" + position + "项，内容为：" + data.toString());
             }
         });
         mMarqueeView.setInAndOutAnim(R.anim.in_top, R.anim.out_bottom);
@@ -154,7 +154,7 @@ public class HomeFragment extends BaseFragment implements IHomeView, View.OnClic
     }
 
     @Override
-    public void showBanner(List<Banner> mData) {
+    public void showBanner(List<Banner> data) {
 
     }
 

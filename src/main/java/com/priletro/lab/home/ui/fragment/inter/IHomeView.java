@@ -10,5 +10,5 @@ import java.util.List;
  */
 public interface IHomeView extends IMvpView {
 
-    void showBanner(List<Banner> mData);
+    void showBanner(List<Banner> data);
 }
