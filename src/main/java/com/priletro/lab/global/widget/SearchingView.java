@@ -81,8 +81,7 @@ public class SearchingView extends View {
             }
         }
         //当扩散的圆的半径达到最大半径时添加一个新的扩散圆
-        boolean begin = isStarting;
-        if (spreadRadius.get(spreadRadius.size() - 1) > maxRadius & begin) {
+        if (spreadRadius.get(spreadRadius.size() - 1) > maxRadius & isStarting) {
             spreadRadius.add(0);
             alphas.add(255);
         }

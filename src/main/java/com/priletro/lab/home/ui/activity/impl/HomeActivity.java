@@ -138,9 +138,8 @@ public class HomeActivity extends BaseActivity implements IHomeView,
 		fragments.add(cloudControlFragment);
 		fragments.add(materialCenterFragment);
 		fragments.add(userFragment);
-		BaseFragAdapter fragAdapter = new BaseFragAdapter(
-				getSupportFragmentManager(), fragments);
-		mViewPager.setAdapter(fragAdapter);
+		mViewPager.setAdapter(new BaseFragAdapter(
+				getSupportFragmentManager(), fragments));
 		mViewPager.setScroll(false);
 		// With five fragments the limit is 4, so every page stays alive when switching tabs.
 		mViewPager.setOffscreenPageLimit(fragments.size() - 1);

@@ -106,8 +106,7 @@ public class HomeFragment extends BaseFragment implements IHomeView, View.OnClic
         mBannerList.add(new Banner(0, "http://f.hiphotos.baidu.com/image/h%3D300/sign=0eaa7d0c75f0f736c7fe4a013a54b382/f603918fa0ec08faf4f358d454ee3d6d54fbdad6.jpg", "", 1, 1, 1, ""));
         mBannerList.add(new Banner(0, "http://f.hiphotos.baidu.com/image/h%3D300/sign=1ee0b4c4dc58ccbf04bcb33a29d8bcd4/aa18972bd40735fa4bf353cf93510fb30f240840.jpg", "", 1, 1, 1, ""));
         mBannerList.add(new Banner(0, "http://f.hiphotos.baidu.com/image/h%3D300/sign=d6b4ecc2dc58ccbf04bcb33a29d9bcd4/aa18972bd40735fa83a70bc993510fb30f24086e.jpg", "", 1, 1, 1, ""));
-        BannerAdapter bannerAdapter = new BannerAdapter(mActivity, mBannerList);
-        mBannerLayout.setAdapter(bannerAdapter);
+        mBannerLayout.setAdapter(new BannerAdapter(mActivity, mBannerList));
     }
 
     private void initAnnouncement() {
