@@ -39,9 +39,9 @@ public class ModifyPassActivity extends BaseActivity implements View.OnClickList
 
     @Override
     public void initViews() {
-        mOldPass = (EditText) findViewById(R.id.old_pass);
-        mNewPass = (EditText) findViewById(R.id.new_pass);
-        mRenewPass = (EditText) findViewById(R.id.renew_pass);
+        mOldPass = findViewById(R.id.old_pass);
+        mNewPass = findViewById(R.id.new_pass);
+        mRenewPass = findViewById(R.id.renew_pass);
         findViewById(R.id.btn_confirm).setOnClickListener(this);
     }
 

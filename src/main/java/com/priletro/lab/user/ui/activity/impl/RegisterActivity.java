@@ -37,13 +37,13 @@ public class RegisterActivity extends BaseActivity implements View.OnClickListen
 
     @Override
     public void initViews() {
-        mName = (EditText) findViewById(R.id.et_name);
-        mPass = (EditText) findViewById(R.id.et_pass);
-        mConfirmPass = (EditText) findViewById(R.id.et_confirm_pass);
-        mPhone = (EditText) findViewById(R.id.et_phone);
-        mCode = (EditText) findViewById(R.id.et_code);
+        mName = findViewById(R.id.et_name);
+        mPass = findViewById(R.id.et_pass);
+        mConfirmPass = findViewById(R.id.et_confirm_pass);
+        mPhone = findViewById(R.id.et_phone);
+        mCode = findViewById(R.id.et_code);
 
-        mBtnCode = (Button) findViewById(R.id.btn_code);
+        mBtnCode = findViewById(R.id.btn_code);
         mBtnCode.setOnClickListener(this);
         findViewById(R.id.btn_register).setOnClickListener(this);
     }

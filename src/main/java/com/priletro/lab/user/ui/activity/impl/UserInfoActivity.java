@@ -46,15 +46,15 @@ public class UserInfoActivity extends BaseActivity implements View.OnClickListen
 
     @Override
     public void initViews() {
-        mImage = (ImageView) findViewById(R.id.image);
-        mName = (EditText) findViewById(R.id.name);
-        mEmail = (EditText) findViewById(R.id.email);
-        mPhone = (EditText) findViewById(R.id.phone);
-        mWeChat = (EditText) findViewById(R.id.wechat);
-        mPublic = (TextView) findViewById(R.id.is_public);
-        mSummary = (EditText) findViewById(R.id.personal_profile);
-        mBtnEdit = (ImageButton) findViewById(R.id.ib_edit);
-        mSwitch = (Switch) findViewById(R.id.switch_public);
+        mImage = findViewById(R.id.image);
+        mName = findViewById(R.id.name);
+        mEmail = findViewById(R.id.email);
+        mPhone = findViewById(R.id.phone);
+        mWeChat = findViewById(R.id.wechat);
+        mPublic = findViewById(R.id.is_public);
+        mSummary = findViewById(R.id.personal_profile);
+        mBtnEdit = findViewById(R.id.ib_edit);
+        mSwitch = findViewById(R.id.switch_public);
         mCameraLayout = findViewById(R.id.camera_layout);
 
         mSwitch.setOnCheckedChangeListener(this);

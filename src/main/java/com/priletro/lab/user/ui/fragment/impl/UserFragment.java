@@ -224,7 +224,7 @@ public class UserFragment extends BaseFragment implements View.OnClickListener,
             // For example, 250 of 1000 gives 0.25, which floors to 25%. Flooring means 99.9% shows
             // as 99%.
             float f = user.getStorage() / user.getStorageUpper();
-            int result = (int) Math.floor(((float) f * 100));
+            int result = (int) Math.floor(f * 100);
             mSpaceAccounting.setText(result + "%");
             mProgress.setMaxCount(user.getStorageUpper());
             mProgress.setCurrentCount(user.getStorage());
