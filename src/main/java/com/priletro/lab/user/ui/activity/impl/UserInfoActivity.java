@@ -19,6 +19,7 @@ import com.priletro.lab.user.model.UserInfo;
 import com.priletro.lab.user.presenter.activity.impl.UserInfoPresenter;
 import com.priletro.lab.user.ui.activity.inter.IUserInfoView;
 import com.luck.picture.lib.PictureSelector;
+import com.luck.picture.lib.config.PictureConfig;
 import com.luck.picture.lib.config.PictureMimeType;
 import com.luck.picture.lib.entity.LocalMedia;
 import com.luck.picture.lib.tools.PictureFileUtils;
@@ -134,10 +135,10 @@ public class UserInfoActivity extends BaseActivity implements View.OnClickListen
         // ignored.
         PictureSelector.create(UserInfoActivity.this)
                 .openGallery(PictureMimeType.ofImage())
-                .selectionMode(1)
+                .selectionMode(PictureConfig.SINGLE)
                 .compress(true)
                 .isCamera(true)
-                .forResult(188);
+                .forResult(PictureConfig.CHOOSE_REQUEST);
     }
 
     @Override
@@ -215,7 +216,7 @@ public class UserInfoActivity extends BaseActivity implements View.OnClickListen
         super.onActivityResult(requestCode, resultCode, data);
         if (resultCode == RESULT_OK) {
             switch (requestCode) {
-                case 188:
+                case PictureConfig.CHOOSE_REQUEST:
                     List<LocalMedia> selectList = PictureSelector.obtainMultipleResult(data);
                     // Only the first selected item is used. An empty list keeps the previous
                     // picture and path.
