@@ -199,10 +199,9 @@ public class UserFragment extends BaseFragment implements View.OnClickListener,
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
                         dialog.dismiss();
-                        String actionDial = Intent.ACTION_DIAL;
                         // ACTION_DIAL only opens the dialer with the number filled in; the user
                         // still has to place the call.
-                        Intent intent = new Intent(actionDial, Uri
+                        Intent intent = new Intent(Intent.ACTION_DIAL, Uri
                                 .parse("tel:" + phone));
                         startActivity(intent);
                     }
@@ -223,8 +222,7 @@ public class UserFragment extends BaseFragment implements View.OnClickListener,
                     + "/" + ClearCacheUtil.getFormatSize(user.getStorageUpper()));
             // For example, 250 of 1000 gives 0.25, which floors to 25%. Flooring means 99.9% shows
             // as 99%.
-            float f = user.getStorage() / user.getStorageUpper();
-            int result = (int) Math.floor(f * 100);
+            int result = (int) Math.floor(user.getStorage() / user.getStorageUpper() * 100);
             mSpaceAccounting.setText(result + "%");
             mProgress.setMaxCount(user.getStorageUpper());
             mProgress.setCurrentCount(user.getStorage());
