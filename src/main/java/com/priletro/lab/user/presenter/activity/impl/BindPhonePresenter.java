@@ -70,7 +70,7 @@ public class BindPhonePresenter extends BasePresenter<BindPhoneActivity> impleme
 	@Override
 	public void bindPhone(int userId, final String phone, final String code) {
 		// Phone and code are checked before userId is used.
-		if (bingPhoneChecked(phone, code)) {
+		if (bindPhoneChecked(phone, code)) {
 			Map<String, String> params = new HashMap<>();
 			params.put("mobile", phone);
 			params.put("code", code);
@@ -125,7 +125,7 @@ public class BindPhonePresenter extends BasePresenter<BindPhoneActivity> impleme
 	 * @param code  input
 	 * @return is bind phone checked
 	 */
-	private boolean bingPhoneChecked(String phone, String code) {
+	private boolean bindPhoneChecked(String phone, String code) {
 		boolean isChecked = false;
 		if (!RegexUtils.isMobileSimple(phone)) {
 			ToastUtils.showShort(R.string.tip_incorrect_format);

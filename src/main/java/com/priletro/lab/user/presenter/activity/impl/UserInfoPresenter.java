@@ -91,15 +91,15 @@ public class UserInfoPresenter extends BasePresenter<UserInfoActivity> implement
         String fileName = name.replace(" ", "");
         // decodeFile returns null for a file it cannot decode, and bitmapToBytes then returns
         // null: such a file is refused with a toast and nothing is uploaded.
-        Bitmap bm = BitmapFactory.decodeFile(path);
+        Bitmap bitmap = BitmapFactory.decodeFile(path);
 
-        byte[] bs = bitmapToBytes(bm);
-        if (bs == null) {
+        byte[] bytes = bitmapToBytes(bitmap);
+        if (bytes == null) {
             ToastUtils.showShort(R.string.file_not_format);
             return;
         }
         Map<String, RequestBody> params = new HashMap<>();
-        RequestBody imageBody = RequestBody.create(MediaType.parse("multipart/form-data"), bs);
+        RequestBody imageBody = RequestBody.create(MediaType.parse("multipart/form-data"), bytes);
         // The part name carries the file name of the multipart upload
         params.put("image\";filename=\"" + URLEncoder.encode(fileName), imageBody);
         // The upload uses the default base URL, not the shop URL used by the other requests.
@@ -158,7 +158,7 @@ public class UserInfoPresenter extends BasePresenter<UserInfoActivity> implement
     }
 
     @Override
-    public void saveUserInfo(String avatar, String nickName, String mail, String mobile, String wechat, int close, String signature) {
+    public void saveUserInfo(String avatar, String nickName, String mail, String mobile, String wechat, int publicContentType, String signature) {
         // Invalid input stops here after a toast, and nothing is sent.
         if (!checkInfo(nickName, mail, mobile)) {
             return;
@@ -174,8 +174,8 @@ public class UserInfoPresenter extends BasePresenter<UserInfoActivity> implement
         params.put("wechat", wechat);
         // "qq" is always sent as an empty string.
         params.put("qq", "");
-        // The close flag goes out under the key "publicContentType".
-        params.put("publicContentType", close);
+        // 1 makes the content public, 0 keeps it private.
+        params.put("publicContentType", publicContentType);
         params.put("introduction", signature);
 
         Observable<Object> observable = RequestManager.getInstance().createRetrofit("https://store-api.vendor.example/shop/rest/").create(UserInfoApi.class).saveUserInfo(params);

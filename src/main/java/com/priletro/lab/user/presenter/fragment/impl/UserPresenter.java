@@ -80,11 +80,11 @@ public class UserPresenter extends BasePresenter<UserFragment> implements IUserP
 
             @Override
             public void onSuccess(Object result) {
-                UserResult userInfoResult = GsonUtil.GsonToBean(GsonUtil.GsonString(result), UserResult.class);
+                UserResult userResult = GsonUtil.GsonToBean(GsonUtil.GsonString(result), UserResult.class);
 
                 // A response that is not ok leaves the view unchanged, with no failure callback.
-                if (userInfoResult.isOk()) {
-                    mvpView.showMemoryProgress(userInfoResult.getData().getUser());
+                if (userResult.isOk()) {
+                    mvpView.showMemoryProgress(userResult.getData().getUser());
                 }
             }
 

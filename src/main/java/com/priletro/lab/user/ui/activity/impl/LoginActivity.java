@@ -18,7 +18,7 @@ import com.tencent.stat.StatService;
 
 public class LoginActivity extends BaseActivity implements ILoginView, View.OnClickListener {
     private LoginPresenter mUserLoginPresenter;
-    private EditText mPhone;
+    private EditText mUserName;
     private EditText mPassWord;
 
 
@@ -32,7 +32,7 @@ public class LoginActivity extends BaseActivity implements ILoginView, View.OnCl
 
     @Override
     public void initViews() {
-        mPhone = findViewById(R.id.phone);
+        mUserName = findViewById(R.id.phone);
         mPassWord = findViewById(R.id.password);
 
         findViewById(R.id.forget_pass).setOnClickListener(this);
@@ -53,16 +53,16 @@ public class LoginActivity extends BaseActivity implements ILoginView, View.OnCl
         mPresenter = mUserLoginPresenter = new LoginPresenter();
         mUserLoginPresenter.attachView(this);
 
-        // Prefills the phone field from the "userName" key, or leaves it empty when none is
+        // Prefills the user name field from the "userName" key, or leaves it empty when none is
         // stored.
-        mPhone.setText(SPUtils.getInstance("dseeLabSP").getString("userName", ""));
+        mUserName.setText(SPUtils.getInstance("dseeLabSP").getString("userName", ""));
     }
 
     @Override
     public void onClick(View v) {
         switch (v.getId()) {
             case R.id.btn_login:
-                mUserLoginPresenter.login(mPhone.getText().toString(), mPassWord.getText().toString());
+                mUserLoginPresenter.login(mUserName.getText().toString(), mPassWord.getText().toString());
                 break;
             case R.id.forget_pass:
                 startActivity(new Intent(getApplicationContext(), ForgetActivity.class));

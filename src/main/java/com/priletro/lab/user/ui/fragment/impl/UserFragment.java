@@ -255,17 +255,17 @@ public class UserFragment extends BaseFragment implements View.OnClickListener,
             if (!TextUtils.isEmpty(userInfo.getMobile())) {
                 mBindPhone.setText(userInfo.getMobile());
                 mBindPhone.setTextColor(getResources().getColor(R.color.theme_color));
-                Drawable likeImg = getResources().getDrawable(R.drawable.icon_bind);
+                Drawable bindIcon = getResources().getDrawable(R.drawable.icon_bind);
                 // setCompoundDrawables uses the drawable's own bounds, so they must be set first
                 // or the icon is not drawn.
-                likeImg.setBounds(0, 0, likeImg.getMinimumWidth(), likeImg.getMinimumHeight());
-                mBindPhone.setCompoundDrawables(likeImg, null, null, null);
+                bindIcon.setBounds(0, 0, bindIcon.getMinimumWidth(), bindIcon.getMinimumHeight());
+                mBindPhone.setCompoundDrawables(bindIcon, null, null, null);
             }else {
                 mBindPhone.setText(getString(R.string.unbind_phone));
                 mBindPhone.setTextColor(getResources().getColor(R.color.gray));
-                Drawable likeImg = getResources().getDrawable(R.drawable.icon_unbind);
-                likeImg.setBounds(0, 0, likeImg.getMinimumWidth(), likeImg.getMinimumHeight());
-                mBindPhone.setCompoundDrawables(likeImg, null, null, null);
+                Drawable bindIcon = getResources().getDrawable(R.drawable.icon_unbind);
+                bindIcon.setBounds(0, 0, bindIcon.getMinimumWidth(), bindIcon.getMinimumHeight());
+                mBindPhone.setCompoundDrawables(bindIcon, null, null, null);
             }
 
 
