@@ -1,11 +1,11 @@
 package com.priletro.lab.user.presenter.activity.inter;
 
 /**
- * Presenter contract for binding a phone number to the account identified by thirdId.
+ * Presenter contract for binding a phone number to the account identified by userId.
  */
 public interface IBindPhonePresenter {
 
     void sendCode(String phone);
 
-    void bindPhone(int thirdId,String phone,String code);
+    void bindPhone(int userId,String phone,String code);
 }

@@ -5,7 +5,7 @@ package com.priletro.lab.user.presenter.activity.inter;
  */
 public interface IForgetPresenter {
 
-    void sendCode(String phone);
+    void sendCode(String name);
 
-    void modifyPass(String phone, String code, String pass, String confirmPass);
+    void modifyPass(String passWord, String confirmPass, String username, String code);
 }

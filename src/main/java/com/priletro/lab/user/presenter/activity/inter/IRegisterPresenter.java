@@ -5,7 +5,7 @@ package com.priletro.lab.user.presenter.activity.inter;
  */
 public interface IRegisterPresenter {
 
-    void register(String phone, String password, String confirmPass, String code, String inviteCode);
+    void register(String userName, String passWord, String confirmPass, String tel, String codeNum);
 
-    void sendCode(String countryCode);
+    void sendCode(String tel);
 }

@@ -5,9 +5,9 @@ package com.priletro.lab.user.presenter.activity.inter;
  */
 public interface IUserInfoPresenter {
 
-    void uploadAvatar(String avatar);
+    void uploadAvatar(String path);
 
     void loadUserInfo();
 
-    void saveUserInfo(String nickname, String name, String email, String birthday, String address, int gender, String signature);
+    void saveUserInfo(String avatar, String nickName, String mail, String mobile, String wechat, int publicContentType, String signature);
 }

@@ -11,5 +11,5 @@ public interface IUserInfoView extends IMvpView {
 
     void uploadSuccess(String url);
 
-    void saveSuccess(String msg);
+    void saveSuccess(String avatar);
 }
