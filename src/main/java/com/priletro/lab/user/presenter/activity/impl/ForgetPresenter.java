@@ -30,8 +30,8 @@ public class ForgetPresenter extends BasePresenter<ForgetActivity> implements IF
 		if (sendChecked(name)) {
 			Map<String, String> params = new HashMap<>();
 			params.put("username", name);
-			// This API takes a JSON body, not the form map BindPhonePresenter sends, so the map is
-			// serialized first.
+			// ForgetApi takes a prebuilt RequestBody rather than a map, so the map is serialized to
+			// JSON first.
 			RequestBody body = RequestBody.create(MediaType.parse("application/json"), GsonUtil.GsonString(params));
 			// This request goes to an explicit base URL rather than the default from
 			// createRetrofit().
