@@ -33,7 +33,7 @@ public class BankAdapter extends BaseRecyclerAdapter {
 
     @Override
     public void bindConvert(RecyclerViewHolder holder, int position, Object item, boolean islastItem) {
-        ImageView imageView = (ImageView) holder.getView(R.id.bank_image);
+        ImageView imageView = holder.getView(R.id.bank_image);
         imageView.setImageResource(R.drawable.china_bank);
 
         holder.setText(R.id.bank_name, "中国银行");

@@ -36,7 +36,7 @@ public class PayAdapter extends BaseRecyclerAdapter {
     @Override
     public void bindConvert(RecyclerViewHolder holder, int position, Object item, boolean islastItem) {
 
-        ImageView imageView = (ImageView) holder.getView(R.id.pay_image);
+        ImageView imageView = holder.getView(R.id.pay_image);
         // The keys must match the channel strings the activity puts in the list, "alipay" and
         // "wx". Any other value shows the unknown-channel row.
         switch (item.toString()){

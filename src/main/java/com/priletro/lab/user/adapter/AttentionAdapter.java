@@ -1,6 +1,5 @@
 package com.priletro.lab.user.adapter;
 
-import android.content.Context;
 import android.support.v7.widget.RecyclerView;
 import android.text.TextUtils;
 import android.view.View;
@@ -47,8 +46,8 @@ public class AttentionAdapter extends BaseRecyclerAdapter {
             Author attention = (Author) item;
             // With an empty avatar URL nothing is loaded and the ImageView is left untouched.
             if (!TextUtils.isEmpty(attention.getAvatar())) {
-                ImageView imageView = (ImageView) holder.getView(R.id.image);
-                Glide.with((Context) cxt).load(attention.getAvatar()).into(imageView);
+                ImageView imageView = holder.getView(R.id.image);
+                Glide.with(cxt).load(attention.getAvatar()).into(imageView);
             }
             // Empty fields are set to "" rather than skipped, so a recycled row never shows
             // another author's name, mail or comment.

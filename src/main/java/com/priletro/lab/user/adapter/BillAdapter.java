@@ -37,8 +37,8 @@ public class BillAdapter extends BaseRecyclerAdapter {
 
         holder.setText(R.id.description,"来自 陈明 的转账");
         holder.setText(R.id.date,"2018年5月21日");
-        TextView amount = (TextView) holder.getView(R.id.amount);
-        TextView billType = (TextView) holder.getView(R.id.bill_type);
+        TextView amount = holder.getView(R.id.amount);
+        TextView billType = holder.getView(R.id.bill_type);
         // "1" is income in blue, "2" is expense in red and "3" is withdrawal in green. Any other
         // value leaves the amount color, label and background as the view last had them.
         switch (item.toString()){

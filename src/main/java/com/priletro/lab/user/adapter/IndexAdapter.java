@@ -35,7 +35,7 @@ public class IndexAdapter extends BaseRecyclerAdapter {
     @Override
     public void bindConvert(RecyclerViewHolder holder, int position, Object item, boolean islastItem) {
 
-        ImageView imageView = (ImageView) holder.getView(R.id.image);
+        ImageView imageView = holder.getView(R.id.image);
 
         GlideUtils.getInstance().LoadContextBitmap(cxt,
                 "http://www.vendor.example/image/show/show21.jpg",

@@ -39,7 +39,7 @@ public class MaterialOrderAdapter extends BaseRecyclerAdapter {
     public void bindConvert(RecyclerViewHolder holder, int position, Object item, boolean islastItem) {
 
         MaterialOrder material = (MaterialOrder) item;
-        ImageView imageView = (ImageView) holder.getView(R.id.image);
+        ImageView imageView = holder.getView(R.id.image);
         // Without a cover path a local drawable is set, so a recycled row does not keep another
         // item's cover.
         if (!TextUtils.isEmpty(material.getCoverPath())) {
@@ -53,7 +53,7 @@ public class MaterialOrderAdapter extends BaseRecyclerAdapter {
             imageView.setImageResource(R.drawable.test);
         }
 
-        ClickLikeView clickLikeView = (ClickLikeView) holder.getView(R.id.click_like);
+        ClickLikeView clickLikeView = holder.getView(R.id.click_like);
         // The like view is always shown checked on this list.
         clickLikeView.setChecked(true);
 

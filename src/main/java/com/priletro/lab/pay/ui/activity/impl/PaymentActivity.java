@@ -48,7 +48,7 @@ public class PaymentActivity extends BaseActivity implements OnItemListener, Vie
 
     @Override
     public void initViews() {
-        mRecyclerView = (RecyclerView) findViewById(R.id.recyclerView);
+        mRecyclerView = findViewById(R.id.recyclerView);
         findViewById(R.id.btn_buy).setOnClickListener(this);
     }
 
@@ -59,7 +59,7 @@ public class PaymentActivity extends BaseActivity implements OnItemListener, Vie
         mPaymentPresenter.attachView(this);
         // The order comes from the "order" Parcelable extra. btn_buy reads its id, so the extra
         // must be present.
-        mOrder = (Order) getIntent().getParcelableExtra("order");
+        mOrder = getIntent().getParcelableExtra("order");
         initRecyclerView();
     }
 

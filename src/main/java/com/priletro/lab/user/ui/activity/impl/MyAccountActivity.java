@@ -29,9 +29,9 @@ public class MyAccountActivity extends BaseActivity implements View.OnClickListe
 
     @Override
     public void initViews() {
-        mBalance = (TextView) findViewById(R.id.balance);
+        mBalance = findViewById(R.id.balance);
 
-        BaseTitle mBaseTitle = (BaseTitle) findViewById(R.id.baseTitle);
+        BaseTitle mBaseTitle = findViewById(R.id.baseTitle);
         // This activity receives the title bar's clicks. onRightListener below handles the
         // right-hand action.
         mBaseTitle.setOnTitleClickListener(this);

@@ -74,12 +74,12 @@ public class MyAttentionActivity extends BaseActivity implements AttentionAdapte
 
     @Override
     public void initViews() {
-        mLoadingView = (LoadingLayout) findViewById(R.id.loadingLayout);
+        mLoadingView = findViewById(R.id.loadingLayout);
         mLoadingView.setRetryListener(this);
 
         initRecyclerView();
 
-        mRefreshLayout = (SmartRefreshLayout) findViewById(R.id.refreshLayout);
+        mRefreshLayout = findViewById(R.id.refreshLayout);
         mRefreshLayout.setOnRefreshListener(this);
         mRefreshLayout.setEnableLoadMore(true);
         mRefreshLayout.setOnLoadMoreListener(this);
@@ -167,7 +167,7 @@ public class MyAttentionActivity extends BaseActivity implements AttentionAdapte
      */
     private void initRecyclerView() {
         mAttentionList = new ArrayList<>();
-        mRecyclerView = (RecyclerView) findViewById(R.id.recyclerView);
+        mRecyclerView = findViewById(R.id.recyclerView);
         //  布局管理器
         mRecyclerView.setLayoutManager(new LinearLayoutManager(this));
         //  适配器

@@ -70,10 +70,10 @@ public class MyLikeActivity extends BaseActivity implements OnItemListener,
 
     @Override
     public void initViews() {
-        mLoadingView = (LoadingLayout) findViewById(R.id.loadingLayout);
+        mLoadingView = findViewById(R.id.loadingLayout);
         mLoadingView.setRetryListener(this);
 
-        mRefreshLayout = (SmartRefreshLayout) findViewById(R.id.refreshLayout);
+        mRefreshLayout = findViewById(R.id.refreshLayout);
         mRefreshLayout.setOnRefreshListener(this);
         mRefreshLayout.setEnableLoadMore(true);
         mRefreshLayout.setOnLoadMoreListener(this);
@@ -155,7 +155,7 @@ public class MyLikeActivity extends BaseActivity implements OnItemListener,
      */
     private void initRecyclerView() {
         mVideoList = new ArrayList<>();
-        mRecyclerView = (RecyclerView) findViewById(R.id.recyclerView);
+        mRecyclerView = findViewById(R.id.recyclerView);
         //  布局管理器
         mRecyclerView.setLayoutManager(new LinearLayoutManager(this));
         //  适配器

@@ -46,15 +46,15 @@ public class OrderManagerActivity extends BaseActivity implements View.OnClickLi
         findViewById(R.id.layout_expansion).setOnClickListener(this);
         findViewById(R.id.layout_material).setOnClickListener(this);
 
-        mOrderImages.add((ImageView) findViewById(R.id.service_image));
-        mOrderImages.add((ImageView) findViewById(R.id.expansion_image));
-        mOrderImages.add((ImageView) findViewById(R.id.material_image));
+        mOrderImages.add(findViewById(R.id.service_image));
+        mOrderImages.add(findViewById(R.id.expansion_image));
+        mOrderImages.add(findViewById(R.id.material_image));
 
-        mOrderNames.add((TextView) findViewById(R.id.service_name));
-        mOrderNames.add((TextView) findViewById(R.id.expansion_name));
-        mOrderNames.add((TextView) findViewById(R.id.material_name));
+        mOrderNames.add(findViewById(R.id.service_name));
+        mOrderNames.add(findViewById(R.id.expansion_name));
+        mOrderNames.add(findViewById(R.id.material_name));
 
-        mViewPager = (NoScrollViewPager) findViewById(R.id.viewPager);
+        mViewPager = findViewById(R.id.viewPager);
     }
 
     @Override

@@ -30,11 +30,11 @@ public class WithdrawActivity extends BaseActivity implements View.OnClickListen
 
     @Override
     public void initViews() {
-        mBankImage = (ImageView) findViewById(R.id.bank_image);
-        mBankName = (TextView) findViewById(R.id.bank_name);
-        mBankNumber = (TextView) findViewById(R.id.bank_number);
-        mMoney = (EditText) findViewById(R.id.money);
-        mBalance = (TextView) findViewById(R.id.balance);
+        mBankImage = findViewById(R.id.bank_image);
+        mBankName = findViewById(R.id.bank_name);
+        mBankNumber = findViewById(R.id.bank_number);
+        mMoney = findViewById(R.id.money);
+        mBalance = findViewById(R.id.balance);
 
         findViewById(R.id.bank_layout).setOnClickListener(this);
         findViewById(R.id.btn_withdraw).setOnClickListener(this);
