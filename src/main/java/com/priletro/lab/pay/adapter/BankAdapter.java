@@ -32,7 +32,7 @@ public class BankAdapter extends BaseRecyclerAdapter {
     }
 
     @Override
-    public void bindConvert(RecyclerViewHolder holder, int position, Object item, boolean islastItem) {
+    public void bindConvert(RecyclerViewHolder holder, int position, Object item, boolean isScrolling) {
         ImageView imageView = holder.getView(R.id.bank_image);
         imageView.setImageResource(R.drawable.china_bank);
 

@@ -34,7 +34,7 @@ public class PayAdapter extends BaseRecyclerAdapter {
     }
 
     @Override
-    public void bindConvert(RecyclerViewHolder holder, int position, Object item, boolean islastItem) {
+    public void bindConvert(RecyclerViewHolder holder, int position, Object item, boolean isScrolling) {
 
         ImageView imageView = holder.getView(R.id.pay_image);
         // The keys must match the channel strings the activity puts in the list, "alipay" and

@@ -41,7 +41,7 @@ public class AttentionAdapter extends BaseRecyclerAdapter {
     }
 
     @Override
-    public void bindConvert(RecyclerViewHolder holder, int position, Object item, boolean islastItem) {
+    public void bindConvert(RecyclerViewHolder holder, int position, Object item, boolean isScrolling) {
 
             Author attention = (Author) item;
             // With an empty avatar URL nothing is loaded and the ImageView is left untouched.

@@ -33,7 +33,7 @@ public class BillAdapter extends BaseRecyclerAdapter {
     }
 
     @Override
-    public void bindConvert(RecyclerViewHolder holder, int position, Object item, boolean islastItem) {
+    public void bindConvert(RecyclerViewHolder holder, int position, Object item, boolean isScrolling) {
 
         holder.setText(R.id.description,"来自 陈明 的转账");
         holder.setText(R.id.date,"2018年5月21日");

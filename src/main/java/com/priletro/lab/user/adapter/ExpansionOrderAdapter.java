@@ -21,7 +21,7 @@ public class ExpansionOrderAdapter extends BaseRecyclerAdapter {
     }
 
     @Override
-    public void bindConvert(RecyclerViewHolder holder, int position, Object item, boolean islastItem) {
+    public void bindConvert(RecyclerViewHolder holder, int position, Object item, boolean isScrolling) {
         Order order = (Order) item;
         holder.setText(R.id.order_number,String.valueOf(order.getTradeNo()));
         holder.setText(R.id.add_space,String.valueOf(order.getStorage()) + "G");

@@ -33,7 +33,7 @@ public class IndexAdapter extends BaseRecyclerAdapter {
     }
 
     @Override
-    public void bindConvert(RecyclerViewHolder holder, int position, Object item, boolean islastItem) {
+    public void bindConvert(RecyclerViewHolder holder, int position, Object item, boolean isScrolling) {
 
         ImageView imageView = holder.getView(R.id.image);
 

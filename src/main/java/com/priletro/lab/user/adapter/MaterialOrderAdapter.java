@@ -36,7 +36,7 @@ public class MaterialOrderAdapter extends BaseRecyclerAdapter {
     }
 
     @Override
-    public void bindConvert(RecyclerViewHolder holder, int position, Object item, boolean islastItem) {
+    public void bindConvert(RecyclerViewHolder holder, int position, Object item, boolean isScrolling) {
 
         MaterialOrder material = (MaterialOrder) item;
         ImageView imageView = holder.getView(R.id.image);

@@ -35,7 +35,7 @@ public class ServiceOrderAdapter extends BaseRecyclerAdapter {
     }
 
     @Override
-    public void bindConvert(RecyclerViewHolder holder, int position, Object item, boolean islastItem) {
+    public void bindConvert(RecyclerViewHolder holder, int position, Object item, boolean isScrolling) {
 
         Order order = (Order) item;
         holder.setText(R.id.order_number,order.getTradeNo());

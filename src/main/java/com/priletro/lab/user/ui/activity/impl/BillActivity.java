@@ -21,7 +21,7 @@ import java.util.List;
  */
 public class BillActivity extends BaseActivity implements OnItemListener {
 
-    private List mAttentionList;
+    private List mBillList;
     private RecyclerView mRecyclerView;
     private BillAdapter mAdapter;
 
@@ -33,14 +33,14 @@ public class BillActivity extends BaseActivity implements OnItemListener {
 
     @Override
     public void initViews() {
-        mAttentionList = new ArrayList();
-        mAttentionList.add("1");
-        mAttentionList.add("2");
-        mAttentionList.add("3");
+        mBillList = new ArrayList();
+        mBillList.add("1");
+        mBillList.add("2");
+        mBillList.add("3");
 
         mRecyclerView = findViewById(R.id.recyclerView);
         mRecyclerView.setLayoutManager(new LinearLayoutManager(this));
-        mAdapter = new BillAdapter(mRecyclerView, mAttentionList, R.layout.item_bill);
+        mAdapter = new BillAdapter(mRecyclerView, mBillList, R.layout.item_bill);
 
         mRecyclerView.addItemDecoration(new BaseDividerItemDecoration(this, 1,
                 R.drawable.divider_gray_1));

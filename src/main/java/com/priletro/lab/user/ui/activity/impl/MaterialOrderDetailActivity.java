@@ -179,14 +179,14 @@ public class MaterialOrderDetailActivity extends BaseActivity implements View.On
      */
     private void downloadMaterial() {
         if (!TextUtils.isEmpty(mUrl)) {
-            DownloadManager mDownloadManager = (DownloadManager) getSystemService(DOWNLOAD_SERVICE);
+            DownloadManager downloadManager = (DownloadManager) getSystemService(DOWNLOAD_SERVICE);
             DownloadManager.Request downloadReq = new DownloadManager.Request(Uri.parse(mUrl));
             // The file name is the last URL path segment, so ".../a/clip.mp4" gives "clip.mp4". A
             // URL with no "/" gives the whole string.
             downloadReq.setDestinationInExternalPublicDir(Environment.DIRECTORY_DOWNLOADS, "dseeLab" + File.separator + mUrl.substring(mUrl.lastIndexOf("/") + 1));
             downloadReq.setVisibleInDownloadsUi(true);
 
-            long downloadId = mDownloadManager.enqueue(downloadReq);
+            long downloadId = downloadManager.enqueue(downloadReq);
             // The task id is stored globally. The completion handler below resets it to 0.
             DseeApplication.mMaterialTaskId = downloadId;
         }

@@ -31,10 +31,10 @@ public class MyAccountActivity extends BaseActivity implements View.OnClickListe
     public void initViews() {
         mBalance = findViewById(R.id.balance);
 
-        BaseTitle mBaseTitle = findViewById(R.id.baseTitle);
+        BaseTitle baseTitle = findViewById(R.id.baseTitle);
         // This activity receives the title bar's clicks. onRightListener below handles the
         // right-hand action.
-        mBaseTitle.setOnTitleClickListener(this);
+        baseTitle.setOnTitleClickListener(this);
 
         findViewById(R.id.withdraw).setOnClickListener(this);
     }

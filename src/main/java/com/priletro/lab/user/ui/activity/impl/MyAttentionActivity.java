@@ -113,7 +113,7 @@ public class MyAttentionActivity extends BaseActivity implements AttentionAdapte
     }
 
     @Override
-    public void refreshAuthorList(int loadType, List<Author> materialList) {
+    public void refreshAuthorList(int loadType, List<Author> authorList) {
         //  17 表示刷新
         if (loadType == 17) {
             mAttentionList.clear();
@@ -124,8 +124,8 @@ public class MyAttentionActivity extends BaseActivity implements AttentionAdapte
         // Any load type other than 17 appends, so pages build up in the order the results arrive.
         // A null result only shows a toast, but the check below still runs, so a list cleared by a
         // refresh turns into the empty view.
-        if (materialList != null) {
-            mAttentionList.addAll(materialList);
+        if (authorList != null) {
+            mAttentionList.addAll(authorList);
         } else {
             ToastUtils.showShort(R.string.tip_load_date_empty);
         }

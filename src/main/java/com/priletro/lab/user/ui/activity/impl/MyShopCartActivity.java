@@ -62,9 +62,9 @@ public class MyShopCartActivity extends BaseActivity implements View.OnClickList
     /**
      * Backing list handed to the adapter; clicks and checks index into it by adapter position.
      */
-    private List<ShopCart> mUploadList;
+    private List<ShopCart> mShopCartList;
     /**
-     * Subset of mUploadList that is checked; lookups rely on ShopCart equality through contains
+     * Subset of mShopCartList that is checked; lookups rely on ShopCart equality through contains
      * and remove.
      */
     private List<ShopCart> mCheckedList;
@@ -119,13 +119,13 @@ public class MyShopCartActivity extends BaseActivity implements View.OnClickList
         mShopCartPresenter.attachView(this);
 
         // 1.初始化数据
-        mUploadList = new ArrayList<>();
+        mShopCartList = new ArrayList<>();
         mCheckedList = new ArrayList<>();
 
         // 2.初始化RecyclerView, 设置RecyclerView布局管理器
         mRecyclerView.setLayoutManager(new LinearLayoutManager(this));
         // 3.初始化适配器
-        mAdapter = new ShopCartAdapter(mRecyclerView, mUploadList, R.layout.item_shop_cart);
+        mAdapter = new ShopCartAdapter(mRecyclerView, mShopCartList, R.layout.item_shop_cart);
         // 4.给RecyclerView设置适配器
         mRecyclerView.setAdapter(mAdapter);
         mAdapter.setOnClickListener(this);
@@ -139,7 +139,7 @@ public class MyShopCartActivity extends BaseActivity implements View.OnClickList
     public void onItemClick(int position, View view) {
         Intent data = new Intent(this, VideoDetailActivity.class);
         // Only the material id is passed, not the cart entry.
-        data.putExtra("materialId", mUploadList.get(position).getMaterialId());
+        data.putExtra("materialId", mShopCartList.get(position).getMaterialId());
         startActivity(data);
     }
 
@@ -149,7 +149,7 @@ public class MyShopCartActivity extends BaseActivity implements View.OnClickList
      */
     @Override
     public void onCheckClick(int position) {
-        ShopCart shopCart = mUploadList.get(position);
+        ShopCart shopCart = mShopCartList.get(position);
         if (mCheckedList.contains(shopCart)) {
             mTotalMoney = mTotalMoney - (float) shopCart.getPrice();
             mCheckedList.remove(shopCart);
@@ -189,19 +189,19 @@ public class MyShopCartActivity extends BaseActivity implements View.OnClickList
     public void refreshMaterialList(int type, List<ShopCart> shopCarts) {
         // A type of 17 replaces the list; any other type appends to it as a further page.
         if (type == 17) {
-            mUploadList.clear();
+            mShopCartList.clear();
         } else {
             // The page that load more asked for has arrived.
             mPageIndex++;
         }
 
         if (shopCarts != null) {
-            mUploadList.addAll(shopCarts);
+            mShopCartList.addAll(shopCarts);
         } else {
             ToastUtils.showShort(R.string.tip_load_date_empty);
         }
 
-        if (mUploadList.size() > 0) {
+        if (mShopCartList.size() > 0) {
             mLoadingView.showContent();
             mAdapter.notifyDataSetChanged();
         } else {
@@ -212,7 +212,7 @@ public class MyShopCartActivity extends BaseActivity implements View.OnClickList
     @Override
     public void loadFailed() {
         // The error view replaces content only when nothing is on screen yet.
-        if (mUploadList.size() == 0) {
+        if (mShopCartList.size() == 0) {
             mLoadingView.showError();
         }
     }
@@ -343,13 +343,13 @@ public class MyShopCartActivity extends BaseActivity implements View.OnClickList
         boolean isAll;
         // Equal sizes mean everything is checked, so this click unchecks all; otherwise it checks
         // all.
-        if (mCheckedList.size() == mUploadList.size()) {
+        if (mCheckedList.size() == mShopCartList.size()) {
             isAll = true;
         } else {
             isAll = false;
         }
 
-        for (ShopCart shopCart : mUploadList) {
+        for (ShopCart shopCart : mShopCartList) {
             shopCart.setChecked(!isAll);
             if (!isAll) {
                 mTotalMoney = mTotalMoney + (float) shopCart.getPrice();
@@ -359,7 +359,7 @@ public class MyShopCartActivity extends BaseActivity implements View.OnClickList
         mAdapter.notifyDataSetChanged();
         mCheckedList.clear();
         if (!isAll) {
-            mCheckedList.addAll(mUploadList);
+            mCheckedList.addAll(mShopCartList);
         }
         updateTotalMoney();
     }
@@ -368,7 +368,7 @@ public class MyShopCartActivity extends BaseActivity implements View.OnClickList
      * With both lists empty the sizes match and the all icon shows checked.
      */
     private void updateTotalMoney() {
-        if (mCheckedList.size() == mUploadList.size()) {
+        if (mCheckedList.size() == mShopCartList.size()) {
             mAllImage.setImageResource(R.drawable.icon_checked);
         } else {
             mAllImage.setImageResource(R.drawable.icon_unchecked);
@@ -407,23 +407,23 @@ public class MyShopCartActivity extends BaseActivity implements View.OnClickList
         mPayList.add("alipay");
         mPayList.add("wx");
 
-        RecyclerView mRecyclerView = contentView.findViewById(R.id.recyclerView);
-        mRecyclerView.setLayoutManager(new LinearLayoutManager(this));
-        mRecyclerView.addItemDecoration(new BaseDividerItemDecoration(this,
+        RecyclerView payRecyclerView = contentView.findViewById(R.id.recyclerView);
+        payRecyclerView.setLayoutManager(new LinearLayoutManager(this));
+        payRecyclerView.addItemDecoration(new BaseDividerItemDecoration(this,
                 LinearLayout.VERTICAL, R.drawable.divider_gray_1));
-        PayAdapter mAdapter = new PayAdapter(mRecyclerView, mPayList, R.layout.item_pay);
-        mAdapter.setOnItemListener(new OnItemListener() {
+        PayAdapter payAdapter = new PayAdapter(payRecyclerView, mPayList, R.layout.item_pay);
+        payAdapter.setOnItemListener(new OnItemListener() {
             @Override
             public void onItemClick(int position, View view) {
                 if (position == 1) {
                     ToastUtils.showShort("抱歉，暂时只支持支付宝支付!");
                 } else {
                     mSelectIndex = position;
-                    mAdapter.setSelect(position);
+                    payAdapter.setSelect(position);
                 }
             }
         });
-        mRecyclerView.setAdapter(mAdapter);
+        payRecyclerView.setAdapter(payAdapter);
 
         // The pay button is routed to this activity's onClick under R.id.btn_pay.
         contentView.findViewById(R.id.btn_pay).setOnClickListener(this);

@@ -100,10 +100,10 @@ public class ExpansionOrderFragment extends BaseFragment implements OnRefreshLis
         if (mOrderList.size() > 0){
             mAdapter.notifyDataSetChanged();
             mLoadingView.showContent();
-            updateDeviceCount();
+            updateOrderCount();
         }else {
             mLoadingView.showEmpty();
-            updateDeviceCount();
+            updateOrderCount();
         }
     }
 
@@ -127,7 +127,7 @@ public class ExpansionOrderFragment extends BaseFragment implements OnRefreshLis
         mRecyclerView.addItemDecoration(new BaseDividerItemDecoration(getActivity(), LinearLayoutManager.VERTICAL, R.drawable.divider_gray_1));
     }
 
-    private void updateDeviceCount() {
+    private void updateOrderCount() {
         // Shows the row count, e.g. 25 loaded orders -> "(25)".
         mOrderCount.setText("(" + mOrderList.size() + ")");
     }

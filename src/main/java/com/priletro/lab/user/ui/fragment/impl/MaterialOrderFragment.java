@@ -101,10 +101,10 @@ public class MaterialOrderFragment extends BaseFragment implements OnRefreshList
         if (mOrderList.size() > 0) {
             mAdapter.notifyDataSetChanged();
             mLoadingView.showContent();
-            updateDeviceCount();
+            updateOrderCount();
         } else {
             mLoadingView.showEmpty();
-            updateDeviceCount();
+            updateOrderCount();
         }
     }
 
@@ -130,7 +130,7 @@ public class MaterialOrderFragment extends BaseFragment implements OnRefreshList
         mAdapter.setOnItemListener(this);
     }
 
-    private void updateDeviceCount() {
+    private void updateOrderCount() {
         // Blank for no orders; otherwise, for example, 3 orders -> "(3)".
         mOrderCount.setText(mOrderList.size() == 0 ? "" : "(" + mOrderList.size() + ")");
     }

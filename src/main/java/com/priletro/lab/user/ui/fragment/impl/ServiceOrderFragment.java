@@ -131,10 +131,10 @@ public class ServiceOrderFragment extends BaseFragment implements View.OnClickLi
         if (mOrderList.size() > 0) {
             mAdapter.notifyDataSetChanged();
             mLoadingView.showContent();
-            updateDeviceCount();
+            updateOrderCount();
         } else {
             mLoadingView.showEmpty();
-            updateDeviceCount();
+            updateOrderCount();
         }
     }
 
@@ -159,28 +159,28 @@ public class ServiceOrderFragment extends BaseFragment implements View.OnClickLi
         mRecyclerView.addItemDecoration(new BaseDividerItemDecoration(getActivity(), LinearLayoutManager.VERTICAL, R.drawable.divider_gray_1));
     }
 
-    private void updateDeviceCount() {
+    private void updateOrderCount() {
         mOrderCount.setText("(" + mOrderList.size() + ")");
     }
 
     private void initFilterDialog() {
         // Built once; repeated calls reuse the same dialog and fields.
         if (mFilterDialog == null) {
-            View filterDialog = View.inflate(mActivity, R.layout.dialog_order_filter, null);
+            View dialogView = View.inflate(mActivity, R.layout.dialog_order_filter, null);
             mFilterDialog = new AlertDialog.Builder(mActivity)
-                    .setView(filterDialog)
+                    .setView(dialogView)
                     .create();
             // Not cancelable, so the dialog closes only through reset or filter.
             mFilterDialog.setCancelable(false);
 
-            mBeginTime = filterDialog.findViewById(R.id.begin_time);
-            mEndTime = filterDialog.findViewById(R.id.end_time);
+            mBeginTime = dialogView.findViewById(R.id.begin_time);
+            mEndTime = dialogView.findViewById(R.id.end_time);
             // Keeps the text before the first space of the now-string as both fields' hint: the
             // fields stay empty until a filter is applied, as the first load has none.
             String currentDate=TimeUtils.getNowString().split(" ")[0];
             mBeginTime.setHint(currentDate);
             mEndTime.setHint(currentDate);
-            filterDialog.findViewById(R.id.begin_time_layout).setOnClickListener(new View.OnClickListener() {
+            dialogView.findViewById(R.id.begin_time_layout).setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
                     // Tells the shared result handler to write into the begin field.
@@ -190,7 +190,7 @@ public class ServiceOrderFragment extends BaseFragment implements View.OnClickLi
                     mDatePicker.show(TimeUtils.getNowString());
                 }
             });
-            filterDialog.findViewById(R.id.end_time_layout).setOnClickListener(new View.OnClickListener() {
+            dialogView.findViewById(R.id.end_time_layout).setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
                     mCurrentType = 2;
@@ -199,7 +199,7 @@ public class ServiceOrderFragment extends BaseFragment implements View.OnClickLi
                     mDatePicker.show(TimeUtils.getNowString());
                 }
             });
-            filterDialog.findViewById(R.id.btn_reset).setOnClickListener(new View.OnClickListener() {
+            dialogView.findViewById(R.id.btn_reset).setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
                     mFilterDialog.dismiss();
@@ -210,7 +210,7 @@ public class ServiceOrderFragment extends BaseFragment implements View.OnClickLi
                     mServiceOrderPresenter.loadServiceOrderList(mCurrentPage = 1, 10,"","");
                 }
             });
-            filterDialog.findViewById(R.id.btn_filter).setOnClickListener(new View.OnClickListener() {
+            dialogView.findViewById(R.id.btn_filter).setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
                     mFilterDialog.dismiss();
