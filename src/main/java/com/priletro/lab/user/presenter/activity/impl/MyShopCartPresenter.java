@@ -95,10 +95,10 @@ public class MyShopCartPresenter extends BasePresenter<MyShopCartActivity> imple
     }
 
     @Override
-    public void createOrder(List cartIds) {
+    public void createOrder(List materialIds) {
         Map<String, Object> params = new HashMap<>();
-        // The cart ids are sent under "materialIds" as one list value.
-        params.put("materialIds", cartIds);
+        // The material ids are sent under "materialIds" as one list value.
+        params.put("materialIds", materialIds);
         Observable<Object> observable = RequestManager.getInstance().createRetrofit("https://store-api.vendor.example/shop/rest/").create(VideoDetailApi.class).createOrder(params);
         RequestManager.getObservable(observable, mActivity, ActivityEvent.STOP).subscribe(new BaseObserver<Object>() {
             @Override

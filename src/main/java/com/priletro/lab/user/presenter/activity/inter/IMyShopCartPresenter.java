@@ -13,5 +13,5 @@ public interface IMyShopCartPresenter {
 
     void removeCart(String cartNo);
 
-    void createOrder(List carts);
+    void createOrder(List materialIds);
 }

@@ -1,14 +1,14 @@
 package com.priletro.lab.user.presenter.fragment.inter;
 
 /**
- * Loads expansion orders in slices given by start and size.
+ * Loads expansion orders one page at a time, by page number and page size.
  */
 public interface IExpansionOrderPresenter {
 
     /**
      * 加载扩容订单
-     * @param start
-     * @param size
+     * @param page
+     * @param pageSize
      */
-    void loadExpansionOrderList(int start, int size);
+    void loadExpansionOrderList(int page, int pageSize);
 }

@@ -8,7 +8,7 @@ import java.util.List;
 
 /**
  * Shopping cart screen: list updates, item removal, and two creation results, one carrying a
- * message and one an Order.
+ * payment JSON and one an Order.
  */
 public interface IMyShopCartView extends IMvpView {
 
@@ -18,7 +18,7 @@ public interface IMyShopCartView extends IMvpView {
 
     void removeSuccess();
 
-    void createSuccess(String msg);
+    void createSuccess(String json);
 
     void createOrderSuccess(Order order);
 }

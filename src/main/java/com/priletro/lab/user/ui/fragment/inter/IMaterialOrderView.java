@@ -6,10 +6,10 @@ import com.priletro.lab.user.model.MaterialOrder;
 import java.util.List;
 
 /**
- * Receives one status's loaded material orders, or a load failure.
+ * Receives a loaded page of material orders with its load method, or a load failure.
  */
 public interface IMaterialOrderView extends IMvpView {
-    void refreshOrderList(int status, List<MaterialOrder> orderList);
+    void refreshOrderList(int loadMethod, List<MaterialOrder> orderList);
 
     void loadFailed();
 }

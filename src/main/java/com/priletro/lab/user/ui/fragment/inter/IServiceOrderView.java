@@ -6,10 +6,10 @@ import com.priletro.lab.user.model.Order;
 import java.util.List;
 
 /**
- * Receives one status's loaded service orders, or a load failure.
+ * Receives a loaded page of service orders with its load method, or a load failure.
  */
 public interface IServiceOrderView extends IMvpView {
-    void refreshOrderList(int status, List<Order> orderList);
+    void refreshOrderList(int loadMethod, List<Order> orderList);
 
     void loadFailed();
 }
