@@ -3,6 +3,7 @@ package com.priletro.lab.user.presenter.activity.impl;
 import android.util.ArrayMap;
 
 import com.priletro.lab.global.base.presenter.BasePresenter;
+import com.priletro.lab.global.constant.OtherConstant;
 import com.priletro.lab.global.model.Result;
 import com.priletro.lab.global.util.GsonUtil;
 import com.priletro.lab.global.util.http.BaseObserver;
@@ -46,8 +47,7 @@ public class MyAttentionPresenter extends BasePresenter<MyAttentionActivity> imp
 						// refreshes. A non-ok result is silent, while a network failure calls
 						// loadFailed.
 						if (ret.isOk() && ret.getData() != null) {
-							// 16: append next page, 17: refresh first page
-							mvpView.refreshAuthorList(pageIndex > 1 ? 16 : 17, ret.getData().getAuthors());
+							mvpView.refreshAuthorList(pageIndex > 1 ? OtherConstant.LOAD_MORE : OtherConstant.REFRESH, ret.getData().getAuthors());
 						}
 					}
 

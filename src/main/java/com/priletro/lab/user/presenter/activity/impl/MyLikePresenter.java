@@ -3,6 +3,7 @@ package com.priletro.lab.user.presenter.activity.impl;
 import android.util.ArrayMap;
 
 import com.priletro.lab.global.base.presenter.BasePresenter;
+import com.priletro.lab.global.constant.OtherConstant;
 import com.priletro.lab.global.util.GsonUtil;
 import com.priletro.lab.global.util.http.BaseObserver;
 import com.priletro.lab.global.util.http.RequestManager;
@@ -44,8 +45,7 @@ public class MyLikePresenter extends BasePresenter<MyLikeActivity> implements IM
 						// loadFailed. With data, pageIndex 2 or more appends and 1 or lower
 						// refreshes.
 						if (ret.isOk() && ret.getData() != null) {
-							// 16: append next page, 17: refresh first page
-							mvpView.refreshMaterialList(pageIndex > 1 ? 16 : 17, ret.getData().getAttentions());
+							mvpView.refreshMaterialList(pageIndex > 1 ? OtherConstant.LOAD_MORE : OtherConstant.REFRESH, ret.getData().getAttentions());
 						} else {
 							mvpView.loadFailed();
 						}

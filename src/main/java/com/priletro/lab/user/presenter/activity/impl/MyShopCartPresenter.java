@@ -3,6 +3,7 @@ package com.priletro.lab.user.presenter.activity.impl;
 import android.util.ArrayMap;
 
 import com.priletro.lab.global.base.presenter.BasePresenter;
+import com.priletro.lab.global.constant.OtherConstant;
 import com.priletro.lab.global.model.Result;
 import com.priletro.lab.global.util.GsonUtil;
 import com.priletro.lab.global.util.http.BaseObserver;
@@ -49,8 +50,7 @@ public class MyShopCartPresenter extends BasePresenter<MyShopCartActivity> imple
                 // The untyped response is turned back into JSON and then parsed as ShopCartResult.
                 ShopCartResult result = GsonUtil.GsonToBean(GsonUtil.GsonString(o), ShopCartResult.class);
                 if (result.isOk() && result.getData() != null) {
-                    // 16: append next page, 17: refresh first page
-                    mvpView.refreshMaterialList(pageIndex > 1 ? 16 : 17, result.getData().getShopCarts());
+                    mvpView.refreshMaterialList(pageIndex > 1 ? OtherConstant.LOAD_MORE : OtherConstant.REFRESH, result.getData().getShopCarts());
                 } else {
                     // A result that is not ok, or has no data, is reported the same way as a
                     // network failure.

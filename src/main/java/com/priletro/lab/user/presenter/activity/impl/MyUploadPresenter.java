@@ -3,6 +3,7 @@ package com.priletro.lab.user.presenter.activity.impl;
 import android.util.ArrayMap;
 
 import com.priletro.lab.global.base.presenter.BasePresenter;
+import com.priletro.lab.global.constant.OtherConstant;
 import com.priletro.lab.global.util.GsonUtil;
 import com.priletro.lab.global.util.http.BaseObserver;
 import com.priletro.lab.global.util.http.RequestManager;
@@ -38,9 +39,9 @@ public class MyUploadPresenter extends BasePresenter<MyUploadActivity> implement
             public void onSuccess(Object o) {
                 MaterialResult result = GsonUtil.GsonToBean(GsonUtil.GsonString(o), MaterialResult.class);
                 if (result.isOk() && result.getData() != null) {
-                    // A pageIndex of 1 or below passes 17, and later pages pass 16. For example,
-                    // pageIndex 3 gives 16.
-                    mvpView.refreshMaterialList(pageIndex > 1 ? 16 : 17, result.getData().getMaterials());
+                    // A pageIndex of 1 or below passes REFRESH, and later pages pass LOAD_MORE. For
+                    // example, pageIndex 3 gives LOAD_MORE.
+                    mvpView.refreshMaterialList(pageIndex > 1 ? OtherConstant.LOAD_MORE : OtherConstant.REFRESH, result.getData().getMaterials());
                 } else {
                     // A result that is not ok, or has no data, is handled like a network failure.
                     mvpView.loadFailed();

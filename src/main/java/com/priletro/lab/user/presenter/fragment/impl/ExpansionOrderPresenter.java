@@ -4,6 +4,7 @@ import android.util.ArrayMap;
 
 import com.priletro.lab.global.app.DseeApplication;
 import com.priletro.lab.global.base.presenter.BasePresenter;
+import com.priletro.lab.global.constant.OtherConstant;
 import com.priletro.lab.global.util.GsonUtil;
 import com.priletro.lab.global.util.http.BaseObserver;
 import com.priletro.lab.global.util.http.RequestManager;
@@ -55,8 +56,7 @@ public class ExpansionOrderPresenter extends BasePresenter<ExpansionOrderFragmen
                 // A null order list counts as a failure even when isOk() is true. getData() is
                 // assumed non-null once isOk() holds.
                 if (orderResult.isOk() && orderResult.getData().getOrders() != null) {
-                    // 16: load more, 17: refresh
-                    mvpView.refreshOrderList(pageNumber > 1 ? 16 : 17, orderResult.getData().getOrders());
+                    mvpView.refreshOrderList(pageNumber > 1 ? OtherConstant.LOAD_MORE : OtherConstant.REFRESH, orderResult.getData().getOrders());
                 } else {
                     mvpView.loadFailed();
                 }

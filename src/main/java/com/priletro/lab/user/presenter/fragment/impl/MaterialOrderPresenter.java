@@ -3,6 +3,7 @@ package com.priletro.lab.user.presenter.fragment.impl;
 import android.util.ArrayMap;
 
 import com.priletro.lab.global.base.presenter.BasePresenter;
+import com.priletro.lab.global.constant.OtherConstant;
 import com.priletro.lab.global.util.GsonUtil;
 import com.priletro.lab.global.util.http.BaseObserver;
 import com.priletro.lab.global.util.http.RequestManager;
@@ -47,8 +48,7 @@ public class MaterialOrderPresenter extends BasePresenter<MaterialOrderFragment>
                 MaterialOrderResult orderResult = GsonUtil.GsonToBean(GsonUtil.GsonString(result), MaterialOrderResult.class);
                 // A null order list is reported through loadFailed, the same as a failed request.
                 if (orderResult.isOk() && orderResult.getData().getOrders() != null) {
-                    // 16: load more, 17: refresh
-                    mvpView.refreshOrderList(page > 1 ? 16 : 17, orderResult.getData().getOrders());
+                    mvpView.refreshOrderList(page > 1 ? OtherConstant.LOAD_MORE : OtherConstant.REFRESH, orderResult.getData().getOrders());
                 } else {
                     mvpView.loadFailed();
                 }

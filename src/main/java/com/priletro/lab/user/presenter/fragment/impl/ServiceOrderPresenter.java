@@ -5,6 +5,7 @@ import android.util.ArrayMap;
 
 import com.priletro.lab.R;
 import com.priletro.lab.global.base.presenter.BasePresenter;
+import com.priletro.lab.global.constant.OtherConstant;
 import com.priletro.lab.global.util.GsonUtil;
 import com.priletro.lab.global.util.TimeUtils;
 import com.priletro.lab.global.util.ToastUtils;
@@ -52,8 +53,7 @@ public class ServiceOrderPresenter extends BasePresenter<ServiceOrderFragment> i
                 public void onSuccess(Object result) {
                     OrderResult orderResult = GsonUtil.GsonToBean(GsonUtil.GsonString(result), OrderResult.class);
                     if (orderResult.isOk() && orderResult.getData() != null && orderResult.getData().getOrders() != null) {
-                        // 16: load more, 17: refresh
-                        mvpView.refreshOrderList(page > 1 ? 16 : 17, orderResult.getData().getOrders());
+                        mvpView.refreshOrderList(page > 1 ? OtherConstant.LOAD_MORE : OtherConstant.REFRESH, orderResult.getData().getOrders());
                     } else {
                         mvpView.loadFailed();
                     }

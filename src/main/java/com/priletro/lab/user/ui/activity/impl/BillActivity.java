@@ -42,7 +42,7 @@ public class BillActivity extends BaseActivity implements OnItemListener {
         mRecyclerView.setLayoutManager(new LinearLayoutManager(this));
         mAdapter = new BillAdapter(mRecyclerView, mBillList, R.layout.item_bill);
 
-        mRecyclerView.addItemDecoration(new BaseDividerItemDecoration(this, 1,
+        mRecyclerView.addItemDecoration(new BaseDividerItemDecoration(this, LinearLayoutManager.VERTICAL,
                 R.drawable.divider_gray_1));
         mRecyclerView.setAdapter(mAdapter);
         mAdapter.setOnItemListener(this);

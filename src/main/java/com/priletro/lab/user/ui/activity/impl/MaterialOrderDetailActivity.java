@@ -19,6 +19,7 @@ import cn.jzvd.JzvdStd;
 import com.priletro.lab.R;
 import com.priletro.lab.global.app.DseeApplication;
 import com.priletro.lab.global.base.activity.BaseActivity;
+import com.priletro.lab.global.constant.RxBusConstant;
 import com.priletro.lab.global.model.Event;
 import com.priletro.lab.global.util.ClearCacheUtil;
 import com.priletro.lab.global.util.GlideUtils;
@@ -205,7 +206,7 @@ public class MaterialOrderDetailActivity extends BaseActivity implements View.On
                         // Only one event type is handled. On it the button is locked as complete
                         // and the dialog is hidden.
                         switch (event.getEventType()) {
-                            case 19:
+                            case RxBusConstant.DOWNLOAD_COMPLETE:
                                 mBtnDownLoad.setText(R.string.download_complete);
                                 mBtnDownLoad.setBackgroundResource(R.drawable.button_green_bg_radius20);
                                 mBtnDownLoad.setEnabled(false);

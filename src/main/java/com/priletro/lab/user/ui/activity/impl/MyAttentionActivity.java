@@ -9,6 +9,7 @@ import android.view.View;
 
 import com.priletro.lab.R;
 import com.priletro.lab.global.base.activity.BaseActivity;
+import com.priletro.lab.global.constant.OtherConstant;
 import com.priletro.lab.global.util.ToastUtils;
 import com.priletro.lab.global.widget.LoadingLayout;
 import com.priletro.lab.material.model.Author;
@@ -114,14 +115,13 @@ public class MyAttentionActivity extends BaseActivity implements AttentionAdapte
 
     @Override
     public void refreshAuthorList(int loadType, List<Author> authorList) {
-        //  17 表示刷新
-        if (loadType == 17) {
+        if (loadType == OtherConstant.REFRESH) {
             mAttentionList.clear();
         } else {
             // The page that load more asked for has arrived.
             mPageIndex++;
         }
-        // Any load type other than 17 appends, so pages build up in the order the results arrive.
+        // Any load type other than REFRESH appends, so pages build up in the order the results arrive.
         // A null result only shows a toast, but the check below still runs, so a list cleared by a
         // refresh turns into the empty view.
         if (authorList != null) {

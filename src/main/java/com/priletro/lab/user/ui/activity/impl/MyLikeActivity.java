@@ -10,6 +10,7 @@ import android.view.View;
 import com.priletro.lab.R;
 import com.priletro.lab.global.base.activity.BaseActivity;
 import com.priletro.lab.global.base.adapter.OnItemListener;
+import com.priletro.lab.global.constant.OtherConstant;
 import com.priletro.lab.global.util.ToastUtils;
 import com.priletro.lab.global.widget.LoadingLayout;
 import com.priletro.lab.material.adapter.VideoAdapter;
@@ -101,8 +102,7 @@ public class MyLikeActivity extends BaseActivity implements OnItemListener,
 
     @Override
     public void refreshMaterialList(int loadType, List<Material> materialList) {
-        //  17 表示刷新
-        if (loadType == 17) {
+        if (loadType == OtherConstant.REFRESH) {
             mVideoList.clear();
         } else {
             // The page that load more asked for has arrived.
@@ -134,7 +134,7 @@ public class MyLikeActivity extends BaseActivity implements OnItemListener,
     public void onRefresh(RefreshLayout refreshlayout) {
         // The indicator closes after a fixed 2000 ms, whenever the request actually answers.
         mRefreshLayout.finishRefresh(2000);
-        // Refresh resets paging to page 1. Only a result with load type 17 clears the list before
+        // Refresh resets paging to page 1. Only a result with load type REFRESH clears the list before
         // adding.
         mLikePresenter.loadLikeList(mPageIndex = 1, 10);
     }

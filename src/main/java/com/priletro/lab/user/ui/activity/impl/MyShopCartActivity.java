@@ -23,6 +23,7 @@ import com.priletro.lab.R;
 import com.priletro.lab.global.base.activity.BaseActivity;
 import com.priletro.lab.global.base.adapter.OnItemListener;
 import com.priletro.lab.global.base.adapter.divider.BaseDividerItemDecoration;
+import com.priletro.lab.global.constant.OtherConstant;
 import com.priletro.lab.global.util.DialogUtils;
 import com.priletro.lab.global.util.ToastUtils;
 import com.priletro.lab.global.widget.BaseTitle;
@@ -187,8 +188,8 @@ public class MyShopCartActivity extends BaseActivity implements View.OnClickList
 
     @Override
     public void refreshMaterialList(int type, List<ShopCart> shopCarts) {
-        // A type of 17 replaces the list; any other type appends to it as a further page.
-        if (type == 17) {
+        // A type of REFRESH replaces the list; any other type appends to it as a further page.
+        if (type == OtherConstant.REFRESH) {
             mShopCartList.clear();
         } else {
             // The page that load more asked for has arrived.

@@ -12,6 +12,7 @@ import com.priletro.lab.R;
 import com.priletro.lab.global.base.activity.BaseActivity;
 import com.priletro.lab.global.base.adapter.OnItemListener;
 import com.priletro.lab.global.base.adapter.divider.BaseDividerItemDecoration;
+import com.priletro.lab.global.constant.OtherConstant;
 import com.priletro.lab.global.util.ToastUtils;
 import com.priletro.lab.global.widget.LoadingLayout;
 import com.priletro.lab.material.model.Material;
@@ -112,8 +113,8 @@ public class MyUploadActivity extends BaseActivity implements OnItemListener, Vi
 
     @Override
     public void refreshMaterialList(int type, List<Material> materialList) {
-        // A type of 17 replaces the list; any other type appends a page.
-        if (type == 17) {
+        // A type of REFRESH replaces the list; any other type appends a page.
+        if (type == OtherConstant.REFRESH) {
             mUploadList.clear();
         } else {
             // The page that load more asked for has arrived.

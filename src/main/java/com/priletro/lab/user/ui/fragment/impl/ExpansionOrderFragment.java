@@ -9,6 +9,7 @@ import android.widget.TextView;
 import com.priletro.lab.R;
 import com.priletro.lab.global.base.adapter.divider.BaseDividerItemDecoration;
 import com.priletro.lab.global.base.fragment.BaseFragment;
+import com.priletro.lab.global.constant.OtherConstant;
 import com.priletro.lab.global.util.ToastUtils;
 import com.priletro.lab.global.widget.LoadingLayout;
 import com.priletro.lab.user.adapter.ExpansionOrderAdapter;
@@ -86,8 +87,7 @@ public class ExpansionOrderFragment extends BaseFragment implements OnRefreshLis
 
     @Override
     public void refreshOrderList(int loadMethod,List<Order> orderList) {
-        // 17 marks a reload from the first page
-        if (loadMethod == 17){
+        if (loadMethod == OtherConstant.REFRESH){
             mOrderList.clear();
         }
         // A null result keeps the current rows and only shows a toast.

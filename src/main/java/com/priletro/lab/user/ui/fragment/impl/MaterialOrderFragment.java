@@ -11,6 +11,7 @@ import com.priletro.lab.R;
 import com.priletro.lab.global.base.adapter.OnItemListener;
 import com.priletro.lab.global.base.adapter.divider.BaseDividerItemDecoration;
 import com.priletro.lab.global.base.fragment.BaseFragment;
+import com.priletro.lab.global.constant.OtherConstant;
 import com.priletro.lab.global.util.ToastUtils;
 import com.priletro.lab.global.widget.LoadingLayout;
 import com.priletro.lab.user.adapter.MaterialOrderAdapter;
@@ -87,8 +88,7 @@ public class MaterialOrderFragment extends BaseFragment implements OnRefreshList
 
     @Override
     public void refreshOrderList(int loadMethod, List<MaterialOrder> orderList) {
-        // 17 marks a reload from the first page
-        if (loadMethod == 17) {
+        if (loadMethod == OtherConstant.REFRESH) {
             mOrderList.clear();
         }
         // A null result keeps the current rows and only shows a toast.

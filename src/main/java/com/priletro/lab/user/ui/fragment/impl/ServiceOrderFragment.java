@@ -11,6 +11,7 @@ import android.widget.TextView;
 import com.priletro.lab.R;
 import com.priletro.lab.global.base.adapter.divider.BaseDividerItemDecoration;
 import com.priletro.lab.global.base.fragment.BaseFragment;
+import com.priletro.lab.global.constant.OtherConstant;
 import com.priletro.lab.global.util.TimeUtils;
 import com.priletro.lab.global.util.ToastUtils;
 import com.priletro.lab.global.widget.LoadingLayout;
@@ -118,8 +119,7 @@ public class ServiceOrderFragment extends BaseFragment implements View.OnClickLi
 
     @Override
     public void refreshOrderList(int loadMethod, List<Order> orderList) {
-        // 17 marks a reload from the first page
-        if (loadMethod == 17) {
+        if (loadMethod == OtherConstant.REFRESH) {
             mOrderList.clear();
         }
         if (orderList != null) {
