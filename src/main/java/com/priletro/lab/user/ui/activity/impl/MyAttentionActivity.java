@@ -94,7 +94,7 @@ public class MyAttentionActivity extends BaseActivity implements AttentionAdapte
         mAttentionPresenter.attachView(this);
         // The first load asks for page 1 with 10 items. Refresh, retry and load-more all use the
         // same page size.
-        mAttentionPresenter.loadAttentionList(mPageIndex, 10);
+        mAttentionPresenter.loadAttentionList(mPageIndex, OtherConstant.PAGE_SIZE);
     }
 
     @Override
@@ -147,7 +147,7 @@ public class MyAttentionActivity extends BaseActivity implements AttentionAdapte
         // The indicator closes after a fixed 2000 ms, whenever the request actually answers.
         mRefreshLayout.finishRefresh(2000);
         // Refresh restarts paging: the index goes back to 1 before asking for 10 items.
-        mAttentionPresenter.loadAttentionList(mPageIndex = 1, 10);
+        mAttentionPresenter.loadAttentionList(mPageIndex = 1, OtherConstant.PAGE_SIZE);
     }
 
     /**
@@ -158,7 +158,7 @@ public class MyAttentionActivity extends BaseActivity implements AttentionAdapte
         mRefreshLayout.finishLoadMore(2000);
         // Requests the page after the last one shown, e.g. page 2 right after the first load of
         // page 1; the index moves on only when that page arrives, so a failed page is asked again.
-        mAttentionPresenter.loadAttentionList(mPageIndex + 1, 10);
+        mAttentionPresenter.loadAttentionList(mPageIndex + 1, OtherConstant.PAGE_SIZE);
 
     }
 
@@ -183,7 +183,7 @@ public class MyAttentionActivity extends BaseActivity implements AttentionAdapte
         switch (v.getId()) {
             case R.id.btn_retry:
                 // Retry restarts from page 1, the same as pull-to-refresh.
-                mAttentionPresenter.loadAttentionList(mPageIndex = 1, 10);
+                mAttentionPresenter.loadAttentionList(mPageIndex = 1, OtherConstant.PAGE_SIZE);
                 break;
             default:
                 break;

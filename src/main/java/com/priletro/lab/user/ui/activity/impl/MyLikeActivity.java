@@ -89,7 +89,7 @@ public class MyLikeActivity extends BaseActivity implements OnItemListener,
         mPresenter = mLikePresenter = new MyLikePresenter();
         mLikePresenter.attachView(this);
         // The first load asks for page 1 with 10 items per page. Later requests keep that size.
-        mLikePresenter.loadLikeList(mPageIndex, 10);
+        mLikePresenter.loadLikeList(mPageIndex, OtherConstant.PAGE_SIZE);
     }
 
     @Override
@@ -136,7 +136,7 @@ public class MyLikeActivity extends BaseActivity implements OnItemListener,
         mRefreshLayout.finishRefresh(2000);
         // Refresh resets paging to page 1. Only a result with load type REFRESH clears the list before
         // adding.
-        mLikePresenter.loadLikeList(mPageIndex = 1, 10);
+        mLikePresenter.loadLikeList(mPageIndex = 1, OtherConstant.PAGE_SIZE);
     }
 
     /**
@@ -147,7 +147,7 @@ public class MyLikeActivity extends BaseActivity implements OnItemListener,
         mRefreshLayout.finishLoadMore(2000);
         // Requests the page after the last one shown, e.g. page 2 right after the first load of
         // page 1; the index moves on only when that page arrives, so a failed page is asked again.
-        mLikePresenter.loadLikeList(mPageIndex + 1, 10);
+        mLikePresenter.loadLikeList(mPageIndex + 1, OtherConstant.PAGE_SIZE);
     }
 
     /**
@@ -171,7 +171,7 @@ public class MyLikeActivity extends BaseActivity implements OnItemListener,
         switch (v.getId()) {
             case R.id.btn_retry:
                 // Retry restarts from page 1, the same as pull-to-refresh.
-                mLikePresenter.loadLikeList(mPageIndex = 1, 10);
+                mLikePresenter.loadLikeList(mPageIndex = 1, OtherConstant.PAGE_SIZE);
                 break;
             default:
                 break;

@@ -133,7 +133,7 @@ public class MyShopCartActivity extends BaseActivity implements View.OnClickList
 
         initPopupWindow();
         // 5.获取数据
-        mShopCartPresenter.loadShopCartList(mPageIndex, 10);
+        mShopCartPresenter.loadShopCartList(mPageIndex, OtherConstant.PAGE_SIZE);
     }
 
     @Override
@@ -167,7 +167,7 @@ public class MyShopCartActivity extends BaseActivity implements View.OnClickList
         switch (v.getId()) {
             case R.id.btn_retry:
                 // The assignment resets paging to 1 before the request is sent.
-                mShopCartPresenter.loadShopCartList(mPageIndex = 1, 10);
+                mShopCartPresenter.loadShopCartList(mPageIndex = 1, OtherConstant.PAGE_SIZE);
                 break;
             case R.id.iv_all:
                 selectAll();
@@ -226,7 +226,7 @@ public class MyShopCartActivity extends BaseActivity implements View.OnClickList
         mCheckedList.clear();
         mTotalMoney = 0;
         updateTotalMoney();
-        mShopCartPresenter.loadShopCartList(mPageIndex = 1, 10);
+        mShopCartPresenter.loadShopCartList(mPageIndex = 1, OtherConstant.PAGE_SIZE);
     }
 
     @Override
@@ -237,7 +237,7 @@ public class MyShopCartActivity extends BaseActivity implements View.OnClickList
         mCheckedList.clear();
         mTotalMoney = 0;
         updateTotalMoney();
-        mShopCartPresenter.loadShopCartList(mPageIndex = 1, 10);
+        mShopCartPresenter.loadShopCartList(mPageIndex = 1, OtherConstant.PAGE_SIZE);
     }
 
     @Override
@@ -245,7 +245,7 @@ public class MyShopCartActivity extends BaseActivity implements View.OnClickList
         mRefreshLayout.finishLoadMore(2000);
         // Asks for the page after the last one shown, so the first load more asks for page 2; the
         // index moves on only when that page arrives, so a failed page is asked for again.
-        mShopCartPresenter.loadShopCartList(mPageIndex + 1, 10);
+        mShopCartPresenter.loadShopCartList(mPageIndex + 1, OtherConstant.PAGE_SIZE);
     }
 
     @Override

@@ -88,7 +88,7 @@ public class MyUploadActivity extends BaseActivity implements OnItemListener, Vi
         mAdapter.setOnItemListener(this);
 
         // 7.获取数据
-        mMyUploadPresenter.loadUploadList(mPageIndex, 10);
+        mMyUploadPresenter.loadUploadList(mPageIndex, OtherConstant.PAGE_SIZE);
     }
 
     @Override
@@ -104,7 +104,7 @@ public class MyUploadActivity extends BaseActivity implements OnItemListener, Vi
         switch (v.getId()) {
             case R.id.btn_retry:
                 // The assignment resets paging to 1 before the request.
-                mMyUploadPresenter.loadUploadList(mPageIndex = 1, 10);
+                mMyUploadPresenter.loadUploadList(mPageIndex = 1, OtherConstant.PAGE_SIZE);
                 break;
             default:
                 break;
@@ -147,7 +147,7 @@ public class MyUploadActivity extends BaseActivity implements OnItemListener, Vi
     public void onRefresh(RefreshLayout refreshLayout) {
         // Ends the animation after 2000 ms regardless of when the request returns.
         mRefreshLayout.finishRefresh(2000);
-        mMyUploadPresenter.loadUploadList(mPageIndex = 1, 10);
+        mMyUploadPresenter.loadUploadList(mPageIndex = 1, OtherConstant.PAGE_SIZE);
     }
 
     @Override
@@ -155,6 +155,6 @@ public class MyUploadActivity extends BaseActivity implements OnItemListener, Vi
         mRefreshLayout.finishLoadMore(2000);
         // Asks for the page after the last one shown, so the first load more asks for page 2; the
         // index moves on only when that page arrives, so a failed page is asked for again.
-        mMyUploadPresenter.loadUploadList(mPageIndex + 1, 10);
+        mMyUploadPresenter.loadUploadList(mPageIndex + 1, OtherConstant.PAGE_SIZE);
     }
 }

@@ -64,7 +64,7 @@ public class ExpansionOrderFragment extends BaseFragment implements OnRefreshLis
         mExpansionOrderPresenter.attachView(this);
         // The list and adapter must exist before the first load can deliver rows into them.
         initRecyclerView();
-        mExpansionOrderPresenter.loadExpansionOrderList(mCurrentPage,10);
+        mExpansionOrderPresenter.loadExpansionOrderList(mCurrentPage,OtherConstant.PAGE_SIZE);
     }
 
 
@@ -73,7 +73,7 @@ public class ExpansionOrderFragment extends BaseFragment implements OnRefreshLis
         // The indicator closes after 2000 ms whatever the request's outcome.
         mRefreshLayout.finishRefresh(2000);
         // Resets the counter first, so the next load-more asks for page 2.
-        mExpansionOrderPresenter.loadExpansionOrderList(mCurrentPage=1,10);
+        mExpansionOrderPresenter.loadExpansionOrderList(mCurrentPage=1,OtherConstant.PAGE_SIZE);
     }
 
     @Override
@@ -81,7 +81,7 @@ public class ExpansionOrderFragment extends BaseFragment implements OnRefreshLis
         mRefreshLayout.finishLoadmore(2000);
         // Pre-increment: the first load-more requests page 2. loadFailed steps the counter back, so
         // the next pull asks for the failed page again.
-        mExpansionOrderPresenter.loadExpansionOrderList(++mCurrentPage,10);
+        mExpansionOrderPresenter.loadExpansionOrderList(++mCurrentPage,OtherConstant.PAGE_SIZE);
     }
 
 
@@ -137,7 +137,7 @@ public class ExpansionOrderFragment extends BaseFragment implements OnRefreshLis
         switch (v.getId()){
             // Retry restarts paging from page 1.
             case R.id.btn_retry:
-                mExpansionOrderPresenter.loadExpansionOrderList(mCurrentPage = 1,10);
+                mExpansionOrderPresenter.loadExpansionOrderList(mCurrentPage = 1,OtherConstant.PAGE_SIZE);
                 break;
         }
     }

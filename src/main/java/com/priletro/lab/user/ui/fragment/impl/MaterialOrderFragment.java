@@ -66,7 +66,7 @@ public class MaterialOrderFragment extends BaseFragment implements OnRefreshList
         mMaterialOrderPresenter.attachView(this);
         // The list and adapter must exist before the first load can deliver rows into them.
         initRecyclerView();
-        mMaterialOrderPresenter.loadMaterialOrderList(mCurrentPage,10);
+        mMaterialOrderPresenter.loadMaterialOrderList(mCurrentPage,OtherConstant.PAGE_SIZE);
     }
 
 
@@ -75,14 +75,14 @@ public class MaterialOrderFragment extends BaseFragment implements OnRefreshList
         // The indicator closes after 2000 ms whatever the request's outcome.
         mRefreshLayout.finishRefresh(2000);
         // Resets the counter first, so the next load-more asks for page 2.
-        mMaterialOrderPresenter.loadMaterialOrderList(mCurrentPage=1,10);
+        mMaterialOrderPresenter.loadMaterialOrderList(mCurrentPage=1,OtherConstant.PAGE_SIZE);
     }
 
     @Override
     public void onLoadMore(RefreshLayout refreshLayout) {
         mRefreshLayout.finishLoadMore(2000);
         // Pre-increment: the first load-more requests page 2. loadFailed steps the counter back.
-        mMaterialOrderPresenter.loadMaterialOrderList(++mCurrentPage,10);
+        mMaterialOrderPresenter.loadMaterialOrderList(++mCurrentPage,OtherConstant.PAGE_SIZE);
     }
 
 
@@ -150,7 +150,7 @@ public class MaterialOrderFragment extends BaseFragment implements OnRefreshList
         switch (view.getId()) {
             case R.id.btn_retry:
                 // Retry restarts paging from page 1.
-                mMaterialOrderPresenter.loadMaterialOrderList(mCurrentPage = 1,10);
+                mMaterialOrderPresenter.loadMaterialOrderList(mCurrentPage = 1,OtherConstant.PAGE_SIZE);
                 break;
         }
     }

@@ -86,7 +86,7 @@ public class ServiceOrderFragment extends BaseFragment implements View.OnClickLi
         initFilterDialog();
         // The first load sends empty strings for both dates, which is what the dialog fields hold
         // (today's date is only their hint).
-        mServiceOrderPresenter.loadServiceOrderList(mCurrentPage, 10,"","");
+        mServiceOrderPresenter.loadServiceOrderList(mCurrentPage, OtherConstant.PAGE_SIZE,"","");
     }
 
     @Override
@@ -94,7 +94,7 @@ public class ServiceOrderFragment extends BaseFragment implements View.OnClickLi
         switch (view.getId()) {
             case R.id.btn_retry:
                 // Retry restarts from page 1 with whatever dates the dialog fields show.
-                mServiceOrderPresenter.loadServiceOrderList(mCurrentPage = 1, 10,mBeginTime.getText().toString(),mEndTime.getText().toString());
+                mServiceOrderPresenter.loadServiceOrderList(mCurrentPage = 1, OtherConstant.PAGE_SIZE,mBeginTime.getText().toString(),mEndTime.getText().toString());
                 break;
             case R.id.iv_filter://筛选
                 mFilterDialog.show();
@@ -106,14 +106,14 @@ public class ServiceOrderFragment extends BaseFragment implements View.OnClickLi
     public void onRefresh(RefreshLayout refreshlayout) {
         mRefreshLayout.finishRefresh(2000);
         // Refresh keeps the dialog's current dates, so an applied filter stays in force.
-        mServiceOrderPresenter.loadServiceOrderList(mCurrentPage = 1, 10,mBeginTime.getText().toString(),mEndTime.getText().toString());
+        mServiceOrderPresenter.loadServiceOrderList(mCurrentPage = 1, OtherConstant.PAGE_SIZE,mBeginTime.getText().toString(),mEndTime.getText().toString());
     }
 
     @Override
     public void onLoadMore(RefreshLayout refreshlayout) {
         mRefreshLayout.finishLoadmore(2000);
         // Pre-increment with the same dates as the earlier pages. loadFailed steps the counter back.
-        mServiceOrderPresenter.loadServiceOrderList(++mCurrentPage, 10,mBeginTime.getText().toString(),mEndTime.getText().toString());
+        mServiceOrderPresenter.loadServiceOrderList(++mCurrentPage, OtherConstant.PAGE_SIZE,mBeginTime.getText().toString(),mEndTime.getText().toString());
     }
 
 
@@ -207,7 +207,7 @@ public class ServiceOrderFragment extends BaseFragment implements View.OnClickLi
                     // dates.
                     mBeginTime.setText("");
                     mEndTime.setText("");
-                    mServiceOrderPresenter.loadServiceOrderList(mCurrentPage = 1, 10,"","");
+                    mServiceOrderPresenter.loadServiceOrderList(mCurrentPage = 1, OtherConstant.PAGE_SIZE,"","");
                 }
             });
             dialogView.findViewById(R.id.btn_filter).setOnClickListener(new View.OnClickListener() {
@@ -215,7 +215,7 @@ public class ServiceOrderFragment extends BaseFragment implements View.OnClickLi
                 public void onClick(View v) {
                     mFilterDialog.dismiss();
                     // Applying the filter restarts paging from page 1 with the shown dates.
-                    mServiceOrderPresenter.loadServiceOrderList(mCurrentPage = 1, 10,mBeginTime.getText().toString(),mEndTime.getText().toString());
+                    mServiceOrderPresenter.loadServiceOrderList(mCurrentPage = 1, OtherConstant.PAGE_SIZE,mBeginTime.getText().toString(),mEndTime.getText().toString());
                 }
             });
         }
