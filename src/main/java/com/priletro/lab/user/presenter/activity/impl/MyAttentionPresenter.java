@@ -23,11 +23,11 @@ import java.util.Map;
 public class MyAttentionPresenter extends BasePresenter<MyAttentionActivity> implements IMyAttentionPresenter {
 
 	@Override
-	public void loadAttentionList(final int pageIndex, int pageNum) {
+	public void loadAttentionList(final int pageIndex, int pageSize) {
 		// Values are Integers, so the map is typed Object.
 		Map<String, Object> params = new ArrayMap<>();
 		params.put("pageNo", pageIndex);
-		params.put("pageSize", pageNum);
+		params.put("pageSize", pageSize);
 		Observable<Object> observable = RequestManager.getInstance()
 				.createRetrofit("https://store-api.vendor.example/shop/rest/")
 				.create(MyAttentionApi.class)

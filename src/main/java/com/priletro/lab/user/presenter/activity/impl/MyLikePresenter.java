@@ -21,10 +21,10 @@ import java.util.Map;
 public class MyLikePresenter extends BasePresenter<MyLikeActivity> implements IMyLikePresenter {
 
 	@Override
-	public void loadLikeList(final int pageIndex, int pageNum) {
+	public void loadLikeList(final int pageIndex, int pageSize) {
 		Map<String, Object> params = new ArrayMap<>();
 		params.put("pageNo", pageIndex);
-		params.put("pageSize", pageNum);
+		params.put("pageSize", pageSize);
 		// Paging values are sent as given; pageNo picks the page and pageSize its length.
 		Observable<Object> observable = RequestManager.getInstance()
 				.createRetrofit("https://store-api.vendor.example/shop/rest/")
