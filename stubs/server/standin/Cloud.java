@@ -22,11 +22,11 @@ import static standin.BackEnd.text;
 
 class Cloud {
 
-    static final String M = "/manage-platform/rest/";
+    static final String MANAGE = "/manage-platform/rest/";
 
     static void register(BackEnd b) {
         // the header: online / all devices, passed / all materials, undone / all tasks of the user
-        b.route("GET", M + "v2/user/baseInfo", false, req -> {
+        b.route("GET", MANAGE + "v2/user/baseInfo", false, req -> {
             List<JsonObject> devices = b.mine("devices", req);
             List<JsonObject> materials = b.mine("cloudMaterials", req);
             List<JsonObject> tasks = b.mine("tasks", req);
@@ -36,7 +36,7 @@ class Cloud {
         });
 
         // the user's devices whose serial or name holds keys, one page
-        b.route("GET", M + "v2/devices", false, req -> {
+        b.route("GET", MANAGE + "v2/devices", false, req -> {
             String keys = req.query.getOrDefault("keys", "");
             List<JsonObject> found = b.mine("devices", req);
             found.removeIf(d -> !text(d, "deviceSn").contains(keys) && !text(d, "deviceName").contains(keys));
@@ -47,7 +47,7 @@ class Cloud {
             return ok(map("devices", page));
         });
         // binds a device by its serial and password; it goes to the top of the user's list
-        b.route("POST", M + "v2/device", false, req -> {
+        b.route("POST", MANAGE + "v2/device", false, req -> {
             JsonObject d = b.find("devices", x -> text(x, "deviceSn").equals(req.query.get("deviceSn")));
             if (d == null) {
                 return fail(-204);
@@ -60,7 +60,7 @@ class Cloud {
             toTop(b.state.getAsJsonArray("devices"), d);
             return ok(map("device", device(d)));
         });
-        b.route("PUT", M + "v2/device/{id}", false, req -> {
+        b.route("PUT", MANAGE + "v2/device/{id}", false, req -> {
             JsonObject d = myDevice(b, req, req.intParam("id"));
             if (d == null) {
                 return fail(-204);
@@ -69,7 +69,7 @@ class Cloud {
             return ok(map("device", device(d)));
         });
         // unbinds the devices and takes them out of the user's packages
-        b.route("DELETE", M + "v2/devices", false, req -> {
+        b.route("DELETE", MANAGE + "v2/devices", false, req -> {
             for (int id : ids(req.query.get("deviceIds"))) {
                 JsonObject d = myDevice(b, req, id);
                 if (d == null) {
@@ -84,8 +84,8 @@ class Cloud {
         });
 
         // config and playlist: the POST asks an online device to report, the GET reads the report
-        b.route("POST", M + "v2/device/{id}/config", false, req -> online(myDevice(b, req, req.intParam("id"))));
-        b.route("GET", M + "v2/device/{id}/config", false, req -> {
+        b.route("POST", MANAGE + "v2/device/{id}/config", false, req -> online(myDevice(b, req, req.intParam("id"))));
+        b.route("GET", MANAGE + "v2/device/{id}/config", false, req -> {
             JsonObject d = myDevice(b, req, req.intParam("id"));
             if (d == null) {
                 return fail(-204);
@@ -94,8 +94,8 @@ class Cloud {
             config.add("deviceSn", d.get("deviceSn"));
             return ok(map("config", config));
         });
-        b.route("POST", M + "v2/device/{id}/playList", false, req -> online(myDevice(b, req, req.intParam("id"))));
-        b.route("GET", M + "v2/device/{id}/playList", false, req -> {
+        b.route("POST", MANAGE + "v2/device/{id}/playList", false, req -> online(myDevice(b, req, req.intParam("id"))));
+        b.route("GET", MANAGE + "v2/device/{id}/playList", false, req -> {
             JsonObject d = myDevice(b, req, req.intParam("id"));
             if (d == null) {
                 return fail(-204);
@@ -107,14 +107,14 @@ class Cloud {
         });
 
         // device packages: ordered device ids under a name
-        b.route("GET", M + "v2/devicePackages", false, req -> {
+        b.route("GET", MANAGE + "v2/devicePackages", false, req -> {
             List<Object> page = new ArrayList<>();
             for (JsonObject p : page(b.mine("devicePackages", req), req, "pageNo")) {
                 page.add(devicePackage(b, p));
             }
             return ok(map("devicePackages", page));
         });
-        b.route("POST", M + "v2/devicePackage", false, req -> {
+        b.route("POST", MANAGE + "v2/devicePackage", false, req -> {
             JsonArray deviceIds = myDeviceIds(b, req);
             if (deviceIds == null) {
                 return fail(-204);
@@ -128,12 +128,12 @@ class Cloud {
             toTop(b.state.getAsJsonArray("devicePackages"), p);
             return ok(map("devicePackage", devicePackage(b, p)));
         });
-        b.route("GET", M + "v2/devicePackage/{id}", false, req -> {
+        b.route("GET", MANAGE + "v2/devicePackage/{id}", false, req -> {
             JsonObject p = b.mine("devicePackages", req, req.intParam("id"));
             return p == null ? fail(-204) : ok(map("devicePackage", devicePackage(b, p)));
         });
         // a new name, or the package's devices in their new order
-        b.route("PUT", M + "v2/devicePackage/{id}", false, req -> {
+        b.route("PUT", MANAGE + "v2/devicePackage/{id}", false, req -> {
             JsonObject p = b.mine("devicePackages", req, req.intParam("id"));
             JsonArray deviceIds = myDeviceIds(b, req);
             if (p == null || deviceIds == null) {
@@ -147,13 +147,13 @@ class Cloud {
             }
             return ok(map("devicePackage", devicePackage(b, p)));
         });
-        b.route("DELETE", M + "v2/devicePackage/{id}", false, req -> {
+        b.route("DELETE", MANAGE + "v2/devicePackage/{id}", false, req -> {
             JsonObject p = b.mine("devicePackages", req, req.intParam("id"));
             return p != null && b.state.getAsJsonArray("devicePackages").remove(p) ? ok(null) : fail(-204);
         });
 
-        b.route("GET", M + "v2/softwares", false, req -> ok(map("softwares", b.state.get("softwares"))));
-        b.route("GET", M + "v2/deviceProducts", false, req -> ok(map("products", b.state.get("deviceProducts"))));
+        b.route("GET", MANAGE + "v2/softwares", false, req -> ok(map("softwares", b.state.get("softwares"))));
+        b.route("GET", MANAGE + "v2/deviceProducts", false, req -> ok(map("products", b.state.get("deviceProducts"))));
 
         CloudTasks.register(b);
         CloudMaterials.register(b);

@@ -26,7 +26,7 @@ import static standin.BackEnd.num;
 import static standin.BackEnd.ok;
 import static standin.BackEnd.page;
 import static standin.BackEnd.text;
-import static standin.Cloud.M;
+import static standin.Cloud.MANAGE;
 import static standin.Cloud.ids;
 
 class CloudMaterials {
@@ -36,14 +36,14 @@ class CloudMaterials {
 
     static void register(BackEnd b) {
         // the user's materials of a review status (0: any) whose name holds keys, newest first
-        b.route("GET", M + "v2/materials", false, req -> {
+        b.route("GET", MANAGE + "v2/materials", false, req -> {
             int status = req.intParam("status");
             String keys = req.query.getOrDefault("keys", "");
             List<JsonObject> found = b.mine("cloudMaterials", req);
             found.removeIf(m -> status != 0 && num(m, "status") != status || !text(m, "name").contains(keys));
             return ok(map("materials", page(found, req, "pageNo")));
         });
-        b.route("PUT", M + "v2/material/{id}", false, req -> {
+        b.route("PUT", MANAGE + "v2/material/{id}", false, req -> {
             JsonObject m = b.mine("cloudMaterials", req, req.intParam("id"));
             if (m == null) {
                 return fail(-403);
@@ -51,7 +51,7 @@ class CloudMaterials {
             m.addProperty("name", req.query.get("name"));
             return ok(null);
         });
-        b.route("DELETE", M + "v2/material/{id}", false, req -> {
+        b.route("DELETE", MANAGE + "v2/material/{id}", false, req -> {
             JsonObject m = b.mine("cloudMaterials", req, req.intParam("id"));
             if (m == null) {
                 return fail(-403);
@@ -64,7 +64,7 @@ class CloudMaterials {
         });
 
         // uploads: an image to this server, or a signed policy for the direct upload to the storage host (this server)
-        b.route("POST", M + "v2/upload/image", false, req -> {
+        b.route("POST", MANAGE + "v2/upload/image", false, req -> {
             Map<String, byte[]> parts = Multipart.parse(req);
             if (!parts.containsKey("image")) {
                 return fail(-400);
@@ -78,7 +78,7 @@ class CloudMaterials {
             JsonElement file = b.state.getAsJsonObject("uploads").get("images/" + req.params.get("name"));
             return file != null ? Base64.getDecoder().decode(file.getAsString()) : fail(404);
         });
-        b.route("POST", M + "v2/upload/sign", false, req -> {
+        b.route("POST", MANAGE + "v2/upload/sign", false, req -> {
             String dir = "videos/" + num(req.user, "id") + "/";
             String policy = Base64.getEncoder().encodeToString(BackEnd.GSON.toJson(map("dir", dir,
                     "expiration", System.currentTimeMillis() + 3600_000)).getBytes(StandardCharsets.UTF_8));
@@ -99,7 +99,7 @@ class CloudMaterials {
             return ok(null);
         });
         // registers an uploaded file as a material, pending review; its size is the stored file's
-        b.route("POST", M + "v2/material", false, req -> {
+        b.route("POST", MANAGE + "v2/material", false, req -> {
             String key = URI.create(req.query.get("url")).getPath().replaceFirst("^/(files/)?", "");
             JsonElement file = b.state.getAsJsonObject("uploads").get(key);
             if (file == null) {
@@ -119,7 +119,7 @@ class CloudMaterials {
         });
 
         // material packages: ordered {id, counts} entries under a name; listed as materials whose content is "id,id"
-        b.route("GET", M + "v2/materialPackages", false, req -> {
+        b.route("GET", MANAGE + "v2/materialPackages", false, req -> {
             List<Object> page = new ArrayList<>();
             for (JsonObject p : page(b.mine("materialPackages", req), req, "pageNo")) {
                 List<String> content = new ArrayList<>();
@@ -131,7 +131,7 @@ class CloudMaterials {
             }
             return ok(map("materials", page));
         });
-        b.route("POST", M + "v2/materialPackage", false, req -> {
+        b.route("POST", MANAGE + "v2/materialPackage", false, req -> {
             for (JsonObject p : b.mine("materialPackages", req)) {
                 if (text(p, "name").equals(req.query.get("name"))) {
                     return fail(-201);
@@ -154,7 +154,7 @@ class CloudMaterials {
             Cloud.toTop(b.state.getAsJsonArray("materialPackages"), p);
             return ok(null);
         });
-        b.route("PUT", M + "v2/materialPackage/{id}", false, req -> {
+        b.route("PUT", MANAGE + "v2/materialPackage/{id}", false, req -> {
             JsonObject p = b.mine("materialPackages", req, req.intParam("id"));
             if (p == null) {
                 return fail(-403);
@@ -162,15 +162,15 @@ class CloudMaterials {
             p.addProperty("name", req.query.get("name"));
             return ok(null);
         });
-        b.route("DELETE", M + "v2/materialPackage/{id}", false, req -> {
+        b.route("DELETE", MANAGE + "v2/materialPackage/{id}", false, req -> {
             JsonObject p = b.mine("materialPackages", req, req.intParam("id"));
             return p != null && b.state.getAsJsonArray("materialPackages").remove(p) ? ok(null) : fail(-403);
         });
-        b.route("GET", M + "v2/materialPackage/{id}/materials", false, req -> {
+        b.route("GET", MANAGE + "v2/materialPackage/{id}/materials", false, req -> {
             JsonObject p = b.mine("materialPackages", req, req.intParam("id"));
             return p == null ? fail(-403) : ok(map("materials", materials(b, p)));
         });
-        b.route("POST", M + "v2/materialPackage/{id}/material", false, req -> {
+        b.route("POST", MANAGE + "v2/materialPackage/{id}/material", false, req -> {
             JsonObject p = b.mine("materialPackages", req, req.intParam("id"));
             int id = Integer.parseInt(req.query.get("materialId"));
             Object refused = p == null ? fail(-403) : entry(p, id) != null ? fail(-427) : refuse(b, req, id);
@@ -181,7 +181,7 @@ class CloudMaterials {
             return ok(null);
         });
         // a new repeat count; priorityFlag 2 moves the material one up, 1 one down
-        b.route("PUT", M + "v2/materialPackage/{id}/material/{mid}", false, req -> {
+        b.route("PUT", MANAGE + "v2/materialPackage/{id}/material/{mid}", false, req -> {
             JsonObject p = b.mine("materialPackages", req, req.intParam("id"));
             JsonObject e = p == null ? null : entry(p, req.intParam("mid"));
             if (e == null) {
@@ -200,7 +200,7 @@ class CloudMaterials {
             }
             return ok(null);
         });
-        b.route("DELETE", M + "v2/materialPackage/{id}/material/{mid}", false, req -> {
+        b.route("DELETE", MANAGE + "v2/materialPackage/{id}/material/{mid}", false, req -> {
             JsonObject p = b.mine("materialPackages", req, req.intParam("id"));
             JsonObject e = p == null ? null : entry(p, req.intParam("mid"));
             return e != null && p.getAsJsonArray("materials").remove(e) ? ok(null) : fail(-403);

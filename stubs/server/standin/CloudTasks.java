@@ -19,7 +19,7 @@ import static standin.BackEnd.num;
 import static standin.BackEnd.ok;
 import static standin.BackEnd.page;
 import static standin.BackEnd.text;
-import static standin.Cloud.M;
+import static standin.Cloud.MANAGE;
 import static standin.Cloud.ids;
 
 class CloudTasks {
@@ -31,7 +31,7 @@ class CloudTasks {
             "verOffset"};
 
     static void register(BackEnd b) {
-        b.route("POST", M + "v2/task", false, req -> {
+        b.route("POST", MANAGE + "v2/task", false, req -> {
             Map<String, String> in = Multipart.params(req);
             int operation = Integer.parseInt(in.get("operation"));
             List<Integer> deviceIds = ids(in.containsKey("deviceId") ? in.get("deviceId") : in.get("deviceIds"));
@@ -140,7 +140,7 @@ class CloudTasks {
         });
 
         // the user's tasks of a status and type (0: any), newest first; DELETE takes "id,id"
-        b.route("GET", M + "v2/tasks", false, req -> {
+        b.route("GET", MANAGE + "v2/tasks", false, req -> {
             int status = req.intParam("taskStatus");
             int type = req.intParam("taskType");
             List<JsonObject> found = b.mine("tasks", req);
@@ -151,7 +151,7 @@ class CloudTasks {
             }
             return ok(map("tasks", page));
         });
-        b.route("DELETE", M + "v2/tasks", false, req -> {
+        b.route("DELETE", MANAGE + "v2/tasks", false, req -> {
             for (int id : ids(req.query.get("taskIds"))) {
                 JsonObject t = b.mine("tasks", req, id);
                 if (t == null) {
