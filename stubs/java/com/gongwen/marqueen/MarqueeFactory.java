@@ -12,7 +12,7 @@ public abstract class MarqueeFactory<T extends View, E> {
     List<E> mDatas = new ArrayList<>();
     List<T> mViews = new ArrayList<>();
 
-    public MarqueeFactory(Context mContext) {
+    public MarqueeFactory(Context context) {
     }
 
     public abstract T generateMarqueeItemView(E data);

@@ -4,5 +4,5 @@ package com.gongwen.marqueen.util;
 import android.view.View;
 
 public interface OnItemClickListener<T extends View, E> {
-    void onItemClickListener(T mView, E mData, int mPosition);
+    void onItemClickListener(T view, E data, int position);
 }
