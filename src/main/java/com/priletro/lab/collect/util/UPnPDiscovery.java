@@ -7,6 +7,7 @@ import android.text.TextUtils;
 import android.util.Log;
 
 import com.priletro.lab.collect.model.SsdpDevice;
+import com.priletro.lab.global.constant.RxBusConstant;
 import com.priletro.lab.global.model.Event;
 import com.priletro.lab.global.util.RxBus;
 import com.priletro.lab.global.util.Utils;
@@ -84,15 +85,15 @@ public class UPnPDiscovery extends AsyncTask {
 					parseStr(ssdpReceviePacketStr);
 					nowTime = System.currentTimeMillis();
 				}
-				RxBus.getInstance().post(new Event(16, null));
+				RxBus.getInstance().post(new Event(RxBusConstant.SEARCH_DEVICE_SUCCESS, null));
 			} catch (UnknownHostException e) {
-				RxBus.getInstance().post(new Event(16,null));
+				RxBus.getInstance().post(new Event(RxBusConstant.SEARCH_DEVICE_SUCCESS,null));
 				e.printStackTrace();
 			} catch (SocketTimeoutException e) {
-				RxBus.getInstance().post(new Event(16,null));
+				RxBus.getInstance().post(new Event(RxBusConstant.SEARCH_DEVICE_SUCCESS,null));
 				e.printStackTrace();
 			} catch (IOException e) {
-				RxBus.getInstance().post(new Event(17,null));
+				RxBus.getInstance().post(new Event(RxBusConstant.SEARCH_DEVICE_FAILED,null));
 				e.printStackTrace();
 			} finally {
 				if (ssdpSocket != null) {

@@ -2,6 +2,7 @@ package com.priletro.lab.collect.util.socket;
 
 import com.priletro.lab.collect.util.socket.helper.SocketPacket;
 import com.priletro.lab.collect.util.socket.helper.SocketResponsePacket;
+import com.priletro.lab.global.constant.RxBusConstant;
 import com.priletro.lab.global.model.Event;
 import com.priletro.lab.global.util.RxBus;
 
@@ -17,7 +18,7 @@ public class SocketDoer{
      * Subclasses that override this must call super to keep the disconnect event posted.
      */
     public void onDisconnected(SocketClient client) {
-        RxBus.getInstance().post(new Event(309, null));
+        RxBus.getInstance().post(new Event(RxBusConstant.DISCONNECT, null));
 
     }
     public void onSendPacketEnd(SocketClient client, SocketPacket packet) {

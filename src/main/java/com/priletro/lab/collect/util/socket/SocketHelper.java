@@ -12,6 +12,7 @@ import com.priletro.lab.collect.model.ListItem;
 import com.priletro.lab.collect.util.FFmpegUtils;
 import com.priletro.lab.collect.util.socket.helper.SocketPacket;
 import com.priletro.lab.collect.util.socket.helper.SocketResponsePacket;
+import com.priletro.lab.global.constant.RxBusConstant;
 import com.priletro.lab.global.model.Event;
 import com.priletro.lab.global.util.RxBus;
 import com.priletro.lab.global.util.SPUtils;
@@ -91,7 +92,7 @@ public class SocketHelper {
                 byte[] data = pkt.getData();
                 if ((data != null) && (data.length > 2) && (data[0] == 0x35)
                         && (data[1] == (byte) 0xA4) && (data[2] == (byte) 0x01)) {
-                    RxBus.getInstance().post(new Event(300, null));
+                    RxBus.getInstance().post(new Event(RxBusConstant.OPEN_DEVICE, null));
                 }
                 FFmpegUtils.isSocketFinish = true;
 
@@ -101,7 +102,7 @@ public class SocketHelper {
             sendControl((byte) 0x01, (short) 0);
         } else {
             FFmpegUtils.isSocketFinish = true;
-            RxBus.getInstance().post(new Event(309, null));
+            RxBus.getInstance().post(new Event(RxBusConstant.DISCONNECT, null));
         }
     }
 
@@ -123,7 +124,7 @@ public class SocketHelper {
                 byte[] data = pkt.getData();
                 if ((data != null) && (data.length > 2) && (data[0] == 0x35)
                         && (data[1] == (byte) 0xA4) && (data[2] == (byte) 0x02)) {
-                    RxBus.getInstance().post(new Event(301, null));
+                    RxBus.getInstance().post(new Event(RxBusConstant.CLOSE_DEVICE, null));
                 }
                 FFmpegUtils.isSocketFinish = true;
 
@@ -133,7 +134,7 @@ public class SocketHelper {
             sendControl((byte) 0x02, (short) 0);
         } else {
             FFmpegUtils.isSocketFinish = true;
-            RxBus.getInstance().post(new Event(309, null));
+            RxBus.getInstance().post(new Event(RxBusConstant.DISCONNECT, null));
         }
     }
 
@@ -170,7 +171,7 @@ public class SocketHelper {
             sendControl((byte) resOrder, (short) 0);
         } else {
             FFmpegUtils.isSocketFinish = true;
-            RxBus.getInstance().post(new Event(309, null));
+            RxBus.getInstance().post(new Event(RxBusConstant.DISCONNECT, null));
         }
     }
 
@@ -192,7 +193,7 @@ public class SocketHelper {
                 byte[] data = pkt.getData();
                 if ((data != null) && (data.length > 2) && (data[0] == 0x35)
                         && (data[1] == (byte) 0xA4) && (data[2] == (byte) 0x04)) {
-                    RxBus.getInstance().post(new Event(303, null));
+                    RxBus.getInstance().post(new Event(RxBusConstant.DELETE_VIDEO, null));
                 }
                 FFmpegUtils.isSocketFinish = true;
 
@@ -202,7 +203,7 @@ public class SocketHelper {
             sendControl((byte) 0x04, (short) FFmpegUtils.Util_listSelectedIndex);
         } else {
             FFmpegUtils.isSocketFinish = true;
-            RxBus.getInstance().post(new Event(309, null));
+            RxBus.getInstance().post(new Event(RxBusConstant.DISCONNECT, null));
         }
     }
 
@@ -224,7 +225,7 @@ public class SocketHelper {
                 byte[] data = pkt.getData();
                 if ((data != null) && (data.length > 2) && (data[0] == 0x35)
                         && (data[1] == (byte) 0xA4) && (data[2] == (byte) 0x05)) {
-                    RxBus.getInstance().post(new Event(304, null));
+                    RxBus.getInstance().post(new Event(RxBusConstant.CLEAR_LIST, null));
                 }
                 FFmpegUtils.isSocketFinish = true;
 
@@ -234,7 +235,7 @@ public class SocketHelper {
             sendControl((byte) 0x05, (short) 0);
         } else {
             FFmpegUtils.isSocketFinish = true;
-            RxBus.getInstance().post(new Event(309, null));
+            RxBus.getInstance().post(new Event(RxBusConstant.DISCONNECT, null));
         }
     }
 
@@ -256,7 +257,7 @@ public class SocketHelper {
                 byte[] data = pkt.getData();
                 if ((data != null) && (data.length > 2) && (data[0] == 0x35)
                         && (data[1] == (byte) 0xA4) && (data[2] == (byte) 0x08)) {
-                    RxBus.getInstance().post(new Event(305, null));
+                    RxBus.getInstance().post(new Event(RxBusConstant.PLAYER_VIDEO, null));
                 }
                 FFmpegUtils.isSocketFinish = true;
 
@@ -266,7 +267,7 @@ public class SocketHelper {
             sendControl((byte) 0x08, (short) FFmpegUtils.Util_listSelectedIndex);
         } else {
             FFmpegUtils.isSocketFinish = true;
-            RxBus.getInstance().post(new Event(309, null));
+            RxBus.getInstance().post(new Event(RxBusConstant.DISCONNECT, null));
         }
     }
 
@@ -297,7 +298,7 @@ public class SocketHelper {
                 if ((data != null) && (data.length > 2) && (data[0] == 0x35)
                         && (data[1] == (byte) 0xA4) && (data[2] == (byte) 0x30)) {
                     normalClient.disconnect();
-                    RxBus.getInstance().post(new Event(316, null));
+                    RxBus.getInstance().post(new Event(RxBusConstant.BT_COLLECT_SUCCESS, null));
                 } else {
                     ToastUtils.showShort(R.string.setPageSetFailed);
                 }
@@ -358,7 +359,7 @@ public class SocketHelper {
                             FFmpegUtils.hasCloudFunction = false;
                         } else {
                             FFmpegUtils.isSocketFinish = true;
-                            RxBus.getInstance().post(new Event(306, null));
+                            RxBus.getInstance().post(new Event(RxBusConstant.READ_STATUS, null));
                             FFmpegUtils.hasCloudFunction = false;
                         }
                     }
@@ -372,10 +373,10 @@ public class SocketHelper {
                     FFmpegUtils.is_blueTooth_on = (data[4] == 1) ? 1 : 0;
                     FFmpegUtils.is_autoStart_on = (data[5] == 1) ? 1 : 0;
                     FFmpegUtils.isSocketFinish = true;
-                    RxBus.getInstance().post(new Event(306, null));
+                    RxBus.getInstance().post(new Event(RxBusConstant.READ_STATUS, null));
                 } else {
                     FFmpegUtils.isSocketFinish = true;
-                    RxBus.getInstance().post(new Event(306, null));
+                    RxBus.getInstance().post(new Event(RxBusConstant.READ_STATUS, null));
                 }
 
             }
@@ -384,7 +385,7 @@ public class SocketHelper {
             sendControl((byte) 0x0A, (short) 0);
         } else {
             FFmpegUtils.isSocketFinish = true;
-            RxBus.getInstance().post(new Event(309, null));
+            RxBus.getInstance().post(new Event(RxBusConstant.DISCONNECT, null));
         }
     }
 
@@ -413,7 +414,7 @@ public class SocketHelper {
                     byte[] mLength = new byte[]{data[3], data[4], data[5], data[6]};
                     int length = FFmpegUtils.byteArrayToInt(mLength);
                     if (length < 0) {
-                        RxBus.getInstance().post(new Event(315, ""));
+                        RxBus.getInstance().post(new Event(RxBusConstant.REFRESH_BLUETOOTH_LIST, ""));
                         return;
                     }
                     normalClient.clearRecvPacket();
@@ -422,7 +423,7 @@ public class SocketHelper {
 
                 } else {
                     Log.d(TAG, "getFileList receiveEnd2");
-                    RxBus.getInstance().post(new Event(315, (pkt.getMessage() == null) ? "" : pkt.getMessage()));
+                    RxBus.getInstance().post(new Event(RxBusConstant.REFRESH_BLUETOOTH_LIST, (pkt.getMessage() == null) ? "" : pkt.getMessage()));
                 }
             }
         });
@@ -462,7 +463,7 @@ public class SocketHelper {
                     byte[] mLength = new byte[]{data[3], data[4], data[5], data[6]};
                     int length = FFmpegUtils.byteArrayToInt(mLength);
                     if (length < 0) {
-                        RxBus.getInstance().post(new Event(302, ""));
+                        RxBus.getInstance().post(new Event(RxBusConstant.READ_VIDEO_LIST, ""));
                         return;
                     }
                     normalClient.clearRecvPacket();
@@ -471,7 +472,7 @@ public class SocketHelper {
 
                 } else {
                     Log.d(TAG, "getFileList receiveEnd2");
-                    RxBus.getInstance().post(new Event(302, (pkt.getMessage() == null) ? "" : pkt.getMessage()));
+                    RxBus.getInstance().post(new Event(RxBusConstant.READ_VIDEO_LIST, (pkt.getMessage() == null) ? "" : pkt.getMessage()));
                 }
             }
         });
@@ -503,19 +504,19 @@ public class SocketHelper {
             public void onDisconnected(SocketClient mSocketClient) {
 
                 if (FFmpegUtils.isSendingFile) {
-                    RxBus.getInstance().post(new Event(309, null));
+                    RxBus.getInstance().post(new Event(RxBusConstant.DISCONNECT, null));
                 }
             }
 
             @Override
             public void onSendPacketEnd(SocketClient mSocketClient, SocketPacket packet) {
 
-                RxBus.getInstance().post(new Event(310, Float.valueOf((float) (100.0
+                RxBus.getInstance().post(new Event(RxBusConstant.UPDATE_PROGRESS, Float.valueOf((float) (100.0
                         - FFmpegUtils.Util_UploadFileLeftlength * 100.0 / FFmpegUtils.Util_UploadFileTotalLength))));
                 if (0 != FFmpegUtils.Util_UploadFileLeftlength) {
                     uploadFile(mSocketClient);   //需要连续执行 ！！
                 } else {
-                    RxBus.getInstance().post(new Event(313, null));
+                    RxBus.getInstance().post(new Event(RxBusConstant.UPLOAD_LIST, null));
                     FFmpegUtils.isSendingFile = false;
                     mSocketClient.disconnect();  //释放掉这个socket
                     try {
@@ -578,7 +579,7 @@ public class SocketHelper {
                         FFmpegUtils.isSendingFile = true;
                     }
                     if (FFmpegUtils.isSendingFile) {
-                        RxBus.getInstance().post(new Event(309, null));
+                        RxBus.getInstance().post(new Event(RxBusConstant.DISCONNECT, null));
                     }
                 }
 
@@ -590,7 +591,7 @@ public class SocketHelper {
                     fileClient.clearRecvPacket();  //清空一下socket接收缓冲区
                     fileClient.readDataToLength(4);  //接收已收到的长度
                 } else {
-                    RxBus.getInstance().post(new Event(310, Float.valueOf((float) (100.0
+                    RxBus.getInstance().post(new Event(RxBusConstant.UPDATE_PROGRESS, Float.valueOf((float) (100.0
                             - FFmpegUtils.Util_UploadFileLeftlength * 100.0 / FFmpegUtils.Util_UploadFileTotalLength))));
 
                     if (0 != FFmpegUtils.Util_UploadFileLeftlength) {
@@ -628,7 +629,7 @@ public class SocketHelper {
                         long sendedLength = ((long) (data[3] & 0xFF) << 24) + ((data[2] & 0xFF) << 16)
                                 + ((data[1] & 0xFF) << 8) + (data[0] & 0xFF);
                         if (sendedLength <= 0) {
-                            RxBus.getInstance().post(new Event(309, null));
+                            RxBus.getInstance().post(new Event(RxBusConstant.DISCONNECT, null));
                             return;
                         }
                         //本地的参数控制修正如下
@@ -638,24 +639,24 @@ public class SocketHelper {
                             fileInputStream = new FileInputStream(new File(FFmpegUtils.Util_UploadFilePath));
                             fileInputStream.skip(sendedLength);
                         } catch (IOException e) {
-                            RxBus.getInstance().post(new Event(309, null));
+                            RxBus.getInstance().post(new Event(RxBusConstant.DISCONNECT, null));
                             return;
                         }
                         uploadFile(mSocketClient);   //需要连续执行 ！！
                         FFmpegUtils.isSendingCutFile = false;
                     } else {
-                        RxBus.getInstance().post(new Event(309, null));
+                        RxBus.getInstance().post(new Event(RxBusConstant.DISCONNECT, null));
                     }
 
                 } else {
                     byte[] data = pkt.getData();
                     if (data[0] == 1) {     //上传成功
                         String fileSize = FFmpegUtils.getFileSize(FFmpegUtils.Util_UploadFileTotalLength);
-                        RxBus.getInstance().post(new Event(307, new ListItem(FFmpegUtils.Util_UploadFileName
+                        RxBus.getInstance().post(new Event(RxBusConstant.UPLOAD_FILE, new ListItem(FFmpegUtils.Util_UploadFileName
                                 + ".mp4",
                                 fileSize, "1")));
                     } else {
-                        RxBus.getInstance().post(new Event(308, null));
+                        RxBus.getInstance().post(new Event(RxBusConstant.UPLOAD_FAILED, null));
                     }
                     FFmpegUtils.isSendingFile = false;
                     mSocketClient.disconnect();  //释放掉这个socket
@@ -1093,7 +1094,7 @@ public class SocketHelper {
                     ToastUtils.showShort(R.string.connect_failed);
                     SPUtils.getInstance("dseeLabSP").remove(FFmpegUtils.Util_DeviceSn);
                 } else {
-                    RxBus.getInstance().post(new Event(314, null));
+                    RxBus.getInstance().post(new Event(RxBusConstant.REFRESH_LIST, null));
                     activity.finish();
                 }
                 FFmpegUtils.isSocketFinish = true;

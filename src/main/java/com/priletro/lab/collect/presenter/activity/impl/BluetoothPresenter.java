@@ -4,6 +4,7 @@ import com.priletro.lab.collect.model.BtInfo;
 import com.priletro.lab.collect.presenter.activity.inter.IBluetoothPresenter;
 import com.priletro.lab.collect.ui.activity.impl.BluetoothActivity;
 import com.priletro.lab.global.base.presenter.BasePresenter;
+import com.priletro.lab.global.constant.RxBusConstant;
 import com.priletro.lab.global.model.Event;
 import com.priletro.lab.global.util.GsonUtil;
 import com.priletro.lab.global.util.RxBus;
@@ -26,14 +27,14 @@ public class BluetoothPresenter extends BasePresenter<BluetoothActivity> impleme
                     public void accept(@NonNull Event event) throws Exception {
                         switch (event.getEventType()) {
                             // bluetooth list read
-                            case 315:
+                            case RxBusConstant.REFRESH_BLUETOOTH_LIST:
                                 if (event.getEventData() != null) {
                                     // The payload's toString must be a JSON array of BtInfo.
                                     mvpView.setBluetoothList(GsonUtil.jsonToList(event.getEventData().toString(), BtInfo.class));
                                 }
                                 break;
                             // bluetooth device collected
-                            case 316:
+                            case RxBusConstant.BT_COLLECT_SUCCESS:
                                 mvpView.btCollectSuccess();
                                 break;
                             default:

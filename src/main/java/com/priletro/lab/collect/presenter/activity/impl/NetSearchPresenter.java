@@ -3,6 +3,7 @@ package com.priletro.lab.collect.presenter.activity.impl;
 import com.priletro.lab.collect.presenter.activity.inter.INetSearchPresenter;
 import com.priletro.lab.collect.ui.activity.impl.NetSearchActivity;
 import com.priletro.lab.global.base.presenter.BasePresenter;
+import com.priletro.lab.global.constant.RxBusConstant;
 import com.priletro.lab.global.model.Event;
 import com.priletro.lab.global.util.RxBus;
 
@@ -26,11 +27,11 @@ public class NetSearchPresenter extends BasePresenter<NetSearchActivity> impleme
                     public void accept(@NonNull Event event) throws Exception {
                         switch (event.getEventType()) {
                             // LAN search succeeded
-                            case 16:
+                            case RxBusConstant.SEARCH_DEVICE_SUCCESS:
                                 mvpView.searchSuccess();
                                 break;
                             // LAN search failed
-                            case 17:
+                            case RxBusConstant.SEARCH_DEVICE_FAILED:
                                 mvpView.searchFailed();
                                 break;
                             default:

@@ -4,6 +4,7 @@ import com.priletro.lab.collect.model.ListItem;
 import com.priletro.lab.collect.presenter.fragment.inter.ICollectPresenter;
 import com.priletro.lab.collect.ui.fragment.impl.CollectFragment;
 import com.priletro.lab.global.base.presenter.BasePresenter;
+import com.priletro.lab.global.constant.RxBusConstant;
 import com.priletro.lab.global.model.Event;
 import com.priletro.lab.global.util.RxBus;
 
@@ -26,53 +27,53 @@ public class CollectPresenter extends BasePresenter<CollectFragment> implements 
                     @Override
                     public void accept(@NonNull Event event) throws Exception {
                         switch (event.getEventType()) {
-                            case 300:
+                            case RxBusConstant.OPEN_DEVICE:
                                 mvpView.openDevice();
                                 break;
-                            case 301:
+                            case RxBusConstant.CLOSE_DEVICE:
                                 mvpView.closeDevice();
                                 break;
-                            case 302:
+                            case RxBusConstant.READ_VIDEO_LIST:
                                 // Unlike type 315, there is no null check here, so a missing
                                 // payload throws on toString.
                                 mvpView.readListSuccess(getVideoListData(event.getEventData().toString()));
                                 break;
-                            case 303:
+                            case RxBusConstant.DELETE_VIDEO:
                                 mvpView.deleteSuccess();
                                 break;
-                            case 304:
+                            case RxBusConstant.CLEAR_LIST:
                                 mvpView.clearListSuccess();
                                 break;
-                            case 305:
+                            case RxBusConstant.PLAYER_VIDEO:
                                 mvpView.playerSuccess();
                                 break;
-                            case 306:
+                            case RxBusConstant.READ_STATUS:
                                 mvpView.readStatusSuccess();
                                 break;
-                            case 307:
+                            case RxBusConstant.UPLOAD_FILE:
                                 // Payload types are fixed per event: 307 must carry a ListItem and
                                 // 310 a Float. Anything else throws ClassCastException.
                                 mvpView.uploadSuccess((ListItem) event.getEventData());
                                 break;
-                            case 308:
+                            case RxBusConstant.UPLOAD_FAILED:
                                 mvpView.uploadFailed();
                                 break;
-                            case 309:
+                            case RxBusConstant.DISCONNECT:
                                 mvpView.connectFailed();
                                 break;
-                            case 310:
+                            case RxBusConstant.UPDATE_PROGRESS:
                                 mvpView.updateProgress((Float) event.getEventData());
                                 break;
-                            case 311:
+                            case RxBusConstant.TRANS_CODE_OVER:
                                 mvpView.transCodeOver();
                                 break;
-                            case 312:
+                            case RxBusConstant.TRANS_CODE_FAILED:
                                 mvpView.transCodeFailed();
                                 break;
-                            case 313:
+                            case RxBusConstant.UPLOAD_LIST:
                                 mvpView.uploadListSuccess();
                                 break;
-                            case 314:
+                            case RxBusConstant.REFRESH_LIST:
                                 mvpView.refreshList();
                                 break;
                             default:
