@@ -1120,7 +1120,7 @@ public class SocketHelper {
             customDialog.setTitle(R.string.modeEnterPassd);
             customDialog.setView(editView);
             customDialog.builder().showDialog();
-            final EditText filetime = (EditText) editView.findViewById(R.id.filename);
+            final EditText filetime = editView.findViewById(R.id.filename);
             filetime.setHint("");
             filetime.setInputType(InputType.TYPE_CLASS_NUMBER);
             customDialog.setOnPositiveButton(new View.OnClickListener() {

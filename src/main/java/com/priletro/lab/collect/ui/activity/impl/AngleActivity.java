@@ -31,9 +31,9 @@ public class AngleActivity extends BaseActivity implements View.OnTouchListener,
 
     @Override
     public void initViews() {
-        mPlus = (Button)findViewById(R.id.addAngle);
-        mLess = (Button)findViewById(R.id.reduceAngle);
-        mAngleDashBoard = (AngleDashboard)findViewById(R.id.angleDashboard);
+        mPlus = findViewById(R.id.addAngle);
+        mLess = findViewById(R.id.reduceAngle);
+        mAngleDashBoard = findViewById(R.id.angleDashboard);
         mAngleDashBoard.setOnTouchListener(this);
         mPlus.setOnClickListener(this);
         mLess.setOnClickListener(this);

@@ -41,7 +41,7 @@ public class BluetoothActivity extends BaseActivity implements View.OnClickListe
 
     @Override
     public void initViews() {
-        mRecyclerView = (RecyclerView) findViewById(R.id.recyclerView);
+        mRecyclerView = findViewById(R.id.recyclerView);
         findViewById(R.id.btn_search).setOnClickListener(this);
 
         mSearchDialog = new LoadProgressDialog(this, R.style.LoadingDialog);

@@ -36,13 +36,13 @@ public class CollectSettingActivity extends BaseActivity implements View.OnClick
 
     @Override
     public void initViews() {
-        mOpenSwitch = (Switch) findViewById(R.id.electricSwitch);
-        mBlueToothSwitch = (Switch) findViewById(R.id.blueToothSwitch);
-        mBreathSwitch = (Switch) findViewById(R.id.breathSwitch);
-        mTimeResult = (TextView) findViewById(R.id.isTimeOpen);
-        mVolumeResult = (TextView) findViewById(R.id.volumeSizeText);
-        mLightResult = (TextView) findViewById(R.id.lightSizeText);
-        mAngleResult = (TextView) findViewById(R.id.angleSizeText);
+        mOpenSwitch = findViewById(R.id.electricSwitch);
+        mBlueToothSwitch = findViewById(R.id.blueToothSwitch);
+        mBreathSwitch = findViewById(R.id.breathSwitch);
+        mTimeResult = findViewById(R.id.isTimeOpen);
+        mVolumeResult = findViewById(R.id.volumeSizeText);
+        mLightResult = findViewById(R.id.lightSizeText);
+        mAngleResult = findViewById(R.id.angleSizeText);
         mModeLayout = findViewById(R.id.mode_layout);
         mModelLine = findViewById(R.id.ModelGateLine);
 

@@ -30,8 +30,8 @@ public class LightActivity extends BaseActivity{
 
     @Override
     public void initViews() {
-        mSeekBarTip = (TextView) findViewById(R.id.volumeSeekBarTip) ;
-        mSeekBar = (SeekBar) findViewById(R.id.volumeSeekBar) ;
+        mSeekBarTip = findViewById(R.id.volumeSeekBarTip) ;
+        mSeekBar = findViewById(R.id.volumeSeekBar) ;
         mSeekBar.setOnSeekBarChangeListener(new SeekBar.OnSeekBarChangeListener() {
             @Override
             public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {

@@ -43,7 +43,7 @@ public class NetSearchActivity extends BaseActivity implements View.OnClickListe
 
     @Override
     public void initViews() {
-        mSearchingView = (SearchingView) findViewById(R.id.searchView) ;
+        mSearchingView = findViewById(R.id.searchView) ;
         initRecyclerView() ;
         findViewById(R.id.searchImg).setOnClickListener(this);
     }
@@ -81,7 +81,7 @@ public class NetSearchActivity extends BaseActivity implements View.OnClickListe
      */
     private void initRecyclerView() {
         mList = new ArrayList<>() ;
-        mRecyclerView = (RecyclerView) findViewById(R.id.recyclerView);
+        mRecyclerView = findViewById(R.id.recyclerView);
         mRecyclerView.setLayoutManager(new LinearLayoutManager(this));
         mAdapter = new SSDPAdapter(mRecyclerView,mList,R.layout.item_ssdp) ;
         mRecyclerView.addItemDecoration(new BaseDividerItemDecoration(this, LinearLayoutManager.VERTICAL, R.drawable.divider_gray_1));

@@ -38,10 +38,10 @@ public class SwitchModeActivity extends BaseActivity implements View.OnClickList
 
     @Override
     public void initViews() {
-        mPassWord = (EditText) findViewById(R.id.password);
+        mPassWord = findViewById(R.id.password);
         mWifiAdapter = new ArrayAdapter<>(getApplicationContext(), R.layout.custom_spiner_text_item);
         mWifiAdapter.setDropDownViewResource(R.layout.custom_spinner_dropdown_item);
-        mWifiSpinner = (Spinner) findViewById(R.id.wifiSpinner);
+        mWifiSpinner = findViewById(R.id.wifiSpinner);
         mWifiSpinner.setAdapter(mWifiAdapter);
 
         findViewById(R.id.switchAp2Sta).setOnClickListener(this);

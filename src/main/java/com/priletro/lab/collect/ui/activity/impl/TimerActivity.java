@@ -41,9 +41,9 @@ public class TimerActivity extends BaseActivity implements View.OnClickListener 
 
     @Override
     public void initViews() {
-        mTimerSwitch = (Switch) findViewById(R.id.timer_switch);
-        mBootTime = (TextView) findViewById(R.id.boot_time);
-        mShutdownTime = (TextView) findViewById(R.id.shutdown_time);
+        mTimerSwitch = findViewById(R.id.timer_switch);
+        mBootTime = findViewById(R.id.boot_time);
+        mShutdownTime = findViewById(R.id.shutdown_time);
         mTimeLayout = findViewById(R.id.time_layout);
         findViewById(R.id.btn_ok).setOnClickListener(this);
         mBootTime.setOnClickListener(this);

@@ -111,16 +111,16 @@ public class CollectFragment extends BaseFragment implements View.OnClickListene
     @Override
     protected void initView(View rootView, Bundle savedInstanceState) {
 
-        mTitle = (TextView) rootView.findViewById(R.id.tv_title);
-        mSwitch = (ImageView) rootView.findViewById(R.id.iv_switch);
-        btn_expand = (AllAngleExpandableButton) rootView.findViewById(R.id.btn_expandable);
+        mTitle = rootView.findViewById(R.id.tv_title);
+        mSwitch = rootView.findViewById(R.id.iv_switch);
+        btn_expand = rootView.findViewById(R.id.btn_expandable);
 
-        mProgress = (DonutProgress) rootView.findViewById(R.id.dp_progress);
+        mProgress = rootView.findViewById(R.id.dp_progress);
         mProgress.setFinishedStrokeWidth(20);
         mProgress.setUnfinishedStrokeWidth(20);
         mProgress.setVisibility(View.INVISIBLE);
 
-        refreshLayout = (SwipeRefreshLayout) rootView.findViewById(R.id.refreshLayout);
+        refreshLayout = rootView.findViewById(R.id.refreshLayout);
         refreshLayout.setProgressBackgroundColorSchemeResource(android.R.color.white);
         refreshLayout.setColorSchemeResources(R.color.colorAccent, R.color.colorPrimary, R.color.colorPrimaryDark);
         //下来刷新的控制
@@ -128,7 +128,7 @@ public class CollectFragment extends BaseFragment implements View.OnClickListene
         refreshLayout.setEnabled(true);
 
         //列表控件
-        mRecyclerView = (SwipeMenuRecyclerView) rootView.findViewById(R.id.recycler_view);
+        mRecyclerView = rootView.findViewById(R.id.recycler_view);
         initRecyclerView();
 
         rootView.findViewById(R.id.iv_setting).setOnClickListener(this);
@@ -717,7 +717,7 @@ public class CollectFragment extends BaseFragment implements View.OnClickListene
         customDialog.setTitle(R.string.please_input_file_name);
         customDialog.setView(view);
         customDialog.builder().showDialog();
-        EditText filename = (EditText) view.findViewById(R.id.filename);
+        EditText filename = view.findViewById(R.id.filename);
         filename.setText(FFmpegUtils.autoFileName(oripath));
         Selection.setSelection(filename.getText(), filename.getText().length());// 将光标移至文字末尾
         FFmpegUtils.setEditTextInhibitInputSpace(filename);
@@ -810,7 +810,7 @@ public class CollectFragment extends BaseFragment implements View.OnClickListene
         customDialog.setTitle(R.string.please_input_repeat);
         customDialog.setView(editView);
         customDialog.builder().showDialog();
-        final EditText filetime = (EditText) editView.findViewById(R.id.filename);
+        final EditText filetime = editView.findViewById(R.id.filename);
         filetime.setHint(R.string.play_count);
         // The signed flag lets a minus sign be typed. Only parseability is checked below; the text
         // is stored as typed.
