@@ -100,7 +100,7 @@ public class BluetoothActivity extends BaseActivity implements View.OnClickListe
         mBtList = new ArrayList<>();
         mRecyclerView.setLayoutManager(new LinearLayoutManager(this));
         mAdapter = new BluetoothAdapter(mRecyclerView, mBtList, R.layout.item_ssdp);
-        mRecyclerView.addItemDecoration(new BaseDividerItemDecoration(this, 1, R.drawable.divider_gray_1));
+        mRecyclerView.addItemDecoration(new BaseDividerItemDecoration(this, LinearLayoutManager.VERTICAL, R.drawable.divider_gray_1));
 
         mAdapter.setOnClickListener(this);
         mRecyclerView.setAdapter(mAdapter);

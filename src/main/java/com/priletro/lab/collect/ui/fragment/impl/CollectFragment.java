@@ -250,7 +250,7 @@ public class CollectFragment extends BaseFragment implements View.OnClickListene
                     .maxSelectNum(1)
                     .minSelectNum(0)
                     .imageSpanCount(4)
-                    .selectionMode(1)
+                    .selectionMode(PictureConfig.SINGLE)
                     .previewImage(false)
                     .previewVideo(false)
                     //是否可以拍照
@@ -278,7 +278,7 @@ public class CollectFragment extends BaseFragment implements View.OnClickListene
                     //裁剪操作可放大缩小
                     .scaleEnabled(true)
                     .rotateEnabled(true)
-                    .forResult(188);
+                    .forResult(PictureConfig.CHOOSE_REQUEST);
         }
     }
     private void clearList() {
