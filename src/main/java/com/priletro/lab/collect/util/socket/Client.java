@@ -94,7 +94,7 @@ public class Client extends SocketClient {
 
 	        }
 			 @Override
-			 public void onSendingPacketInProgress(SocketClient client, SocketPacket packet, float tag, int sended) {
+			 public void onSendingPacketInProgress(SocketClient client, SocketPacket packet, float progress, int sended) {
 
 			 }
 			 @Override
@@ -111,7 +111,7 @@ public class Client extends SocketClient {
 	private void setClientRecvDetegete() {
 		this.registerSocketClientReceiveDelegate(new SocketClientReceivingDelegate() {
 	        @Override
-	        public void onReceivingPacketInProgress(SocketClient client, SocketResponsePacket packet, float total, int progress) {
+	        public void onReceivingPacketInProgress(SocketClient client, SocketResponsePacket packet, float progress, int received) {
 		
 	        }
 	        

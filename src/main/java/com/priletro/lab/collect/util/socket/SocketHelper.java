@@ -28,8 +28,8 @@ public class SocketHelper {
     private static final String TAG = "SocketHelper";
 
     private static int connectTimeout = 3; //连接超时
-    private static int port1 = 8000;//发控制命令用的端口
-    private static int port3 = 8002;//用于文件传输的端口
+    private static int controlPort = 8000;//发控制命令用的端口
+    private static int filePort = 8002;//用于文件传输的端口
 
     private static Object mLock = new Object();
     private static SocketHelper mInstance;
@@ -41,9 +41,9 @@ public class SocketHelper {
 
 
     private SocketHelper() {
-        normalClient = new Client(FFmpegUtils.Util_IP, port1, connectTimeout);
+        normalClient = new Client(FFmpegUtils.Util_IP, controlPort, connectTimeout);
         normalClient.InitSettings();
-        fileClient = new Client(FFmpegUtils.Util_IP, port3, connectTimeout);
+        fileClient = new Client(FFmpegUtils.Util_IP, filePort, connectTimeout);
         fileClient.InitSettings();
     }
 
@@ -69,8 +69,8 @@ public class SocketHelper {
         if ((mInstance != null) && (mInstance.normalClient != null) && (mInstance.fileClient != null)) {
             mInstance.normalClient.disconnect();
             mInstance.fileClient.disconnect();
-            mInstance.normalClient.setAddress(FFmpegUtils.Util_IP, port1, connectTimeout);
-            mInstance.fileClient.setAddress(FFmpegUtils.Util_IP, port3, connectTimeout);
+            mInstance.normalClient.setAddress(FFmpegUtils.Util_IP, controlPort, connectTimeout);
+            mInstance.fileClient.setAddress(FFmpegUtils.Util_IP, filePort, connectTimeout);
         }
     }
 
@@ -1120,13 +1120,13 @@ public class SocketHelper {
             customDialog.setTitle(R.string.modeEnterPassd);
             customDialog.setView(editView);
             customDialog.builder().showDialog();
-            final EditText filetime = editView.findViewById(R.id.filename);
-            filetime.setHint("");
-            filetime.setInputType(InputType.TYPE_CLASS_NUMBER);
+            final EditText passwordEdit = editView.findViewById(R.id.filename);
+            passwordEdit.setHint("");
+            passwordEdit.setInputType(InputType.TYPE_CLASS_NUMBER);
             customDialog.setOnPositiveButton(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    String password = filetime.getText().toString();
+                    String password = passwordEdit.getText().toString();
                     if (FFmpegUtils.isEmpty(password) || password.length() != 8) {
                         ToastUtils.showShort( R.string.modePassdErr);
                     } else {

@@ -18,7 +18,7 @@ import com.priletro.lab.global.base.activity.BaseActivity;
  */
 public class CollectSettingActivity extends BaseActivity implements View.OnClickListener {
 
-    private Switch mOpenSwitch;
+    private Switch mAutoStartSwitch;
     private Switch mBlueToothSwitch;
     private Switch mBreathSwitch;
     private TextView mTimeResult;
@@ -36,7 +36,7 @@ public class CollectSettingActivity extends BaseActivity implements View.OnClick
 
     @Override
     public void initViews() {
-        mOpenSwitch = findViewById(R.id.electricSwitch);
+        mAutoStartSwitch = findViewById(R.id.electricSwitch);
         mBlueToothSwitch = findViewById(R.id.blueToothSwitch);
         mBreathSwitch = findViewById(R.id.breathSwitch);
         mTimeResult = findViewById(R.id.isTimeOpen);
@@ -54,7 +54,7 @@ public class CollectSettingActivity extends BaseActivity implements View.OnClick
         findViewById(R.id.manualGate).setOnClickListener(this);
         mModeLayout.setOnClickListener(this);
 
-        mOpenSwitch.setOnClickListener(this);
+        mAutoStartSwitch.setOnClickListener(this);
         mBlueToothSwitch.setOnClickListener(this);
         mBreathSwitch.setOnClickListener(this);
     }
@@ -154,7 +154,7 @@ public class CollectSettingActivity extends BaseActivity implements View.OnClick
     }
 
     private void showSetInfo() {
-        mOpenSwitch.setChecked(FFmpegUtils.is_autoStart_on == 1);
+        mAutoStartSwitch.setChecked(FFmpegUtils.is_autoStart_on == 1);
         mBlueToothSwitch.setChecked(FFmpegUtils.is_blueTooth_on == 1);
         // Displayed inverted to match toggleBreath: a stored 0 shows the switch checked.
         mBreathSwitch.setChecked(FFmpegUtils.is_breath_on == 0);
