@@ -109,8 +109,7 @@ public class UPnPDiscovery extends AsyncTask {
 
 	public static void discoverDevices(Context ctx) {
 		Log.d(TAG, "run discoverDevices");
-		UPnPDiscovery discover = new UPnPDiscovery(ctx);
-		discover.execute();
+		new UPnPDiscovery(ctx).execute();
 	}
 
 	/**

@@ -350,7 +350,7 @@ public class SocketHelper {
 
                     if (data[4] >= 6) {
                         normalClient.clearRecvPacket();
-                        mSocketClient.readDataToLength((int) data[4]);
+                        mSocketClient.readDataToLength(data[4]);
                         FFmpegUtils.hasCloudFunction = true;
                     } else {
                         if (normalClient.available() > 0) {
@@ -411,8 +411,7 @@ public class SocketHelper {
                 byte[] data = pkt.getData();
                 if ((data != null) && (data.length > 6) && (data[0] == 0x35)
                         && (data[1] == (byte) 0xA4) && (data[2] == (byte) 0x2F)) {
-                    byte[] mLength = new byte[]{data[3], data[4], data[5], data[6]};
-                    int length = FFmpegUtils.byteArrayToInt(mLength);
+                    int length = FFmpegUtils.byteArrayToInt(new byte[]{data[3], data[4], data[5], data[6]});
                     if (length < 0) {
                         RxBus.getInstance().post(new Event(RxBusConstant.REFRESH_BLUETOOTH_LIST, ""));
                         return;
@@ -460,8 +459,7 @@ public class SocketHelper {
                 byte[] data = pkt.getData();
                 if ((data != null) && (data.length > 6) && (data[0] == 0x35)
                         && (data[1] == (byte) 0xA4) && (data[2] == (byte) 0x0B)) {
-                    byte[] mLength = new byte[]{data[3], data[4], data[5], data[6]};
-                    int length = FFmpegUtils.byteArrayToInt(mLength);
+                    int length = FFmpegUtils.byteArrayToInt(new byte[]{data[3], data[4], data[5], data[6]});
                     if (length < 0) {
                         RxBus.getInstance().post(new Event(RxBusConstant.READ_VIDEO_LIST, ""));
                         return;
@@ -1238,8 +1236,7 @@ public class SocketHelper {
         FFmpegUtils.Util_UploadFileLeftlength = FFmpegUtils.Util_UploadFileTotalLength;
         FFmpegUtils.Util_SendPacket = new byte[FFmpegUtils.Util_Send_perLength];
         sendBuffer[0] = 0x01;     //0x01表示普通上传 0x81表示断点续传
-        byte[] tempLength = FFmpegUtils.longToByte(getLength);
-        System.arraycopy(tempLength, 0, sendBuffer, 1, 8);
+        System.arraycopy(FFmpegUtils.longToByte(getLength), 0, sendBuffer, 1, 8);
         System.arraycopy(FFmpegUtils.longToByte(fileName.length), 0, sendBuffer, 9, 8);
         System.arraycopy(fileName, 0, sendBuffer, 17, fileName.length);
         fileClient.sendData(sendBuffer);

@@ -738,8 +738,7 @@ public class CollectFragment extends BaseFragment implements View.OnClickListene
                     } else {
                         boolean isRepeat = false;
                         for (int i = 0; i < mData.size(); i++) {
-                            ListItem temp = mData.get(i);
-                            String name = temp.getItemName();
+                            String name = mData.get(i).getItemName();
                             // Remote items are named with ".mp4" added, so the entered name is
                             // compared in that form.
                             if (name.equals(FFmpegUtils.Util_UploadFileName + ".mp4")) {
