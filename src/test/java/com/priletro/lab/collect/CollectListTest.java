@@ -37,7 +37,7 @@ import org.robolectric.shadows.ShadowWifiInfo;
 
 import java.util.Arrays;
 
-/** J29: the device's file list over the control port, and what each row offers. */
+/** The device's file list over the control port, and what each row offers. */
 @RunWith(RobolectricTestRunner.class)
 public class CollectListTest {
 

@@ -23,7 +23,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
-/** J31: net search (SSDP) finds the device; its password is asked, a wrong one refused, the right one connects. */
+/** Net search (SSDP) finds the device; its password is asked, a wrong one refused, the right one connects. */
 @RunWith(RobolectricTestRunner.class)
 public class NetSearchTest {
 

@@ -39,7 +39,7 @@ import org.robolectric.shadows.ShadowScanResult;
 import java.util.Arrays;
 import java.util.Collections;
 
-/** J32: the device settings screen and its sub-screens, each change sent to the device stand-in. */
+/** The device settings screen and its sub-screens, each change sent to the device stand-in. */
 @RunWith(RobolectricTestRunner.class)
 public class SettingsTest {
 

@@ -42,7 +42,7 @@ import java.util.List;
 import java.util.Random;
 
 /**
- * J30: upload a video to the device (file port). The library's ffmpeg is an Android binary that can't run on this host,
+ * Upload a video to the device (file port). The library's ffmpeg is an Android binary that can't run on this host,
  * so the transcode reports failure here; the upload then runs with a file put in place as the transcode's output.
  */
 @RunWith(RobolectricTestRunner.class)

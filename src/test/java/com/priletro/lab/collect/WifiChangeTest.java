@@ -23,7 +23,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowNetworkInfo;
 
-/** J33: a Wi-Fi change resets the device's address, resolution and client; the model table it rests on. */
+/** A Wi-Fi change resets the device's address, resolution and client; the model table it rests on. */
 @RunWith(RobolectricTestRunner.class)
 public class WifiChangeTest {
 

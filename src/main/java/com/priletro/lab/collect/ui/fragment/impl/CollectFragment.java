@@ -411,8 +411,8 @@ public class CollectFragment extends BaseFragment implements View.OnClickListene
 
             SwipeMenuItem playItem = new SwipeMenuItem(mActivity)
                     .setBackgroundColorResource(R.color.theme_color)
-                    .setImage(R.drawable.icon_play)// 步骤三：图标
-                    .setTextColor(Color.WHITE) // 步骤一：文字颜色
+                    .setImage(R.drawable.icon_play)// 图标
+                    .setTextColor(Color.WHITE) // 文字颜色
                     .setWidth(width)
                     .setHeight(height);
             swipeRightMenu.addMenuItem(playItem);
