@@ -1227,7 +1227,7 @@ public class SocketHelper {
         File localFile = new File(filePath);
         byte[] fileName = localFile.getName().getBytes("UTF8");
         byte[] sendBuffer = new byte[fileName.length + 17];
-        long getLength = fileName.length + 16 + localFile.length();
+        long totalLength = fileName.length + 16 + localFile.length();
         if (fileInputStream != null) {
             fileInputStream.close();
         }
@@ -1236,7 +1236,7 @@ public class SocketHelper {
         FFmpegUtils.Util_UploadFileLeftlength = FFmpegUtils.Util_UploadFileTotalLength;
         FFmpegUtils.Util_SendPacket = new byte[FFmpegUtils.Util_Send_perLength];
         sendBuffer[0] = 0x01;     //0x01表示普通上传 0x81表示断点续传
-        System.arraycopy(FFmpegUtils.longToByte(getLength), 0, sendBuffer, 1, 8);
+        System.arraycopy(FFmpegUtils.longToByte(totalLength), 0, sendBuffer, 1, 8);
         System.arraycopy(FFmpegUtils.longToByte(fileName.length), 0, sendBuffer, 9, 8);
         System.arraycopy(fileName, 0, sendBuffer, 17, fileName.length);
         fileClient.sendData(sendBuffer);
