@@ -20,7 +20,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
-/** My account, bill, income and withdraw (fixed figures, J13); expansion opens the payment screen (J14). */
+/** My account, bill, income and withdraw (fixed figures); expansion opens the payment screen. */
 @RunWith(RobolectricTestRunner.class)
 public class AccountScreensTest {
 

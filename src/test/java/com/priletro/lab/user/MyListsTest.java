@@ -24,7 +24,7 @@ import org.robolectric.RobolectricTestRunner;
 import java.time.Duration;
 import java.util.Arrays;
 
-/** User tab: followed authors, liked videos and own uploads (J8-J10). */
+/** User tab: followed authors, liked videos and own uploads. */
 @RunWith(RobolectricTestRunner.class)
 public class MyListsTest {
 

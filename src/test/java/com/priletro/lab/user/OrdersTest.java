@@ -41,7 +41,7 @@ import java.util.List;
 import cn.jzvd.Jzvd;
 import io.reactivex.plugins.RxJavaPlugins;
 
-/** Order manager: material orders with their download, service orders with the date filter, expansion orders (J12). */
+/** Order manager: material orders with their download, service orders with the date filter, expansion orders. */
 @RunWith(RobolectricTestRunner.class)
 public class OrdersTest {
 

@@ -35,7 +35,7 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
 
-/** Shop cart: check, total, delete, settle into an order and pay through the Ping++ stand-in (J11, J34). */
+/** Shop cart: check, total, delete, settle into an order and pay through the Ping++ stand-in. */
 @RunWith(RobolectricTestRunner.class)
 public class ShopCartTest {
 
