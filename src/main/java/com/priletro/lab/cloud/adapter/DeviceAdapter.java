@@ -43,7 +43,7 @@ public class DeviceAdapter extends BaseRecyclerAdapter {
         } else {
             holder.setText(R.id.remark, cxt.getString(R.string.note_desc) + "——");
         }
-        TextView deviceStatus = ((TextView) holder.getView(R.id.device_status));
+        TextView deviceStatus = holder.getView(R.id.device_status);
         // Only status 1 counts as online. Every other value, including 0 or an unknown code, is
         // shown as offline in red.
         if (device.getStatus() == 1) {
@@ -53,7 +53,7 @@ public class DeviceAdapter extends BaseRecyclerAdapter {
             deviceStatus.setTextColor(cxt.getResources().getColor(R.color.text_red));
             deviceStatus.setText(cxt.getString(R.string.offline));
         }
-        TextView endDate = ((TextView) holder.getView(R.id.end_date));
+        TextView endDate = holder.getView(R.id.end_date);
         // End time is in milliseconds. Zero or negative means there is no end date, and a dash is
         // shown.
         if (device.getEndTime() > 0) {
@@ -68,7 +68,7 @@ public class DeviceAdapter extends BaseRecyclerAdapter {
             endDate.setText(cxt.getString(R.string.expire_date_desc) + "——");
             endDate.setTextColor(cxt.getResources().getColor(R.color.text_gray));
         }
-        final ImageView checkImage = (ImageView) holder.getView(R.id.check);
+        final ImageView checkImage = holder.getView(R.id.check);
         // The icon is reset on every bind because row views are reused across items.
         checkImage.setImageResource(device.isChecked() ? R.drawable.icon_checked : R.drawable.icon_unchecked);
         checkImage.setOnClickListener(new View.OnClickListener() {

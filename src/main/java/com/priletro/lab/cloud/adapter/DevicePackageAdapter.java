@@ -38,7 +38,7 @@ public class DevicePackageAdapter extends BaseRecyclerAdapter {
         } else {
             holder.setText(R.id.name, "——");
         }
-        TextView endDate = ((TextView) holder.getView(R.id.date));
+        TextView endDate = holder.getView(R.id.date);
         // Ctime is in seconds. Multiplying by 1000L forces long arithmetic, so 1,600,000,000 s
         // becomes 1,600,000,000,000 ms without overflow.
         long date = devicePackage.getCtime() * 1000L;

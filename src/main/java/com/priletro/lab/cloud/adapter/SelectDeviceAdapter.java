@@ -53,7 +53,7 @@ public class SelectDeviceAdapter extends BaseRecyclerAdapter {
         }
 
         //设备状态(1:在线 其他:离线)
-        TextView device_status = (TextView)holder.getView(R.id.device_status);
+        TextView device_status = holder.getView(R.id.device_status);
         if (device.getStatus() == 1) {
             device_status.setTextColor(cxt.getResources().getColor(R.color.theme_color));
             device_status.setText(cxt.getString(R.string.online));
@@ -63,7 +63,7 @@ public class SelectDeviceAdapter extends BaseRecyclerAdapter {
         }
 
         //结束日期
-        final TextView tvEndDate = (TextView)holder.getView(R.id.end_date);
+        final TextView tvEndDate = holder.getView(R.id.end_date);
         // An end time of 0 or less is treated as having no end date and is shown as a dash.
         if (device.getEndTime() > 0){
             tvEndDate.setText(cxt.getString(R.string.expire_date_desc) + TimeUtils.millis2DateString(device.getEndTime()));
@@ -79,7 +79,7 @@ public class SelectDeviceAdapter extends BaseRecyclerAdapter {
             tvEndDate.setTextColor(cxt.getResources().getColor(R.color.text_gray));
         }
 
-        final ImageView checkImage = (ImageView)holder.getView(R.id.check);
+        final ImageView checkImage = holder.getView(R.id.check);
         // Set on every bind because rows are recycled, so a reused view must not keep an old check
         // mark.
         checkImage.setImageResource(position == mCheckedPosition ? R.drawable.icon_checked : R.drawable.icon_unchecked);

@@ -71,11 +71,11 @@ public class DeviceConfigActivity extends BaseActivity implements SeekBar.OnSeek
     @Override
     public void initData() {
         mPresenter = mDeviceConfigPresenter = new DeviceConfigPresenter();
-        ((DeviceConfigPresenter) mPresenter).attachView(this);
+        mDeviceConfigPresenter.attachView(this);
         mDevice = getIntent().getParcelableExtra("device");
         // Without a "device" extra, no query is sent and the controls keep their layout defaults.
         if (mDevice != null) {
-            ((DeviceConfigPresenter) mPresenter).submitQueryRequest(mDevice.getId());
+            mDeviceConfigPresenter.submitQueryRequest(mDevice.getId());
         }
     }
 

@@ -113,8 +113,7 @@ public class DeviceListFragment extends BaseFragment implements OnRefreshListene
         public void OnItemListener(int position, View view) {
             //跳转到包下设备管理
             Intent intent = new Intent(mActivity, DevicePackageActivity.class);
-            // DevicePackage must implement Parcelable, or this cast fails at runtime.
-            intent.putExtra("devicePackage", (Parcelable) mDevicePackageList.get(position));
+            intent.putExtra("devicePackage", mDevicePackageList.get(position));
             startActivity(intent);
         }
 
@@ -464,7 +463,7 @@ public class DeviceListFragment extends BaseFragment implements OnRefreshListene
                         break;
                     case 1:
                         Intent intent = new Intent(mActivity, DownLoadJointActivity.class);
-                        intent.putExtra("devicePackage", (Parcelable) mDevicePackageList.get(position));
+                        intent.putExtra("devicePackage", mDevicePackageList.get(position));
                         startActivity(intent);
                         break;
                     case 2:
@@ -517,7 +516,7 @@ public class DeviceListFragment extends BaseFragment implements OnRefreshListene
                 if (mDevicesList != null && mDevicesList.size() > position) {
                     // position was captured when the menu was opened, so the bounds are checked
                     // again at confirm time. The same position comes back to deleteSuccess.
-                    mDeviceListPresenter.deleteDevice(position, ((Device) mDevicesList.get(position)).getId());
+                    mDeviceListPresenter.deleteDevice(position, mDevicesList.get(position).getId());
                 }
             }
         });
