@@ -130,7 +130,7 @@ public class DeviceAdapter extends BaseRecyclerAdapter {
         /**
          * The boolean is the checked state after the toggle.
          */
-        void OnCheckClick(int position, boolean page);
+        void OnCheckClick(int position, boolean isChecked);
 
         void OnLongClick(int position, View view);
     }

@@ -60,11 +60,11 @@ public class AddDevicePresenter extends BasePresenter<AddDeviceActivity> impleme
     }
 
     @Override
-    public void addDevice(int id, String deviceList) {
+    public void addDevice(int packageId, String deviceIds) {
         ArrayMap<String, String> params = new ArrayMap<>();
-        params.put("deviceIds", deviceList);
+        params.put("deviceIds", deviceIds);
         Observable observable = RequestManager.getInstance().createRetrofit().create(AddDeviceApi.class)
-                .addDeviceToPackage(id, params);
+                .addDeviceToPackage(packageId, params);
         RequestManager.getObservable(observable, mActivity, ActivityEvent.STOP).subscribe(new BaseObserver<Object>() {
             @Override
             public void onStart(Disposable d) {

@@ -23,16 +23,16 @@ import java.util.Map;
 public class DeviceBalePresenter extends BasePresenter<DeviceBaleActivity> implements IDeviceBalePresenter {
 
     @Override
-    public void createDeviceBale(String pack, String deviceBale) {
-        // A null or empty name is rejected here with a tip and no request is sent. deviceBale is
+    public void createDeviceBale(String packageName, String deviceIds) {
+        // A null or empty name is rejected here with a tip and no request is sent. deviceIds is
         // passed on without any check.
-        if (TextUtils.isEmpty(pack)) {
+        if (TextUtils.isEmpty(packageName)) {
             ToastUtils.showShort(R.string.tip_joint_pack_empty);
             return;
         }
         Map<String, String> params = new HashMap<>();
-        params.put("name", pack);
-        params.put("deviceIds", deviceBale);
+        params.put("name", packageName);
+        params.put("deviceIds", deviceIds);
         Observable observable = RequestManager.getInstance().createRetrofit().create(DeviceBaleApi.class)
                 .createDeviceBale(params);
         RequestManager.getObservable(observable, mActivity, ActivityEvent.STOP).

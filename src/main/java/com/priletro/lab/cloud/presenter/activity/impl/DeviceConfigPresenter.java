@@ -78,17 +78,16 @@ public class DeviceConfigPresenter extends BasePresenter<DeviceConfigActivity> i
 
 
     /**
-     * All values go out as numbers in one map, with operation fixed at 13. The Breath argument is
-     * sent under the lower-case key breath.
+     * All values go out as numbers in one map, with operation fixed at 13.
      */
     @Override
-    public void updateDeviceConfig(int id, int Breath, int startmotor, int speaker,
+    public void updateDeviceConfig(int id, int breath, int startmotor, int speaker,
                                    int volume, int lighten, int angle, int horOffset, int verOffset) {
         Map<String, Object> params = new HashMap<>();
 
         params.put("operation", 13);
         params.put("deviceId", id);
-        params.put("breath", Breath);
+        params.put("breath", breath);
         params.put("startmotor", startmotor);
         params.put("speaker", speaker);
         params.put("volume", volume);

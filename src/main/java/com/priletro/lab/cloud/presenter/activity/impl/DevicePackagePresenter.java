@@ -27,10 +27,10 @@ import java.util.Map;
 public class DevicePackagePresenter extends BasePresenter<DevicePackageActivity>
         implements IJointPackagePresenter {
     @Override
-    public void loadDeviceList(int deviceListId) {
+    public void loadDeviceList(int packageId) {
         Retrofit retrofit = RequestManager.getInstance().createRetrofit();
         JointPackageApi jointPackageApi = retrofit.create(JointPackageApi.class);
-        Observable<Object> observable = jointPackageApi.loadDeviceList(deviceListId);
+        Observable<Object> observable = jointPackageApi.loadDeviceList(packageId);
 
         RequestManager.getObservable(observable, this.mActivity, ActivityEvent.STOP)
                 .subscribe(new BaseObserver() {
@@ -62,14 +62,14 @@ public class DevicePackagePresenter extends BasePresenter<DevicePackageActivity>
     }
 
     @Override
-    public void updateDevices(int deviceListId, String deviceIds) {
+    public void updateDevices(int packageId, String deviceIds) {
         Map<String, String> map = new HashMap<>();
         // deviceIds is sent exactly as the caller built it, with no check for null or empty.
         map.put("deviceIds", deviceIds);
 
         Retrofit retrofit = RequestManager.getInstance().createRetrofit();
         JointPackageApi jointPackageApi = retrofit.create(JointPackageApi.class);
-        Observable<Object> observable = jointPackageApi.updateDeviceList(deviceListId, map);
+        Observable<Object> observable = jointPackageApi.updateDeviceList(packageId, map);
 
         RequestManager.getObservable(observable, this.mActivity, ActivityEvent.STOP)
                 .subscribe(new BaseObserver() {

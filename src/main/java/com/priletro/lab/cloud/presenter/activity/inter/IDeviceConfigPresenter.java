@@ -9,8 +9,8 @@ public interface IDeviceConfigPresenter {
     /**
      * All nine settings are ints and must be supplied on every update.
      */
-    void updateDeviceConfig(int deviceId, int weekday, int areaChange, int playVolume, int wifiAlarm,
-                            int tfCardAlarm, int mute, int voiceVolumn, int screenRotate);
+    void updateDeviceConfig(int deviceId, int breath, int startmotor, int speaker, int volume,
+                            int lighten, int angle, int horOffset, int verOffset);
 
 
 

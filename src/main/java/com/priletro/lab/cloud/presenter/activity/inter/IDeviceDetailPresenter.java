@@ -11,9 +11,9 @@ public interface IDeviceDetailPresenter {
     void submitQueryRequest(int deviceId);
 
     /**
-     * Callers pass both the previous and the new play list in one call.
+     * Callers pass both the remaining play list and the deleted items in one call.
      */
-    void updatePlayList(int deviceId, List<PlayInfo> oldPlayInfo, List<PlayInfo> newPlayInfo);
+    void updatePlayList(int deviceId, List<PlayInfo> playList, List<PlayInfo> deletePlayList);
 
-    void playVideo(int deviceId, int windowCode);
+    void playVideo(int deviceId, int index);
 }

@@ -4,9 +4,9 @@ public interface IDownLoadJointPresenter {
     void getMaterialPackageList();
 
     /**
-     * The material id is an int, but device ids travel as one String.
+     * The device package id is an int, but material package ids travel as one String.
      */
-    void loadMaterialToDevice(int materialId, String deviceIds);
+    void loadMaterialToDevice(int devicePackageId, String materialIds);
 
-    void loadDeviceList(int id);
+    void loadDeviceList(int devicePackageId);
 }

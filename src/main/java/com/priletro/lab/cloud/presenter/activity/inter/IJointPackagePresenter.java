@@ -1,7 +1,7 @@
 package com.priletro.lab.cloud.presenter.activity.inter;
 
 public interface IJointPackagePresenter {
-    void loadDeviceList(int pageNumber);
+    void loadDeviceList(int packageId);
 
     /**
      * The package id is an int; device ids arrive as one String.

@@ -2,7 +2,7 @@ package com.priletro.lab.cloud.presenter.fragment.inter;
 
 /**
  * Every method returns void. The paged loads take pageNumber and pageSize. deleteDevice and
- * editDevice take an id named materialId plus a type, while the package variants take a packageId.
+ * editDevice take a device id and the row position, while the package variants take a packageId.
  */
 public interface IDeviceListPresenter {
 
@@ -11,9 +11,9 @@ public interface IDeviceListPresenter {
      *
      * @param pageNumber 当前页数量
      * @param pageSize   每页数量
-     * @param deviceName 关键字
+     * @param keys       关键字
      */
-    void loadDevicesList(final int pageNumber, int pageSize, String deviceName);
+    void loadDevicesList(final int pageNumber, int pageSize, String keys);
 
     /**
      * 查询设备包
@@ -26,22 +26,22 @@ public interface IDeviceListPresenter {
     /**
      * 播放设备素材
      */
-    void playerDevice(String deviceId, int status);
+    void playerDevice(String deviceIds, int operation);
 
     /**
      * 清空设备素材
      */
-    void clearDeviceMaterial(String deviceId);
+    void clearDeviceMaterial(String deviceIds);
 
     /**
      * 绑定设备
      */
-    void addDevice(String deviceName, String deviceNo, String deviceType);
+    void addDevice(String deviceNo, String devicePass, String deviceName);
 
     /**
      * 删除设备
      */
-    void deleteDevice(int materialId,int type);
+    void deleteDevice(int position,int deviceId);
 
     /**
      * 删除设备包
@@ -51,10 +51,10 @@ public interface IDeviceListPresenter {
     /**
      * 编辑设备
      */
-    void editDevice(int materialId, String deviceName, int type);
+    void editDevice(int deviceId, String deviceName, int position);
 
     /**
      * 编辑设备包
      */
-    void editDevicePackage(int packageId, String packageName,int type);
+    void editDevicePackage(int packageId, String packageName,int position);
 }

@@ -9,5 +9,5 @@ import java.util.List;
  * View contract for the add-device screen; device lists arrive per page.
  */
 public interface IAddDeviceView extends IMvpView {
-    void setDeviceList(int page, List<Device> deviceList);
+    void setDeviceList(int type, List<Device> deviceList);
 }

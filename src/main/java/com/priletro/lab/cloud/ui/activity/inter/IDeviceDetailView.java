@@ -4,9 +4,9 @@ import com.priletro.lab.cloud.model.DeviceDetail;
 import com.priletro.lab.global.base.activity.IMvpView;
 
 /**
- * View contract for device details and the outcome status of player requests.
+ * View contract for device details and the playlist item that started playing.
  */
 public interface IDeviceDetailView extends IMvpView {
     void showDeviceInfo(DeviceDetail deviceDetail);
-    void playerSuccess(int status);
+    void playerSuccess(int position);
 }

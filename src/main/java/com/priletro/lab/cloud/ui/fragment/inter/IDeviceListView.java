@@ -14,10 +14,10 @@ public interface IDeviceListView extends IMvpView {
     /**
      * 刷新设备列表
      *
-     * @param datafrom   是刷新还是加载更多
+     * @param type       是刷新还是加载更多
      * @param deviceList 设备列表
      */
-    void refreshDevicesList(int datafrom, List<Device> deviceList);
+    void refreshDevicesList(int type, List<Device> deviceList);
 
     /**
      * 添加成功
@@ -44,10 +44,10 @@ public interface IDeviceListView extends IMvpView {
     /**
      * 刷新设备更新列表
      *
-     * @param datafrom    是刷新还是加载更多
+     * @param type        是刷新还是加载更多
      * @param packageList 设备更新列表
      */
-    void refreshPackageList(int datafrom, List<DevicePackage> packageList);
+    void refreshPackageList(int type, List<DevicePackage> packageList);
 
 
     /**
