@@ -25,8 +25,8 @@ public class DeviceAdapter extends BaseRecyclerAdapter {
         this.onClickListener = onClickListener;
     }
 
-    public DeviceAdapter(RecyclerView mRV, List mList, int mLayoutId) {
-        super(mRV, mList, mLayoutId);
+    public DeviceAdapter(RecyclerView recyclerView, List lists, int layoutId) {
+        super(recyclerView, lists, layoutId);
     }
 
     @Override

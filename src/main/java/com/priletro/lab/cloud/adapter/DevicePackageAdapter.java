@@ -25,8 +25,8 @@ public class DevicePackageAdapter extends BaseRecyclerAdapter {
         this.onClickListener = onClickListener;
     }
 
-    public DevicePackageAdapter(RecyclerView mRV, List mList, int mLayoutId) {
-        super(mRV, mList, mLayoutId);
+    public DevicePackageAdapter(RecyclerView recyclerView, List lists, int layoutId) {
+        super(recyclerView, lists, layoutId);
     }
 
     @Override
@@ -38,7 +38,7 @@ public class DevicePackageAdapter extends BaseRecyclerAdapter {
         } else {
             holder.setText(R.id.name, "——");
         }
-        TextView endDate = holder.getView(R.id.date);
+        TextView createDate = holder.getView(R.id.date);
         // Ctime is in seconds. Multiplying by 1000L forces long arithmetic, so 1,600,000,000 s
         // becomes 1,600,000,000,000 ms without overflow.
         long date = devicePackage.getCtime() * 1000L;
@@ -46,10 +46,10 @@ public class DevicePackageAdapter extends BaseRecyclerAdapter {
         if (date > 0) {
             // The date pattern comes from a string resource. A new formatter is built on each
             // bind.
-            endDate.setText(cxt.getString(R.string.create_date_desc) + TimeUtils.millis2String(date, new SimpleDateFormat(cxt.getString(R.string.date_format))));
-            endDate.setTextColor(cxt.getResources().getColor(R.color.text_gray));
+            createDate.setText(cxt.getString(R.string.create_date_desc) + TimeUtils.millis2String(date, new SimpleDateFormat(cxt.getString(R.string.date_format))));
+            createDate.setTextColor(cxt.getResources().getColor(R.color.text_gray));
         } else {
-            endDate.setText(cxt.getString(R.string.create_date_desc) + "——");
+            createDate.setText(cxt.getString(R.string.create_date_desc) + "——");
         }
         holder.getView(R.id.iv_more).setOnClickListener(new View.OnClickListener() {
             @Override

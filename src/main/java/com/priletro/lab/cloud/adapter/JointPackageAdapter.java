@@ -25,8 +25,8 @@ public class JointPackageAdapter extends BaseRecyclerAdapter {
         this.onClickListener = onClickListener;
     }
 
-    public JointPackageAdapter(RecyclerView mRV, List mList, int mLayoutId) {
-        super(mRV, mList, mLayoutId);
+    public JointPackageAdapter(RecyclerView recyclerView, List lists, int layoutId) {
+        super(recyclerView, lists, layoutId);
     }
 
     @Override

@@ -53,13 +53,13 @@ public class SelectDeviceAdapter extends BaseRecyclerAdapter {
         }
 
         //设备状态(1:在线 其他:离线)
-        TextView device_status = holder.getView(R.id.device_status);
+        TextView deviceStatus = holder.getView(R.id.device_status);
         if (device.getStatus() == 1) {
-            device_status.setTextColor(cxt.getResources().getColor(R.color.theme_color));
-            device_status.setText(cxt.getString(R.string.online));
+            deviceStatus.setTextColor(cxt.getResources().getColor(R.color.theme_color));
+            deviceStatus.setText(cxt.getString(R.string.online));
         } else {
-            device_status.setTextColor(cxt.getResources().getColor(R.color.text_red));
-            device_status.setText(cxt.getString(R.string.offline));
+            deviceStatus.setTextColor(cxt.getResources().getColor(R.color.text_red));
+            deviceStatus.setText(cxt.getString(R.string.offline));
         }
 
         //结束日期

@@ -36,7 +36,7 @@ import java.util.List;
  */
 public class AddDeviceActivity extends BaseActivity implements View.OnClickListener, TextView.OnEditorActionListener, IAddDeviceView, SelectMaterialAdapter.OnClickCallBack, OnRefreshListener, OnLoadMoreListener, SelectDeviceAdapter.OnClickCallBack {
 
-    private EditText mMaterialName;
+    private EditText mEditSearch;
     private RecyclerView mRecyclerView;
     private SmartRefreshLayout mRefreshLayout;
     private AddDevicePresenter mAddDevicePresenter;
@@ -59,9 +59,9 @@ public class AddDeviceActivity extends BaseActivity implements View.OnClickListe
 
     @Override
     public void initViews() {
-        mMaterialName = findViewById(R.id.et_material_name);
+        mEditSearch = findViewById(R.id.et_material_name);
         mRecyclerView = findViewById(R.id.recyclerView);
-        mMaterialName.setOnEditorActionListener(this);
+        mEditSearch.setOnEditorActionListener(this);
         findViewById(R.id.btn_add).setOnClickListener(this);
         mRefreshLayout = findViewById(R.id.refreshLayout);
         mRefreshLayout.setOnRefreshListener(this);

@@ -113,8 +113,8 @@ public class DownLoadJointActivity extends BaseActivity implements IDownLoadJoin
     public void setDeviceList(ArrayList<Device> devices) {
         if (devices != null) {
             mDevicePackage.setDevices(devices);
-            updateMaterialList();
-            updateDeviceList();
+            updateMaterialCount();
+            updateDeviceCount();
             // Packages are requested only after the devices are stored, because the filter
             // compares against the device count.
             mDownloadJointPresenter.getMaterialPackageList();
@@ -199,12 +199,12 @@ public class DownLoadJointActivity extends BaseActivity implements IDownLoadJoin
         }
     }
 
-    private void updateMaterialList() {
+    private void updateMaterialCount() {
         mMaterialCount.setText(getString(R.string.material) + ":" +
                 (mSelectMaterial == null ? 0 : mSelectMaterial.size()));
     }
 
-    private void updateDeviceList() {
+    private void updateDeviceCount() {
         mDeviceCount.setText(getString(R.string.device) + ":" +
                 (mDevicePackage.getDevices() == null ? 0 : mDevicePackage.getDevices().size()));
     }
@@ -245,6 +245,6 @@ public class DownLoadJointActivity extends BaseActivity implements IDownLoadJoin
         }
         mPackageList.get(position).setChecked(isChecked);
         mAdapter.notifyDataSetChanged();
-        updateMaterialList();
+        updateMaterialCount();
     }
 }

@@ -101,7 +101,7 @@ public class DeviceListFragment extends BaseFragment implements OnRefreshListene
      */
     private String mKey = "";
     private SmartRefreshLayout mRefreshLayout;
-    private OperatePopupWindow mDevicePagePopup;
+    private OperatePopupWindow mPackagePopup;
     /**
      * 0 means the device tab and 1 the package tab. It decides which list refresh and load-more
      * reload.
@@ -119,7 +119,7 @@ public class DeviceListFragment extends BaseFragment implements OnRefreshListene
 
         @Override
         public void OnOperateClick(int position, View view) {
-            mDevicePagePopup.show(view, position, mPackageRecyclerView, mPackageLayoutManager);
+            mPackagePopup.show(view, position, mPackageRecyclerView, mPackageLayoutManager);
         }
     };
 
@@ -268,12 +268,12 @@ public class DeviceListFragment extends BaseFragment implements OnRefreshListene
             case R.id.layout_device:
                 //设备
                 if (mCurrentSelect != 0)
-                    showMaterialList(true);
+                    switchList(true);
                 break;
             case R.id.layout_package:
                 //设备包
                 if (mCurrentSelect != 1)
-                    showMaterialList(false);
+                    switchList(false);
                 break;
             default:
                 break;
@@ -452,8 +452,8 @@ public class DeviceListFragment extends BaseFragment implements OnRefreshListene
         });
 
         //设备包操作
-        mDevicePagePopup = new OperatePopupWindow(getString(R.string.edit), getString(R.string.download), getString(R.string.delete));
-        mDevicePagePopup.setOnOperateListener(new OperatePopupWindow.OnOperateListener() {
+        mPackagePopup = new OperatePopupWindow(getString(R.string.edit), getString(R.string.download), getString(R.string.delete));
+        mPackagePopup.setOnOperateListener(new OperatePopupWindow.OnOperateListener() {
             @Override
             public void onOperateClick(int menuId, int position, View view) {
                 // Menu ids follow the label order: edit, download, delete.
@@ -525,14 +525,14 @@ public class DeviceListFragment extends BaseFragment implements OnRefreshListene
 
     private List<Function> initFunctionData() {
         List<Function> list = new ArrayList<>();
-        TypedArray mTypedArray = getResources().obtainTypedArray(R.array.functionImages);
+        TypedArray typedArray = getResources().obtainTypedArray(R.array.functionImages);
         String[] functionNames = getResources().getStringArray(R.array.functionNames);
         for (int i = 0; i < functionNames.length; i++) {
             // TypedArray falls back to ic_camera when the image array has no resource at index i.
             // recycle() releases the array once every id has been read.
-            list.add(new Function(functionNames[i], mTypedArray.getResourceId(i, R.drawable.ic_camera)));
+            list.add(new Function(functionNames[i], typedArray.getResourceId(i, R.drawable.ic_camera)));
         }
-        mTypedArray.recycle();
+        typedArray.recycle();
         return list;
     }
 
@@ -557,7 +557,7 @@ public class DeviceListFragment extends BaseFragment implements OnRefreshListene
     /**
      * 切换显示设备 or 设备包
      */
-    private void showMaterialList(boolean isShowDevice) {
+    private void switchList(boolean isShowDevice) {
         if (isShowDevice) {
             mCurrentSelect = 0;
             mSearchView.setVisibility(View.VISIBLE);
