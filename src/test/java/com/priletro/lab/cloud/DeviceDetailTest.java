@@ -29,7 +29,7 @@ import org.robolectric.RobolectricTestRunner;
 import java.net.URI;
 import java.util.concurrent.atomic.AtomicInteger;
 
-/** J24 device detail (status, storage, times, IP, playlist; repeat, move, save; play an item) and J25 device config. */
+/** Device detail (status, storage, times, IP, playlist; repeat, move, save; play an item) and device config. */
 @RunWith(RobolectricTestRunner.class)
 public class DeviceDetailTest {
 

@@ -32,7 +32,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
-/** J22 device functions on the selected devices: play / stop (and their tasks listed), clear, timing, cancel timing, update, bale. */
+/** Device functions on the selected devices: play / stop (and their tasks listed), clear, timing, cancel timing, update, bale. */
 @RunWith(RobolectricTestRunner.class)
 public class DeviceFunctionsTest {
 

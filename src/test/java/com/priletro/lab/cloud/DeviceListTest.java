@@ -28,7 +28,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
-/** J20 header counters and list switches; J21 the device list: paging, search, add, rename, delete; selection checks. */
+/** Header counters and list switches; the device list: paging, search, add, rename, delete; selection checks. */
 @RunWith(RobolectricTestRunner.class)
 public class DeviceListTest {
 

@@ -29,7 +29,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
-/** J23 device packages: list, rename, delete, open (reorder, save), add a device. */
+/** Device packages: list, rename, delete, open (reorder, save), add a device. */
 @RunWith(RobolectricTestRunner.class)
 public class DevicePackageTest {
 
