@@ -10,6 +10,7 @@ import com.priletro.lab.cloud.presenter.activity.inter.IAddDevicePresenter;
 import com.priletro.lab.cloud.ui.activity.impl.AddDeviceActivity;
 import com.priletro.lab.global.app.DseeApplication;
 import com.priletro.lab.global.base.presenter.BasePresenter;
+import com.priletro.lab.global.constant.OtherConstant;
 import com.priletro.lab.global.model.Result;
 import com.priletro.lab.global.util.GsonUtil;
 import com.priletro.lab.global.util.ToastUtils;
@@ -48,7 +49,7 @@ public class AddDevicePresenter extends BasePresenter<AddDeviceActivity> impleme
                         DeviceResult deviceResult = GsonUtil.GsonToBean(GsonUtil.GsonString(o), DeviceResult.class);
                         // Nothing reaches the view on a non-ok code or a null device list.
                         if (deviceResult.isOk() && deviceResult.getData().getDevices() != null) {
-                            mvpView.setDeviceList(currentPage > 1 ? 16 : 17, deviceResult.getData().getDevices());
+                            mvpView.setDeviceList(currentPage > 1 ? OtherConstant.LOAD_MORE : OtherConstant.REFRESH, deviceResult.getData().getDevices());
                         }
                     }
 

@@ -6,6 +6,7 @@ import com.priletro.lab.cloud.model.result.DeviceConfigResult;
 import com.priletro.lab.cloud.presenter.activity.inter.IDeviceConfigPresenter;
 import com.priletro.lab.cloud.ui.activity.impl.DeviceConfigActivity;
 import com.priletro.lab.global.base.presenter.BasePresenter;
+import com.priletro.lab.global.constant.OtherConstant;
 import com.priletro.lab.global.model.Result;
 import com.priletro.lab.global.util.GsonUtil;
 import com.priletro.lab.global.util.ToastUtils;
@@ -85,7 +86,7 @@ public class DeviceConfigPresenter extends BasePresenter<DeviceConfigActivity> i
                                    int volume, int lighten, int angle, int horOffset, int verOffset) {
         Map<String, Object> params = new HashMap<>();
 
-        params.put("operation", 13);
+        params.put("operation", OtherConstant.TASK_UPDATE_CONFIG);
         params.put("deviceId", id);
         params.put("breath", breath);
         params.put("startmotor", startmotor);

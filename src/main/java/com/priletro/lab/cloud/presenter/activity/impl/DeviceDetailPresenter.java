@@ -7,6 +7,7 @@ import com.priletro.lab.cloud.model.result.DeviceDetailResult;
 import com.priletro.lab.cloud.presenter.activity.inter.IDeviceDetailPresenter;
 import com.priletro.lab.cloud.ui.activity.impl.DeviceDetailActivity;
 import com.priletro.lab.global.base.presenter.BasePresenter;
+import com.priletro.lab.global.constant.OtherConstant;
 import com.priletro.lab.global.model.Result;
 import com.priletro.lab.global.util.GsonUtil;
 import com.priletro.lab.global.util.ToastUtils;
@@ -58,7 +59,7 @@ public class DeviceDetailPresenter extends BasePresenter<DeviceDetailActivity> i
     @Override
     public void updatePlayList(int id, List<PlayInfo> playList, List<PlayInfo> deletePlayList) {
         Map<String, RequestBody> params = new HashMap<>();
-        params.put("operation", RequestManager.getRequestBody("multipart/form-data", 4 + ""));
+        params.put("operation", RequestManager.getRequestBody("multipart/form-data", OtherConstant.TASK_CHANGE_LIST + ""));
         params.put("deviceId", RequestManager.getRequestBody("multipart/form-data", id + ""));
         // A null list goes out as "[]", so both list fields always carry a JSON array.
         String list = playList == null ? "[]" : GsonUtil.GsonString(playList);
@@ -121,7 +122,7 @@ public class DeviceDetailPresenter extends BasePresenter<DeviceDetailActivity> i
     @Override
     public void playVideo(int id, int index) {
         Map<String, RequestBody> params = new HashMap<>();
-        params.put("operation", RequestManager.getRequestBody("multipart/form-data", 14 + ""));
+        params.put("operation", RequestManager.getRequestBody("multipart/form-data", OtherConstant.TASK_PLAY_VIDEO + ""));
         params.put("deviceId", RequestManager.getRequestBody("multipart/form-data", id + ""));
         params.put("index", RequestManager.getRequestBody("multipart/form-data", index + ""));
         Observable observable = RequestManager.getInstance().createRetrofit().create(DeviceDetailApi.class).

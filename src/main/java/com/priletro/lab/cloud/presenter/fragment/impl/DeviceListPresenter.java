@@ -13,6 +13,7 @@ import com.priletro.lab.cloud.presenter.fragment.inter.IDeviceListPresenter;
 import com.priletro.lab.cloud.ui.fragment.impl.DeviceListFragment;
 import com.priletro.lab.global.app.DseeApplication;
 import com.priletro.lab.global.base.presenter.BasePresenter;
+import com.priletro.lab.global.constant.OtherConstant;
 import com.priletro.lab.global.model.Result;
 import com.priletro.lab.global.util.GsonUtil;
 import com.priletro.lab.global.util.ToastUtils;
@@ -60,7 +61,7 @@ public class DeviceListPresenter extends BasePresenter<DeviceListFragment> imple
                 // still goes through.
                 if (deviceResult.isOk() && deviceResult.getData().getDevices() != null) {
                     // 16: append next page, 17: replace list
-                    mvpView.refreshDevicesList(pageNumber > 1 ? 16 : 17,
+                    mvpView.refreshDevicesList(pageNumber > 1 ? OtherConstant.LOAD_MORE : OtherConstant.REFRESH,
                             deviceResult.getData().getDevices());
                 }
 
@@ -92,7 +93,7 @@ public class DeviceListPresenter extends BasePresenter<DeviceListFragment> imple
                 if (devicePackageResult.isOk() && devicePackageResult.getData().getDevicePackages() != null) {
                     // Same codes as the device list: pageNumber 1 or lower gives 17 and replaces,
                     // 2 or higher gives 16 and appends.
-                    mvpView.refreshPackageList(pageNumber > 1 ? 16 : 17, devicePackageResult
+                    mvpView.refreshPackageList(pageNumber > 1 ? OtherConstant.LOAD_MORE : OtherConstant.REFRESH, devicePackageResult
                             .getData().getDevicePackages());
                 }
             }
@@ -280,7 +281,7 @@ public class DeviceListPresenter extends BasePresenter<DeviceListFragment> imple
         ArrayMap<String, String> map = new ArrayMap<>();
         map.put("deviceIds", deviceIds);
         // Clearing is requested as operation 6 on the given device ids.
-        map.put("operation", String.valueOf(6));
+        map.put("operation", String.valueOf(OtherConstant.TASK_CLEAR_MATERIAL));
         Observable<Object> observable = RequestManager.getInstance().createRetrofit().create(DeviceListApi.class).
                 clearDeviceMaterial(map);
         RequestManager.getObservable(observable, mFragment, FragmentEvent.STOP).subscribe(new BaseObserver<Object>() {

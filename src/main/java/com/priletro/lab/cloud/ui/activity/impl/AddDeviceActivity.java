@@ -20,6 +20,7 @@ import com.priletro.lab.cloud.model.DevicePackage;
 import com.priletro.lab.cloud.presenter.activity.impl.AddDevicePresenter;
 import com.priletro.lab.cloud.ui.activity.inter.IAddDeviceView;
 import com.priletro.lab.global.base.activity.BaseActivity;
+import com.priletro.lab.global.constant.OtherConstant;
 import com.priletro.lab.global.util.ToastUtils;
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
 import com.scwang.smartrefresh.layout.api.RefreshLayout;
@@ -129,7 +130,7 @@ public class AddDeviceActivity extends BaseActivity implements View.OnClickListe
             }
         }
         // A type of 17 replaces the list and drops the selection; any other type appends to it.
-        if (type == 17) {
+        if (type == OtherConstant.REFRESH) {
             mDeviceList.clear();
             mAdapter.setCheckedPosition(mSelectPosition = -1);
         }
@@ -142,7 +143,7 @@ public class AddDeviceActivity extends BaseActivity implements View.OnClickListe
         }
         // The next load-more asks for the page after the one just loaded: page 1 (type 17) gives
         // 2, and a load-more of page 3 gives 4. Rows filtered out above don't shift the paging.
-        mCurrentPage = type == 17 ? 2 : mCurrentPage + 1;
+        mCurrentPage = type == OtherConstant.REFRESH ? 2 : mCurrentPage + 1;
         mAdapter.notifyDataSetChanged();
     }
 

@@ -44,6 +44,7 @@ import com.priletro.lab.cloud.ui.activity.impl.UpdateActivity;
 import com.priletro.lab.cloud.ui.fragment.inter.IDeviceListView;
 import com.priletro.lab.global.base.adapter.OnItemListener;
 import com.priletro.lab.global.base.fragment.BaseFragment;
+import com.priletro.lab.global.constant.OtherConstant;
 import com.priletro.lab.global.util.DialogUtils;
 import com.priletro.lab.global.util.KeyboardUtils;
 import com.priletro.lab.global.util.ToastUtils;
@@ -217,7 +218,7 @@ public class DeviceListFragment extends BaseFragment implements OnRefreshListene
         initPopup();
         initDialog();
         // Only devices load at start; packages load the first time their tab is shown.
-        mDeviceListPresenter.loadDevicesList(mDevicePage, 10, mKey);
+        mDeviceListPresenter.loadDevicesList(mDevicePage, OtherConstant.PAGE_SIZE, mKey);
     }
 
 
@@ -229,9 +230,9 @@ public class DeviceListFragment extends BaseFragment implements OnRefreshListene
         if (mCurrentSelect == 0) {
             // Assigning inside the argument resets the counter and asks for the first page in one
             // step.
-            mDeviceListPresenter.loadDevicesList(mDevicePage = 1, 10, mKey);
+            mDeviceListPresenter.loadDevicesList(mDevicePage = 1, OtherConstant.PAGE_SIZE, mKey);
         } else {
-            mDeviceListPresenter.loadDevicePackageList(mPackagePage = 1, 10);
+            mDeviceListPresenter.loadDevicePackageList(mPackagePage = 1, OtherConstant.PAGE_SIZE);
         }
     }
 
@@ -241,9 +242,9 @@ public class DeviceListFragment extends BaseFragment implements OnRefreshListene
         if (mCurrentSelect == 0) {
             // The page is incremented before the call, so after page 1 this asks for page 2. mKey
             // keeps later pages under the same search filter.
-            mDeviceListPresenter.loadDevicesList(++mDevicePage, 10, mKey);
+            mDeviceListPresenter.loadDevicesList(++mDevicePage, OtherConstant.PAGE_SIZE, mKey);
         } else {
-            mDeviceListPresenter.loadDevicePackageList(++mPackagePage, 10);
+            mDeviceListPresenter.loadDevicePackageList(++mPackagePage, OtherConstant.PAGE_SIZE);
         }
     }
 
@@ -287,7 +288,7 @@ public class DeviceListFragment extends BaseFragment implements OnRefreshListene
             String deviceName = textView.getText().toString();
             // A search restarts at page 1 and stores the key, so later refreshes and load-more
             // pages use the same filter.
-            mDeviceListPresenter.loadDevicesList(mDevicePage = 1, 10, mKey = deviceName);
+            mDeviceListPresenter.loadDevicesList(mDevicePage = 1, OtherConstant.PAGE_SIZE, mKey = deviceName);
             return true;
         }
         return false;
@@ -296,7 +297,7 @@ public class DeviceListFragment extends BaseFragment implements OnRefreshListene
     @Override
     public void refreshDevicesList(int type, List<Device> deviceList) {
         // 17 表示刷新，需先清空旧数据
-        if (type == 17) {
+        if (type == OtherConstant.REFRESH) {
             mDevicesList.clear();
             mSelectedList.clear();
         }
@@ -312,7 +313,7 @@ public class DeviceListFragment extends BaseFragment implements OnRefreshListene
 
     @Override
     public void refreshPackageList(int type, List<DevicePackage> packageList) {
-        if (type == 17) {
+        if (type == OtherConstant.REFRESH) {
             mDevicePackageList.clear();
         }
         if (packageList != null) {
@@ -330,13 +331,13 @@ public class DeviceListFragment extends BaseFragment implements OnRefreshListene
         ToastUtils.showShort(getString(R.string.tip_add_device_success));
         // After an add, the first page is reloaded with the search key cleared, so the new device
         // is not hidden by an old filter.
-        mDeviceListPresenter.loadDevicesList(mDevicePage = 1, 10, mKey = "");
+        mDeviceListPresenter.loadDevicesList(mDevicePage = 1, OtherConstant.PAGE_SIZE, mKey = "");
     }
 
     @Override
     public void deletePackageSuccess() {
         ToastUtils.showShort(R.string.tip_delete_device_package_success);
-        mDeviceListPresenter.loadDevicePackageList(mPackagePage = 1, 10);
+        mDeviceListPresenter.loadDevicePackageList(mPackagePage = 1, OtherConstant.PAGE_SIZE);
     }
 
     @Override
@@ -577,7 +578,7 @@ public class DeviceListFragment extends BaseFragment implements OnRefreshListene
             // Packages are fetched only the first time the tab shows an empty list; after that,
             // new data comes from pull-to-refresh.
             if (mDevicePackageList.size() == 0)
-                mDeviceListPresenter.loadDevicePackageList(mPackagePage = 1, 10);
+                mDeviceListPresenter.loadDevicePackageList(mPackagePage = 1, OtherConstant.PAGE_SIZE);
         }
     }
 
@@ -669,14 +670,14 @@ public class DeviceListFragment extends BaseFragment implements OnRefreshListene
             public void onClick(View view) {
                 mPlayerDialog.dismiss();
                 // The stop button sends 3, the play button sends 2.
-                mDeviceListPresenter.playerDevice(mDeviceIds.toString(), 3);
+                mDeviceListPresenter.playerDevice(mDeviceIds.toString(), OtherConstant.TASK_DEVICE_STOP);
             }
         });
         mPlayerDialog.findViewById(R.id.btn_player).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 mPlayerDialog.dismiss();
-                mDeviceListPresenter.playerDevice(mDeviceIds.toString(), 2);
+                mDeviceListPresenter.playerDevice(mDeviceIds.toString(), OtherConstant.TASK_DEVICE_START);
             }
         });
 
