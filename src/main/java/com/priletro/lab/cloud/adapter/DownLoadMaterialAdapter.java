@@ -39,7 +39,7 @@ public class DownLoadMaterialAdapter extends BaseRecyclerAdapter {
                 (ImageView) holder.getView(R.id.image), 0, 0,
                 GlideUtils.LOAD_BITMAP);
         holder.setText(R.id.name, material.getName());
-        final ImageView image = (ImageView) holder.getView(R.id.check);
+        final ImageView image = holder.getView(R.id.check);
         // Both icon states are set explicitly because row views are reused.
         if (material.isChecked()) {
             image.setImageResource(R.drawable.icon_checked);

@@ -30,7 +30,7 @@ public class DownLoadPackAdapter extends BaseRecyclerAdapter {
     public void bindConvert(RecyclerViewHolder holder, final int position, Object item, boolean isScrolling) {
         final Material material = (Material) item;
         holder.setText(R.id.name, material.getName());
-        TextView name = (TextView) holder.getView(R.id.name);
+        TextView name = holder.getView(R.id.name);
         // Checked items get a blue background with white text, others gray. Both branches run on
         // every bind because views are reused.
         if (material.isChecked()) {

@@ -45,7 +45,7 @@ public class SelectMaterialAdapter extends BaseRecyclerAdapter{
         //封面图
         GlideUtils.getInstance().LoadContextBitmap(cxt, material.getImageUrl(),(ImageView)holder.getView(R.id.image), 0, R.mipmap.ic_launcher,GlideUtils.LOAD_BITMAP);
 
-        final ImageView iv_check = (ImageView)holder.getView(R.id.check);
+        final ImageView iv_check = holder.getView(R.id.check);
         if(position==mCheckedPosition)
             iv_check.setImageResource(R.drawable.icon_checked);
         else

@@ -35,7 +35,7 @@ public class TaskAdapter extends BaseRecyclerAdapter {
         // The icon is taken from the Task flag on every bind, so recycled rows show the right
         // state.
         holder.setBitmapImage(R.id.check,task.isChecked()?R.drawable.icon_checked:R.drawable.icon_unchecked);
-        TextView tv_status = (TextView) holder.getView(R.id.status);
+        TextView tv_status = holder.getView(R.id.status);
 
 
         // Codes 1 to 5 each have their own label. Any other value, including 0, shows as not done.

@@ -88,10 +88,10 @@ public class DownLoadMaterialActivity extends BaseActivity implements IDownLoadM
 
     @Override
     public void initViews() {
-        mDeviceView = (TextView) findViewById(R.id.device_count);
-        mMaterialView = (TextView) findViewById(R.id.material_count);
-        mPackFold = (ImageView) findViewById(R.id.pack_fold);
-        mMaterialFold = (ImageView) findViewById(R.id.material_fold);
+        mDeviceView = findViewById(R.id.device_count);
+        mMaterialView = findViewById(R.id.material_count);
+        mPackFold = findViewById(R.id.pack_fold);
+        mMaterialFold = findViewById(R.id.material_fold);
         findViewById(R.id.btn_confirm).setOnClickListener(this);
         mPackFold.setOnClickListener(this);
         mMaterialFold.setOnClickListener(this);
@@ -250,7 +250,7 @@ public class DownLoadMaterialActivity extends BaseActivity implements IDownLoadM
      */
     private void initRecyclerView() {
         // 初始化素材包信息
-        mPackRecyclerView = (RecyclerView) findViewById(R.id.pack_recyclerView);
+        mPackRecyclerView = findViewById(R.id.pack_recyclerView);
         mPackList = new ArrayList<>();
         // 设置布局管理器
         mPackRecyclerView.setLayoutManager(new GridLayoutManager(this, 4));
@@ -259,10 +259,10 @@ public class DownLoadMaterialActivity extends BaseActivity implements IDownLoadM
         mPackAdapter.setOnItemClickListener(this);
         mPackRecyclerView.setAdapter(mPackAdapter);
         // 初始化素材信息
-        mMaterialRecyclerView = (RecyclerView) findViewById(R.id.material_recyclerView);
+        mMaterialRecyclerView = findViewById(R.id.material_recyclerView);
         // The search field lives in the list's header view, so it scrolls with the materials.
         View headView = View.inflate(this, R.layout.head_download_material, null);
-        mSearchView = (EditText) headView.findViewById(R.id.search_name);
+        mSearchView = headView.findViewById(R.id.search_name);
         mSearchView.setOnEditorActionListener(this);
         mMaterialList = new ArrayList<>();
         // 设置布局管理器
@@ -366,10 +366,10 @@ public class DownLoadMaterialActivity extends BaseActivity implements IDownLoadM
         // icon does.
         mSelectDialog.setCancelable(false);
         // 初始化列表
-        RecyclerView recyclerView = (RecyclerView) deviceDialog.findViewById(R.id.recyclerView);
-        mSelectCount = (TextView) deviceDialog.findViewById(R.id.count);
-        mSelectDesc = (TextView) deviceDialog.findViewById(R.id.head_desc);
-        mSelectUnit = (TextView) deviceDialog.findViewById(R.id.unit);
+        RecyclerView recyclerView = deviceDialog.findViewById(R.id.recyclerView);
+        mSelectCount = deviceDialog.findViewById(R.id.count);
+        mSelectDesc = deviceDialog.findViewById(R.id.head_desc);
+        mSelectUnit = deviceDialog.findViewById(R.id.unit);
         mSelectList = new ArrayList<>();
         recyclerView.setLayoutManager(new LinearLayoutManager(this));
         mSelectAdapter = new SelectAdapter(this, mSelectList);

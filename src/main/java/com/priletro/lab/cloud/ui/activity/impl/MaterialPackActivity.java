@@ -34,8 +34,8 @@ public class MaterialPackActivity extends BaseActivity implements IMaterialPackV
 
     @Override
     public void initViews() {
-        mPackageName = (EditText) findViewById(R.id.package_name);
-        mSelectDeviceView = (SelectListView) findViewById(R.id.selectListView);
+        mPackageName = findViewById(R.id.package_name);
+        mSelectDeviceView = findViewById(R.id.selectListView);
         ((BaseTitle) findViewById(R.id.base_title)).setOnTitleClickListener(this);
     }
 

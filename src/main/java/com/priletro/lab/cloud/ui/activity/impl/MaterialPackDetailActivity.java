@@ -43,8 +43,8 @@ public class MaterialPackDetailActivity extends BaseActivity implements VideoAda
 
     @Override
     public void initViews() {
-        mRecyclerView = (RecyclerView) findViewById(R.id.recyclerView);
-        mPackageName = (TextView) findViewById(R.id.package_name);
+        mRecyclerView = findViewById(R.id.recyclerView);
+        mPackageName = findViewById(R.id.package_name);
         findViewById(R.id.add_material).setOnClickListener(this);
     }
 

@@ -72,12 +72,12 @@ public class TimingActivity extends BaseActivity implements View.OnClickListener
 
     @Override
     public void initViews() {
-        mOpenTime = (TextView)findViewById(R.id.open_time);
-        mCloseTime = (TextView)findViewById(R.id.close_time);
+        mOpenTime = findViewById(R.id.open_time);
+        mCloseTime = findViewById(R.id.close_time);
         mCloseLayout = findViewById(R.id.close_layout);
         mOpenLayout = findViewById(R.id.open_layout);
-        mSelectDeviceView = (SelectListView)findViewById(R.id.selectListView);
-        mBtnCommit = (Button)findViewById(R.id.btn_commit);
+        mSelectDeviceView = findViewById(R.id.selectListView);
+        mBtnCommit = findViewById(R.id.btn_commit);
         ((Switch)findViewById(R.id.timing_switch)).setOnCheckedChangeListener(this);
         mOpenLayout.setOnClickListener(this);
         mCloseLayout.setOnClickListener(this);

@@ -55,8 +55,8 @@ public class UpLoadMaterialActivity extends BaseActivity implements View.OnClick
 
     @Override
     public void initViews() {
-        mSelectedMaterial = (ImageView)findViewById(R.id.select_material);
-        mBtnConfirm = (Button)findViewById(R.id.btn_confirm);
+        mSelectedMaterial = findViewById(R.id.select_material);
+        mBtnConfirm = findViewById(R.id.btn_confirm);
         mSelectedMaterial.setOnClickListener(this);
         mBtnConfirm.setOnClickListener(this);
         // Built here so mPopupWindow exists before any tap on the material view.

@@ -41,9 +41,9 @@ public class UpdateActivity extends BaseActivity implements View.OnClickListener
 
     @Override
     public void initViews() {
-        mVersionView = (TextView)findViewById(R.id.select_version);
-        mSelectDeviceView = (SelectListView)findViewById(R.id.selectListView);
-        mBtnConfirm = (Button)findViewById(R.id.btn_confirm);
+        mVersionView = findViewById(R.id.select_version);
+        mSelectDeviceView = findViewById(R.id.selectListView);
+        mBtnConfirm = findViewById(R.id.btn_confirm);
         mVersionView.setOnClickListener(this);
         mBtnConfirm.setOnClickListener(this);
     }

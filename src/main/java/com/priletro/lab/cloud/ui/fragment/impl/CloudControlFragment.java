@@ -31,7 +31,7 @@ public class CloudControlFragment extends BaseFragment implements View.OnClickLi
 
     @Override
     protected void initView(View view, Bundle savedInstanceState) {
-        mCloudHeadView = (CloudHeadView) view.findViewById(R.id.cloudHead);
+        mCloudHeadView = view.findViewById(R.id.cloudHead);
         mCloudHeadView.setOnCheckListener(this);
     }
 
