@@ -10,6 +10,7 @@ import com.priletro.lab.cloud.presenter.activity.inter.IAddMaterialPresenter;
 import com.priletro.lab.cloud.ui.activity.impl.AddMaterialActivity;
 import com.priletro.lab.global.app.DseeApplication;
 import com.priletro.lab.global.base.presenter.BasePresenter;
+import com.priletro.lab.global.constant.OtherConstant;
 import com.priletro.lab.global.model.Result;
 import com.priletro.lab.global.util.GsonUtil;
 import com.priletro.lab.global.util.ToastUtils;
@@ -48,7 +49,7 @@ public class AddMaterialPresenter extends BasePresenter<AddMaterialActivity> imp
                         // Only an ok code reaches the view. Any other code leaves the list as it
                         // was.
                         if (result.isOk()) {
-                            mvpView.setMaterialList(currentPage > 1 ? 16 : 17, result.getData().getMaterials());
+                            mvpView.setMaterialList(currentPage > 1 ? OtherConstant.LOAD_MORE : OtherConstant.REFRESH, result.getData().getMaterials());
                         }
                     }
 

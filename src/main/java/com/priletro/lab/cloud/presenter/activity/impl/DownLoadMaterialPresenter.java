@@ -9,6 +9,7 @@ import com.priletro.lab.cloud.model.result.MaterialResult;
 import com.priletro.lab.cloud.presenter.activity.inter.IDownLoadMaterialPresenter;
 import com.priletro.lab.cloud.ui.activity.impl.DownLoadMaterialActivity;
 import com.priletro.lab.global.base.presenter.BasePresenter;
+import com.priletro.lab.global.constant.OtherConstant;
 import com.priletro.lab.global.model.Result;
 import com.priletro.lab.global.util.GsonUtil;
 import com.priletro.lab.global.util.ToastUtils;
@@ -49,7 +50,7 @@ public class DownLoadMaterialPresenter extends BasePresenter<DownLoadMaterialAct
                 if (result.isOk()) {
                     // The first argument tells the view which list arrived. It is 1 for packages
                     // here and 2 for single materials in loadMaterialList.
-                    mvpView.setMaterialPackList(1, result.getData().getMaterials());
+                    mvpView.setMaterialPackList(DownLoadMaterialActivity.TYPE_PACK, result.getData().getMaterials());
                 }
             }
 
@@ -112,7 +113,7 @@ public class DownLoadMaterialPresenter extends BasePresenter<DownLoadMaterialAct
             public void onSuccess(Object object) {
                 MaterialResult result = GsonUtil.GsonToBean(GsonUtil.GsonString(object), MaterialResult.class);
                 if (result.isOk()) {
-                    mvpView.setMaterialPackList(2, result.getData().getMaterials());
+                    mvpView.setMaterialPackList(DownLoadMaterialActivity.TYPE_MATERIAL, result.getData().getMaterials());
                 }
             }
 
@@ -129,7 +130,7 @@ public class DownLoadMaterialPresenter extends BasePresenter<DownLoadMaterialAct
         map.put("deviceIds", deviceIds);
         // packageIds is sent under the key "materialIds".
         map.put("materialIds", packageIds);
-        map.put("operation", String.valueOf(1)); //指定操作：1表示下载物料
+        map.put("operation", String.valueOf(OtherConstant.TASK_DOWNLOAD_MATERIAL)); //指定操作：1表示下载物料
 
         Retrofit retrofit = RequestManager.getInstance().createRetrofit();
         DownLoadMaterialApi downLoadMaterialApi = retrofit.create(DownLoadMaterialApi.class);

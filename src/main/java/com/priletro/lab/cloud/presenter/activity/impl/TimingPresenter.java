@@ -7,6 +7,7 @@ import com.priletro.lab.cloud.model.TimeZone;
 import com.priletro.lab.cloud.presenter.activity.inter.ITimingPresenter;
 import com.priletro.lab.cloud.ui.activity.impl.TimingActivity;
 import com.priletro.lab.global.base.presenter.BasePresenter;
+import com.priletro.lab.global.constant.OtherConstant;
 import com.priletro.lab.global.model.Result;
 import com.priletro.lab.global.util.FileUtils;
 import com.priletro.lab.global.util.GsonUtil;
@@ -32,7 +33,7 @@ public class TimingPresenter extends BasePresenter<TimingActivity> implements IT
     @Override
     public void setTiming(String devices, String begin, String end,String timeZone) {
         Map<String, String> map = new HashMap<>();
-        map.put("operation", String.valueOf(5));
+        map.put("operation", String.valueOf(OtherConstant.TASK_DEVICE_TIMING));
         map.put("deviceIds",devices);
         map.put("begin",begin);
         map.put("end",end);
@@ -70,7 +71,7 @@ public class TimingPresenter extends BasePresenter<TimingActivity> implements IT
     @Override
     public void cancelTiming(String devices) {
         Map<String, String> map = new HashMap<>();
-        map.put("operation", String.valueOf(8));
+        map.put("operation", String.valueOf(OtherConstant.TASK_CANCEL_TIMING));
         map.put("deviceIds",devices);
         Observable<Object> observable = RequestManager.getInstance().createRetrofit().create(TimingApi.class)
                 .setTiming(map);

@@ -7,6 +7,7 @@ import com.priletro.lab.cloud.presenter.activity.inter.IUpdatePresenter;
 import com.priletro.lab.cloud.ui.activity.impl.UpdateActivity;
 import com.priletro.lab.global.app.DseeApplication;
 import com.priletro.lab.global.base.presenter.BasePresenter;
+import com.priletro.lab.global.constant.OtherConstant;
 import com.priletro.lab.global.util.GsonUtil;
 import com.priletro.lab.global.util.ToastUtils;
 import com.priletro.lab.global.util.http.BaseObserver;
@@ -64,7 +65,7 @@ public class UpdatePresenter extends BasePresenter<UpdateActivity> implements IU
     @Override
     public void updateDevice(String deviceIds, int versionId) {
         Map<String, String> map = new HashMap<>();
-        map.put("operation", String.valueOf(7));
+        map.put("operation", String.valueOf(OtherConstant.TASK_UPDATE_VERSION));
         map.put("deviceIds", deviceIds);
         map.put("versionId", String.valueOf(versionId));
         Observable<Object> observable = RequestManager.getInstance().createRetrofit().create(UpdateApi.class)

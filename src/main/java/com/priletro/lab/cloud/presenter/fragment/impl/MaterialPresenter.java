@@ -9,6 +9,7 @@ import com.priletro.lab.cloud.model.result.MaterialResult;
 import com.priletro.lab.cloud.presenter.fragment.inter.IMaterialPresenter;
 import com.priletro.lab.cloud.ui.fragment.impl.MaterialFragment;
 import com.priletro.lab.global.base.presenter.BasePresenter;
+import com.priletro.lab.global.constant.OtherConstant;
 import com.priletro.lab.global.model.Result;
 import com.priletro.lab.global.util.GsonUtil;
 import com.priletro.lab.global.util.ToastUtils;
@@ -67,8 +68,8 @@ public class MaterialPresenter extends BasePresenter<MaterialFragment> implement
                         if (materialResult.isOk()) {
                             // 第一页为刷新，之后为加载更多
                             mvpView.refreshMaterialList(pageNumber > 1 ?
-                                    16
-                                    : 17, materialResult.getData()
+                                    OtherConstant.LOAD_MORE
+                                    : OtherConstant.REFRESH, materialResult.getData()
                                     .getMaterials());
                         }
                     }

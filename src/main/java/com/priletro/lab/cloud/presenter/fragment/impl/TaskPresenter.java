@@ -7,6 +7,8 @@ import com.priletro.lab.cloud.model.result.TaskResult;
 import com.priletro.lab.cloud.presenter.fragment.inter.ITaskPresenter;
 import com.priletro.lab.cloud.ui.fragment.impl.TaskFragment;
 import com.priletro.lab.global.base.presenter.BasePresenter;
+import com.priletro.lab.global.constant.OtherConstant;
+import com.priletro.lab.global.constant.RxBusConstant;
 import com.priletro.lab.global.model.Event;
 import com.priletro.lab.global.model.Result;
 import com.priletro.lab.global.util.GsonUtil;
@@ -61,8 +63,8 @@ public class TaskPresenter extends BasePresenter<TaskFragment> implements ITaskP
                         if (result.isOk()) {
                             // 第一页为刷新，之后为加载更多
                             mvpView.refreshDevicesList(pageNumber > 1 ?
-                                    16
-                                    : 17, result.getData().getTasks());
+                                    OtherConstant.LOAD_MORE
+                                    : OtherConstant.REFRESH, result.getData().getTasks());
                         }
                     }
 
@@ -118,7 +120,7 @@ public class TaskPresenter extends BasePresenter<TaskFragment> implements ITaskP
                         // Only event type 3 is handled, and it calls onRefresh with null. Every
                         // other type is ignored.
                         switch (event.getEventType()) {
-                            case 3:
+                            case RxBusConstant.REFRESH_TASK_LIST:
                                 mvpView.onRefresh(null);
                                 break;
                             default:

@@ -16,6 +16,7 @@ import com.priletro.lab.cloud.model.Material;
 import com.priletro.lab.cloud.presenter.activity.impl.AddMaterialPresenter;
 import com.priletro.lab.cloud.ui.activity.inter.IAddMaterialView;
 import com.priletro.lab.global.base.activity.BaseActivity;
+import com.priletro.lab.global.constant.OtherConstant;
 import com.priletro.lab.global.util.ToastUtils;
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
 import com.scwang.smartrefresh.layout.api.RefreshLayout;
@@ -106,7 +107,7 @@ public class AddMaterialActivity extends BaseActivity implements View.OnClickLis
     @Override
     public void setMaterialList(int type, List<Material> materialList) {
         // A type of 17 replaces the list and drops the checked row; any other type appends to it.
-        if (type == 17) {
+        if (type == OtherConstant.REFRESH) {
             mMaterialList.clear();
             mSelectPosition = -1;
             mAdapter.setCheckedPosition(-1);

@@ -25,6 +25,7 @@ import com.priletro.lab.cloud.model.Material;
 import com.priletro.lab.cloud.presenter.activity.impl.DownLoadMaterialPresenter;
 import com.priletro.lab.cloud.ui.activity.inter.IDownLoadMaterialView;
 import com.priletro.lab.global.base.activity.BaseActivity;
+import com.priletro.lab.global.constant.OtherConstant;
 import com.priletro.lab.global.util.DialogUtils;
 import com.priletro.lab.global.util.ToastUtils;
 
@@ -112,7 +113,7 @@ public class DownLoadMaterialActivity extends BaseActivity implements IDownLoadM
         mPresenter = mDownLoadMaterialPresenter = new DownLoadMaterialPresenter();
         mDownLoadMaterialPresenter.attachView(this);
         mDownLoadMaterialPresenter.loadMaterialPackage();
-        mDownLoadMaterialPresenter.loadMaterialList(mPageIndex, 10, mKey);
+        mDownLoadMaterialPresenter.loadMaterialList(mPageIndex, OtherConstant.PAGE_SIZE, mKey);
         // mSelectedDevices comes from the "selectedDevices" extra. This line needs that extra to
         // be present.
         mDeviceView.setText(getString(R.string.device) + ":" + mSelectedDevices.size());
@@ -210,7 +211,7 @@ public class DownLoadMaterialActivity extends BaseActivity implements IDownLoadM
             String text = textView.getText().toString();
             mPageIndex = 1;
             mKey = text;
-            mDownLoadMaterialPresenter.loadMaterialList(1, 10, text);
+            mDownLoadMaterialPresenter.loadMaterialList(1, OtherConstant.PAGE_SIZE, text);
             isExecute = true;
         }
         return isExecute;

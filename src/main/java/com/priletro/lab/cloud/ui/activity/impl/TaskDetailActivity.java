@@ -9,6 +9,7 @@ import android.widget.TextView;
 import com.priletro.lab.R;
 import com.priletro.lab.cloud.model.Task;
 import com.priletro.lab.global.base.activity.BaseActivity;
+import com.priletro.lab.global.constant.OtherConstant;
 import com.priletro.lab.global.util.TimeUtils;
 import com.priletro.lab.global.widget.SelectListView;
 
@@ -91,31 +92,31 @@ public class TaskDetailActivity extends BaseActivity{
             // Only download (1) makes the material list visible, and only timing (5) makes the
             // boot and shutdown rows visible.
             switch (mTask.getTaskType()){
-                case 1:
+                case OtherConstant.TASK_DOWNLOAD_MATERIAL:
                     mTaskType.setText(R.string.download);
                     mSelectMaterial.setVisibility(View.VISIBLE);
                     break;
-                case 2:
+                case OtherConstant.TASK_DEVICE_START:
                     mTaskType.setText(R.string.player);
                     break;
-                case 3:
+                case OtherConstant.TASK_DEVICE_STOP:
                     mTaskType.setText(R.string.stop);
                     break;
-                case 4:
+                case OtherConstant.TASK_CHANGE_LIST:
                     mTaskType.setText(R.string.update_list);
                     break;
-                case 5:
+                case OtherConstant.TASK_DEVICE_TIMING:
                     mTaskType.setText(R.string.timing);
                     findViewById(R.id.boot_layout).setVisibility(View.VISIBLE);
                     findViewById(R.id.shutdown_layout).setVisibility(View.VISIBLE);
                     break;
-                case 6:
+                case OtherConstant.TASK_CLEAR_MATERIAL:
                     mTaskType.setText(R.string.clear);
                     break;
-                case 7:
+                case OtherConstant.TASK_UPDATE_VERSION:
                     mTaskType.setText(R.string.update_version);
                     break;
-                case 8:
+                case OtherConstant.TASK_CANCEL_TIMING:
                     mTaskType.setText(R.string.cancel_timing);
                     break;
             }

@@ -18,6 +18,7 @@ import com.priletro.lab.R;
 import com.priletro.lab.cloud.presenter.activity.impl.UpLoadMaterialPresenter;
 import com.priletro.lab.cloud.ui.activity.inter.IUpLoadMaterialView;
 import com.priletro.lab.global.base.activity.BaseActivity;
+import com.priletro.lab.global.constant.RxBusConstant;
 import com.priletro.lab.global.model.Event;
 import com.priletro.lab.global.util.GlideUtils;
 import com.priletro.lab.global.util.RxBus;
@@ -215,7 +216,7 @@ public class UpLoadMaterialActivity extends BaseActivity implements View.OnClick
         hideDialog();
         ToastUtils.showShort(R.string.tip_upload_material_success);
         // Subscribers get Event(1, null) before the screen finishes.
-        RxBus.getInstance().post(new Event(1, null));
+        RxBus.getInstance().post(new Event(RxBusConstant.REFRESH_MATERIAL_LIST, null));
         finish();
     }
 

@@ -38,6 +38,8 @@ import com.priletro.lab.cloud.ui.activity.impl.VideoActivity;
 import com.priletro.lab.cloud.ui.fragment.inter.IMaterialView;
 import com.priletro.lab.global.base.adapter.OnItemListener;
 import com.priletro.lab.global.base.fragment.BaseFragment;
+import com.priletro.lab.global.constant.OtherConstant;
+import com.priletro.lab.global.constant.RxBusConstant;
 import com.priletro.lab.global.model.Event;
 import com.priletro.lab.global.util.DialogUtils;
 import com.priletro.lab.global.util.KeyboardUtils;
@@ -223,7 +225,7 @@ public class MaterialFragment extends BaseFragment implements OnRefreshListener,
 
         // The first load is always the material list, page 1, 10 items, using the default status 0
         // and an empty key.
-        mMaterialPresenter.loadMaterialList(mCurrentPage, 10, mStatus, mKey); //默认加载素材列表
+        mMaterialPresenter.loadMaterialList(mCurrentPage, OtherConstant.PAGE_SIZE, mStatus, mKey); //默认加载素材列表
 
         // The container is created before registerRxBus, which adds its subscription to it.
         mCompositeDisposable = new CompositeDisposable();
@@ -372,7 +374,7 @@ public class MaterialFragment extends BaseFragment implements OnRefreshListener,
             // list. After that, switching tabs keeps what was loaded until a refresh.
             if (mMaterialPackList.size() == 0) {
                 mPackagePage = 1;
-                mMaterialPresenter.loadMaterialPackage(mPackagePage, 10); //加载素材包
+                mMaterialPresenter.loadMaterialPackage(mPackagePage, OtherConstant.PAGE_SIZE); //加载素材包
             }
         }
 
@@ -528,7 +530,7 @@ public class MaterialFragment extends BaseFragment implements OnRefreshListener,
                 mCurrentPage = 1;
                 // The chosen status is applied only here, by reloading from page 1 with the
                 // current search key.
-                mMaterialPresenter.loadMaterialList(mCurrentPage, 10, mStatus, mKey);
+                mMaterialPresenter.loadMaterialList(mCurrentPage, OtherConstant.PAGE_SIZE, mStatus, mKey);
             }
         });
 
@@ -593,9 +595,9 @@ public class MaterialFragment extends BaseFragment implements OnRefreshListener,
                 // Event type 1 reloads the first page of materials with the current filter status
                 // and search key. Other types are ignored.
                 switch (event.getEventType()) {
-                    case 1:
+                    case RxBusConstant.REFRESH_MATERIAL_LIST:
                         mCurrentPage = 1;
-                        mMaterialPresenter.loadMaterialList(mCurrentPage, 10, mStatus, mKey);
+                        mMaterialPresenter.loadMaterialList(mCurrentPage, OtherConstant.PAGE_SIZE, mStatus, mKey);
                         break;
                 }
             }
@@ -665,10 +667,10 @@ public class MaterialFragment extends BaseFragment implements OnRefreshListener,
 
         if (mCurrentSelect == 0) {
             mCurrentPage = 1;
-            mMaterialPresenter.loadMaterialList(mCurrentPage, 10, mStatus, mKey);
+            mMaterialPresenter.loadMaterialList(mCurrentPage, OtherConstant.PAGE_SIZE, mStatus, mKey);
         } else {
             mPackagePage = 1;
-            mMaterialPresenter.loadMaterialPackage(mPackagePage, 10);
+            mMaterialPresenter.loadMaterialPackage(mPackagePage, OtherConstant.PAGE_SIZE);
         }
     }
 
@@ -681,9 +683,9 @@ public class MaterialFragment extends BaseFragment implements OnRefreshListener,
         if (mCurrentSelect == 0) {
             // The pre-increment advances the page before the request, so page 1 becomes a request
             // for page 2.
-            mMaterialPresenter.loadMaterialList(++mCurrentPage, 10, mStatus, mKey);
+            mMaterialPresenter.loadMaterialList(++mCurrentPage, OtherConstant.PAGE_SIZE, mStatus, mKey);
         } else {
-            mMaterialPresenter.loadMaterialPackage(++mPackagePage, 10);
+            mMaterialPresenter.loadMaterialPackage(++mPackagePage, OtherConstant.PAGE_SIZE);
         }
     }
 
@@ -726,7 +728,7 @@ public class MaterialFragment extends BaseFragment implements OnRefreshListener,
             // load-more requests keep using it, and the current filter status is reused.
             mCurrentPage = 1;
             mKey = key;
-            mMaterialPresenter.loadMaterialList(mCurrentPage, 10, mStatus, key);
+            mMaterialPresenter.loadMaterialList(mCurrentPage, OtherConstant.PAGE_SIZE, mStatus, key);
             return true;
         }
         return false;
@@ -739,8 +741,8 @@ public class MaterialFragment extends BaseFragment implements OnRefreshListener,
         // material pages, 19 and 18 package pages, whichever tab is shown when the result arrives.
         // Selections are dropped together with the material list because they hold items from
         // that list.
-        if (action == 17 || action == 19) { //首页加载时先清空列表
-            if (action == 17) { //素材
+        if (action == OtherConstant.REFRESH || action == 19) { //首页加载时先清空列表
+            if (action == OtherConstant.REFRESH) { //素材
                 mSelectedList.clear();
                 mMaterialList.clear();
             } else { //素材包
@@ -751,7 +753,7 @@ public class MaterialFragment extends BaseFragment implements OnRefreshListener,
         // A null or empty result appends nothing and only shows a toast. After a first-page clear,
         // the list therefore stays empty, and the counts are still updated below.
         if (materialList != null && materialList.size() != 0) {
-            if (action == 17 || action == 16) { //素材
+            if (action == OtherConstant.REFRESH || action == OtherConstant.LOAD_MORE) { //素材
                 mMaterialList.addAll(materialList);
                 mMaterialAdapter.notifyDataSetChanged();
             } else {//素材包

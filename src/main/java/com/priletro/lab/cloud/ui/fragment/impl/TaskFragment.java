@@ -20,6 +20,7 @@ import com.priletro.lab.cloud.presenter.fragment.impl.TaskPresenter;
 import com.priletro.lab.cloud.ui.activity.impl.TaskDetailActivity;
 import com.priletro.lab.cloud.ui.fragment.inter.ITaskView;
 import com.priletro.lab.global.base.fragment.BaseFragment;
+import com.priletro.lab.global.constant.OtherConstant;
 import com.priletro.lab.global.util.DialogUtils;
 import com.priletro.lab.global.util.ToastUtils;
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
@@ -110,7 +111,7 @@ public class TaskFragment extends BaseFragment implements OnRefreshListener, OnL
         mAdapter.setOnClickListener(this);
 
         // The first load always asks for page 1, 10 items, with the current filter values.
-        mTaskPresenter.loadTaskList(mCurrentPage = 1, 10, mTaskType, mTaskStatus);
+        mTaskPresenter.loadTaskList(mCurrentPage = 1, OtherConstant.PAGE_SIZE, mTaskType, mTaskStatus);
 
         mTaskPresenter.registerRxBus();
     }
@@ -132,21 +133,21 @@ public class TaskFragment extends BaseFragment implements OnRefreshListener, OnL
         mRefreshLayout.finishRefresh(1000);
 
         // 任务列表刷新
-        mTaskPresenter.loadTaskList(mCurrentPage = 1, 10, mTaskType, mTaskStatus);
+        mTaskPresenter.loadTaskList(mCurrentPage = 1, OtherConstant.PAGE_SIZE, mTaskType, mTaskStatus);
     }
 
     @Override
     public void onLoadMore(RefreshLayout refreshLayout) {
         mRefreshLayout.finishLoadMore(1000);
         // The page advances before the request, so the first load-more asks for page 2.
-        mTaskPresenter.loadTaskList(++mCurrentPage, 10, mTaskType, mTaskStatus);
+        mTaskPresenter.loadTaskList(++mCurrentPage, OtherConstant.PAGE_SIZE, mTaskType, mTaskStatus);
     }
 
     @Override
     public void refreshDevicesList(int type, List<Task> taskList) {
         // Only a result tagged 17 replaces the list, and drops the ticks of the tasks it replaces;
         // any other value appends to it.
-        if (type == 17) {
+        if (type == OtherConstant.REFRESH) {
             mTaskList.clear();
             mSelectList.clear();
         }
@@ -304,7 +305,7 @@ public class TaskFragment extends BaseFragment implements OnRefreshListener, OnL
                 public void onClick(View v) {
                     mFilterDialog.dismiss();
                     // Applies the filter from page 1.
-                    mTaskPresenter.loadTaskList(mCurrentPage = 1, 10, mTaskType, mTaskStatus);
+                    mTaskPresenter.loadTaskList(mCurrentPage = 1, OtherConstant.PAGE_SIZE, mTaskType, mTaskStatus);
                 }
             });
         }
@@ -313,7 +314,7 @@ public class TaskFragment extends BaseFragment implements OnRefreshListener, OnL
 
     @Override
     public void onRefresh() {
-        mTaskPresenter.loadTaskList(mCurrentPage = 1, 10, mTaskType, mTaskStatus);
+        mTaskPresenter.loadTaskList(mCurrentPage = 1, OtherConstant.PAGE_SIZE, mTaskType, mTaskStatus);
         // Swipe refresh reloads page 1 and posts REFRESH_FINISH after 1.5 seconds.
         mHandler.sendEmptyMessageDelayed(REFRESH_FINISH, 1500);
     }
