@@ -111,6 +111,6 @@ public class MaterialAdapter extends BaseRecyclerAdapter {
 
         void OnItemListener(int position, View view);
 
-        void OnCheckClick(int position, boolean page);
+        void OnCheckClick(int position, boolean isChecked);
     }
 }

@@ -10,11 +10,8 @@ import retrofit2.http.Path;
 import retrofit2.http.QueryMap;
 
 public interface DownLoadMaterialApi {
-    /**
-     * The argument fills the packageId path segment, whatever its name.
-     */
     @GET("v2/materialPackage/{packageId}/materials")
-    Observable<Object> loadMaterialPackInfo(@Path("packageId") int userId);
+    Observable<Object> loadMaterialPackInfo(@Path("packageId") int packageId);
 
     /**
      * Task parameters travel as query parameters on this POST.

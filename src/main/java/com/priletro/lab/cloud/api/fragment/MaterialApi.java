@@ -23,11 +23,8 @@ public interface MaterialApi {
     @DELETE("v2/material/{materialId}")
     Observable<Object> deleteMaterial(@Path("materialId") int materialId);
 
-    /**
-     * Entries are sent as query parameters; the name pageTag does not change how they are sent.
-     */
     @GET("v2/materialPackages")
-    Observable<Object> getMaterialPackageList(@QueryMap Map<String, String> pageTag);
+    Observable<Object> getMaterialPackageList(@QueryMap Map<String, String> params);
 
     /**
      * Deletes by the path id alone; no parameters are sent.

@@ -61,11 +61,11 @@ public class AddMaterialPresenter extends BasePresenter<AddMaterialActivity> imp
     }
 
     @Override
-    public void addMaterial(int id, int materialId) {
+    public void addMaterial(int packageId, int materialId) {
         ArrayMap<String, String> params = new ArrayMap<>();
         params.put("materialId", materialId + "");
         Observable observable = RequestManager.getInstance().createRetrofit().create(AddMaterialApi.class)
-                .addMaterialToPackage(id, params);
+                .addMaterialToPackage(packageId, params);
         RequestManager.getObservable(observable, mActivity, ActivityEvent.STOP).
                 subscribe(new BaseObserver<Object>() {
                     @Override

@@ -125,11 +125,10 @@ public class DownLoadMaterialPresenter extends BasePresenter<DownLoadMaterialAct
     }
 
     @Override
-    public void confirmCommit(String deviceIds, String packageIds) {
+    public void confirmCommit(String deviceIds, String materialIds) {
         ArrayMap<String, String> map = new ArrayMap<>();
         map.put("deviceIds", deviceIds);
-        // packageIds is sent under the key "materialIds".
-        map.put("materialIds", packageIds);
+        map.put("materialIds", materialIds);
         map.put("operation", String.valueOf(OtherConstant.TASK_DOWNLOAD_MATERIAL)); //指定操作：1表示下载物料
 
         Retrofit retrofit = RequestManager.getInstance().createRetrofit();

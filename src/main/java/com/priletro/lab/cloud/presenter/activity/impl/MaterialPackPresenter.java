@@ -24,14 +24,14 @@ import java.util.Map;
 
 public class MaterialPackPresenter extends BasePresenter<MaterialPackActivity> implements IMaterialPackPresenter {
     @Override
-    public void createPackage(String packageName, String packageList) {
+    public void createPackage(String packageName, String materialIds) {
         // A null or empty name stops the request and shows tip_material_pack_empty instead.
-        // packageList is not checked.
+        // materialIds is not checked.
         if (!TextUtils.isEmpty(packageName)) {
 
             Map<String, String> map = new HashMap<>();
             map.put("name", packageName);
-            map.put("materialIds", packageList);
+            map.put("materialIds", materialIds);
 
             Retrofit retrofit = RequestManager.getInstance().createRetrofit();
             MaterialPackApi materialPackApi = retrofit.create(MaterialPackApi.class);

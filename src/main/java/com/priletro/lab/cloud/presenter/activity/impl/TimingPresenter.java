@@ -31,10 +31,10 @@ public class TimingPresenter extends BasePresenter<TimingActivity> implements IT
      * a failed request leaves it unchanged.
      */
     @Override
-    public void setTiming(String devices, String begin, String end,String timeZone) {
+    public void setTiming(String deviceIds, String begin, String end,String timeZone) {
         Map<String, String> map = new HashMap<>();
         map.put("operation", String.valueOf(OtherConstant.TASK_DEVICE_TIMING));
-        map.put("deviceIds",devices);
+        map.put("deviceIds",deviceIds);
         map.put("begin",begin);
         map.put("end",end);
         map.put("timeZone",timeZone);
@@ -69,10 +69,10 @@ public class TimingPresenter extends BasePresenter<TimingActivity> implements IT
      * no begin, end or time zone.
      */
     @Override
-    public void cancelTiming(String devices) {
+    public void cancelTiming(String deviceIds) {
         Map<String, String> map = new HashMap<>();
         map.put("operation", String.valueOf(OtherConstant.TASK_CANCEL_TIMING));
-        map.put("deviceIds",devices);
+        map.put("deviceIds",deviceIds);
         Observable<Object> observable = RequestManager.getInstance().createRetrofit().create(TimingApi.class)
                 .setTiming(map);
         RequestManager.getObservable(observable, mActivity, ActivityEvent.STOP)

@@ -1,10 +1,10 @@
 package com.priletro.lab.cloud.presenter.activity.inter;
 
 /**
- * pageNumber pages the material list; addMaterial also takes a list position.
+ * pageNumber pages the material list; addMaterial takes the package id and the material id.
  */
 public interface IAddMaterialPresenter {
-    void getMaterialList(int pageNumber,String name);
+    void getMaterialList(int pageNumber,String keys);
 
-    void addMaterial(int id,int position);
+    void addMaterial(int packageId,int materialId);
 }

@@ -5,7 +5,7 @@ public interface IDownLoadMaterialPresenter {
 
     void loadMaterialPackInfo(int packageId);
 
-    void loadMaterialList(int pageNumber,int packageId,String keys);
+    void loadMaterialList(int pageNumber,int pageSize,String keys);
 
     /**
      * Both the device and material id sets are single Strings, not lists.

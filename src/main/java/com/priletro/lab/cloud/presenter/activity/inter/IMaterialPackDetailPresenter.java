@@ -4,10 +4,10 @@ public interface IMaterialPackDetailPresenter {
 
     void getMaterialList(int packageId);
 
-    void deleteMaterialByPackage(int position,int materialId);
+    void deleteMaterialByPackage(int packageId,int materialId);
 
     /**
-     * Both the old and the new position are passed so a move can be described.
+     * counts is the repeat count; a priorityFlag of 1 or 2 also moves the material, 0 leaves it in place.
      */
-    void updateMaterialList(int sourceId, int packageId, int oldPosition, int newPosition);
+    void updateMaterialList(int materialPackageId, int materialId, int counts, int priorityFlag);
 }

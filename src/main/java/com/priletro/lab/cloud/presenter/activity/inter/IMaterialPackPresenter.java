@@ -4,5 +4,5 @@ public interface IMaterialPackPresenter {
     /**
      * Returns void, so the creation result must reach the view separately.
      */
-    void createPackage(String packageName, String remark);
+    void createPackage(String packageName, String materialIds);
 }

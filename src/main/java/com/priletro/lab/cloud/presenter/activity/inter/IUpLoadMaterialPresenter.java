@@ -9,9 +9,9 @@ public interface IUpLoadMaterialPresenter {
      */
     void upLoadMaterial(String path, boolean isVideo);
 
-    void getUpLoadSign(String url, String fileName);
+    void getUpLoadSign(String imageUrl, String materialPath);
 
-    void upLoadVideo(String sourcePath, Sign sign, String url);
+    void upLoadVideo(String imageUrl, Sign sign, String materialPath);
 
-    void addMaterial(String fileName, String thumbPath, String path, String url);
+    void addMaterial(String materialName, String imageUrl, String materialUrl, String materialType);
 }

@@ -4,7 +4,7 @@ public interface IUpdatePresenter {
     void getVersion();
 
     /**
-     * Takes both the serial string and the numeric id of the device.
+     * Takes the comma-joined device ids and the id of the version to install.
      */
-    void updateDevice(String deviceSn, int deviceId);
+    void updateDevice(String deviceIds, int versionId);
 }

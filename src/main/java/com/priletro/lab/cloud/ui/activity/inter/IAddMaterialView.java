@@ -9,5 +9,5 @@ import java.util.List;
  * View contract for the add-material screen; material lists arrive per page.
  */
 public interface IAddMaterialView extends IMvpView {
-    void setMaterialList(int page, List<Material> materialList);
+    void setMaterialList(int type, List<Material> materialList);
 }

@@ -9,7 +9,7 @@ import java.util.List;
  * View contract for downloading materials; packs arrive paged and selections are added.
  */
 public interface IDownLoadMaterialView extends IMvpView {
-    void setMaterialPackList(int page, List<Material> materialPackList);
+    void setMaterialPackList(int type, List<Material> materialPackList);
 
     void addSelectMaterial(List materialPackList);
 }

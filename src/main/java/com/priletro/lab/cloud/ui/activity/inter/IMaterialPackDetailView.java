@@ -9,5 +9,5 @@ import java.util.List;
  * View contract that receives the materials inside one material pack.
  */
 public interface IMaterialPackDetailView extends IMvpView {
-    void setMaterialList(List<Material> MaterialList);
+    void setMaterialList(List<Material> materialList);
 }
