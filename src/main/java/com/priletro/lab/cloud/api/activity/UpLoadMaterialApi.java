@@ -16,7 +16,7 @@ public interface UpLoadMaterialApi {
      * Request parameters go in the query string, and the reply comes back untyped.
      */
     @POST("v2/upload/sign")
-    Observable<Object> getUpLoadSing(@QueryMap Map<String, String> params);
+    Observable<Object> getUpLoadSign(@QueryMap Map<String, String> params);
 
     @POST("v2/material")
     Observable<Object> addMaterial(@QueryMap Map<String, String> params);

@@ -116,7 +116,7 @@ public class UpLoadMaterialPresenter extends BasePresenter<UpLoadMaterialActivit
         Map<String, String> map = new HashMap<>();
         map.put("type", "1");
         Observable<Object> observable = RequestManager.getInstance().createRetrofit().create(UpLoadMaterialApi.class)
-                .getUpLoadSing(map);
+                .getUpLoadSign(map);
         RequestManager.getObservable(observable, mActivity, ActivityEvent.STOP)
                 .subscribe(new BaseObserver<Object>() {
                     @Override

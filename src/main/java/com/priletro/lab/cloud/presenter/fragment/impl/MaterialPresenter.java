@@ -144,9 +144,9 @@ public class MaterialPresenter extends BasePresenter<MaterialFragment> implement
                     public void onSuccess(Object object) {
                         // Only an ok result triggers deleteSuccess. The id is not checked locally,
                         // so any int is sent as is.
-                        Result Result = GsonUtil
+                        Result result = GsonUtil
                                 .GsonToBean(GsonUtil.GsonString(object), Result.class);
-                        if (Result.isOk()) {
+                        if (result.isOk()) {
                             mvpView.deleteSuccess();
                         }
                     }
@@ -176,9 +176,9 @@ public class MaterialPresenter extends BasePresenter<MaterialFragment> implement
 
                     @Override
                     public void onSuccess(Object object) {
-                        Result Result = GsonUtil
+                        Result result = GsonUtil
                                 .GsonToBean(GsonUtil.GsonString(object), Result.class);
-                        if (Result.isOk()) {
+                        if (result.isOk()) {
                             mvpView.deleteSuccess();
                         }
                     }
@@ -215,9 +215,9 @@ public class MaterialPresenter extends BasePresenter<MaterialFragment> implement
 
                         @Override
                         public void onSuccess(Object object) {
-                            Result Result = GsonUtil
+                            Result result = GsonUtil
                                     .GsonToBean(GsonUtil.GsonString(object), Result.class);
-                            if (Result.isOk()) {
+                            if (result.isOk()) {
                                 // The view receives the name that was sent, not a value read back
                                 // from the response.
                                 mvpView.editSuccess(materialName);
@@ -257,9 +257,9 @@ public class MaterialPresenter extends BasePresenter<MaterialFragment> implement
 
                         @Override
                         public void onSuccess(Object object) {
-                            Result Result = GsonUtil
+                            Result result = GsonUtil
                                     .GsonToBean(GsonUtil.GsonString(object), Result.class);
-                            if (Result.isOk()) {
+                            if (result.isOk()) {
                                 // On an ok result the view gets the packageName that was sent.
                                 mvpView.editSuccess(packageName);
                             }

@@ -58,11 +58,11 @@ public class TaskPresenter extends BasePresenter<TaskFragment> implements ITaskP
                     public void onSuccess(Object object) {
                         TaskResult result = GsonUtil
                                 .GsonToBean(GsonUtil.GsonString(object), TaskResult.class);
-                        // A pageNumber of 1 or lower passes 17 to refreshDevicesList and later
+                        // A pageNumber of 1 or lower passes 17 to refreshTaskList and later
                         // pages pass 16. For example, page 2 gives 16.
                         if (result.isOk()) {
                             // 第一页为刷新，之后为加载更多
-                            mvpView.refreshDevicesList(pageNumber > 1 ?
+                            mvpView.refreshTaskList(pageNumber > 1 ?
                                     OtherConstant.LOAD_MORE
                                     : OtherConstant.REFRESH, result.getData().getTasks());
                         }

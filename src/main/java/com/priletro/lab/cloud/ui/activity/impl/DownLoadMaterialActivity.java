@@ -283,8 +283,8 @@ public class DownLoadMaterialActivity extends BaseActivity implements IDownLoadM
         // selected-count label. Call this after any change to the selection.
         for (Material material : mMaterialList) {
             boolean isChecked = false;
-            for (Material materialPack : mSelectMaterial) {
-                if (material.getId() == materialPack.getId()) {
+            for (Material selectMaterial : mSelectMaterial) {
+                if (material.getId() == selectMaterial.getId()) {
                     isChecked = true;
                 }
             }

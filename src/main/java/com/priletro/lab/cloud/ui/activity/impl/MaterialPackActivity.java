@@ -21,7 +21,7 @@ import java.util.List;
  */
 
 public class MaterialPackActivity extends BaseActivity implements IMaterialPackView, BaseTitle.OnTitleClickListener {
-    private SelectListView mSelectDeviceView;
+    private SelectListView mSelectMaterialView;
     private EditText mPackageName;
     private List<Material> mMaterialList;
     private MaterialPackPresenter mMaterialPackPresenter;
@@ -35,7 +35,7 @@ public class MaterialPackActivity extends BaseActivity implements IMaterialPackV
     @Override
     public void initViews() {
         mPackageName = findViewById(R.id.package_name);
-        mSelectDeviceView = findViewById(R.id.selectListView);
+        mSelectMaterialView = findViewById(R.id.selectListView);
         ((BaseTitle) findViewById(R.id.base_title)).setOnTitleClickListener(this);
     }
 
@@ -46,7 +46,7 @@ public class MaterialPackActivity extends BaseActivity implements IMaterialPackV
         mMaterialList = getIntent().getParcelableArrayListExtra("materialList");
         mPresenter = mMaterialPackPresenter = new MaterialPackPresenter();
         mMaterialPackPresenter.attachView(this);
-        mSelectDeviceView.setData(mMaterialList);
+        mSelectMaterialView.setData(mMaterialList);
     }
 
 

@@ -144,7 +144,7 @@ public class TaskFragment extends BaseFragment implements OnRefreshListener, OnL
     }
 
     @Override
-    public void refreshDevicesList(int type, List<Task> taskList) {
+    public void refreshTaskList(int type, List<Task> taskList) {
         // Only a result tagged 17 replaces the list, and drops the ticks of the tasks it replaces;
         // any other value appends to it.
         if (type == OtherConstant.REFRESH) {

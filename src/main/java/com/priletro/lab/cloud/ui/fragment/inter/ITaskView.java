@@ -14,10 +14,10 @@ public interface ITaskView extends IMvpView {
     /**
      * 刷新任务列表
      *
-     * @param datafrom 是刷新还是加载更多
+     * @param type     是刷新还是加载更多
      * @param taskList 列表
      */
-    void refreshDevicesList(int datafrom, List<Task> taskList);
+    void refreshTaskList(int type, List<Task> taskList);
 
     /**
      * 删除成功
