@@ -1,6 +1,5 @@
 package com.priletro.lab.cloud.ui.activity.impl;
 
-import android.content.Intent;
 import android.os.Bundle;
 import android.support.annotation.Nullable;
 
@@ -36,8 +35,7 @@ public class BrightnessActivity extends BaseActivity {
         // If the intent has no "selectedDevices" extra, the view gets an empty list rather than
         // null.
         mSelectedList = new ArrayList<>();
-        Intent intent = getIntent();
-        ArrayList<Device> selectedDevices = intent.getParcelableArrayListExtra("selectedDevices");
+        ArrayList<Device> selectedDevices = getIntent().getParcelableArrayListExtra("selectedDevices");
         if (selectedDevices != null) {
             mSelectedList.addAll(selectedDevices);
         }
