@@ -24,7 +24,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
-/** J22 download materials to devices and J23 download material packages to a device package. */
+/** Download materials to devices, and download material packages to a device package. */
 @RunWith(RobolectricTestRunner.class)
 public class MaterialDownloadTest {
 

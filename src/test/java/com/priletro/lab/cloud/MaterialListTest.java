@@ -37,7 +37,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-/** J26 materials: list, search, status filter, rename, delete, clear two, pack two, play a video. */
+/** Materials: list, search, status filter, rename, delete, clear two, pack two, play a video. */
 @RunWith(RobolectricTestRunner.class)
 public class MaterialListTest {
 

@@ -28,7 +28,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
-/** J27 material packages: list, rename, delete, detail (counts, move, delete), add a material. */
+/** Material packages: list, rename, delete, detail (counts, move, delete), add a material. */
 @RunWith(RobolectricTestRunner.class)
 public class MaterialPackageTest {
 

@@ -47,7 +47,7 @@ import java.util.concurrent.TimeUnit;
 
 import javax.imageio.ImageIO;
 
-/** J26 uploads: an image (v2/upload/image), a video (thumbnail, sign, direct upload to the storage host, registration). */
+/** Uploads: an image (v2/upload/image), a video (thumbnail, sign, direct upload to the storage host, registration). */
 @RunWith(RobolectricTestRunner.class)
 public class MaterialUploadTest {
 

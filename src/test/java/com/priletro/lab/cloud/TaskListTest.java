@@ -25,7 +25,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
-/** J28 tasks: list, status and type filters, delete two, detail. */
+/** Tasks: list, status and type filters, delete two, detail. */
 @RunWith(RobolectricTestRunner.class)
 public class TaskListTest {
 
