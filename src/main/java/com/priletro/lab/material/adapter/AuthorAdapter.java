@@ -1,6 +1,5 @@
 package com.priletro.lab.material.adapter;
 
-import android.content.Context;
 import android.support.v7.widget.RecyclerView;
 import android.text.TextUtils;
 import android.view.View;
@@ -43,10 +42,10 @@ public class AuthorAdapter extends BaseRecyclerAdapter {
         // row does not keep the previous author's avatar.
         if (!TextUtils.isEmpty(author.getAvatar())) {
             ImageView imageView = holder.getView(R.id.image);
-            Glide.with((Context) cxt).load(author.getAvatar()).into(imageView);
+            Glide.with(cxt).load(author.getAvatar()).into(imageView);
         } else {
             ImageView imageView = holder.getView(R.id.image);
-            Glide.with((Context) cxt).clear(imageView);
+            Glide.with(cxt).clear(imageView);
             imageView.setImageResource(R.drawable.head_square_default);
         }
         if (!TextUtils.isEmpty(author.getNickName())) {

@@ -2,7 +2,6 @@ package com.priletro.lab.material.ui.activity.impl;
 
 import android.content.Intent;
 import android.os.Bundle;
-import android.os.Parcelable;
 import android.support.annotation.Nullable;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
@@ -247,8 +246,7 @@ public class SearchActivity extends BaseActivity implements View.OnClickListener
         @Override
         public void onItemClick(int position, View itemView) {
             Intent intent = new Intent(SearchActivity.this, VideoDetailActivity.class);
-            // The cast selects the Parcelable overload of putExtra.
-            intent.putExtra("materialInfo", (Parcelable) mVideoList.get(position));
+            intent.putExtra("materialInfo", mVideoList.get(position));
             startActivity(intent);
         }
     }
@@ -257,7 +255,7 @@ public class SearchActivity extends BaseActivity implements View.OnClickListener
         @Override
         public void onItemClick(int position, View itemView) {
             Intent intent = new Intent(SearchActivity.this, AuthorDetailActivity.class);
-            intent.putExtra("author", (Parcelable) mAuthorList.get(position));
+            intent.putExtra("author", mAuthorList.get(position));
             startActivity(intent);
         }
     }

@@ -2,7 +2,6 @@ package com.priletro.lab.material.ui.fragment.impl;
 
 import android.content.Intent;
 import android.os.Bundle;
-import android.os.Parcelable;
 import android.support.v4.widget.SwipeRefreshLayout;
 import android.support.v7.widget.GridLayoutManager;
 import android.support.v7.widget.LinearLayoutManager;
@@ -547,9 +546,8 @@ public class MaterialCenterFragment extends BaseFragment implements View.OnClick
         @Override
         public void onItemClick(int position, View view) {
             Intent intent = new Intent(mActivity, AuthorDetailActivity.class);
-            // Author must be Parcelable or this cast throws. The extra key must match the one the
-            // detail activity reads.
-            intent.putExtra("author", (Parcelable) mAuthorList.get(position));
+            // The extra key must match the one the detail activity reads.
+            intent.putExtra("author", mAuthorList.get(position));
             startActivity(intent);
         }
     }
@@ -558,9 +556,8 @@ public class MaterialCenterFragment extends BaseFragment implements View.OnClick
         @Override
         public void onItemClick(int position, View view) {
             Intent intent = new Intent(mActivity, VideoDetailActivity.class);
-            // Material must be Parcelable or this cast throws. "materialInfo" must match the key
-            // the detail activity reads.
-            intent.putExtra("materialInfo", (Parcelable) mVideoList.get(position));
+            // "materialInfo" must match the key the detail activity reads.
+            intent.putExtra("materialInfo", mVideoList.get(position));
             startActivity(intent);
         }
     }
