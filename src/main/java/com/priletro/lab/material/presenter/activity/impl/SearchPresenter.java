@@ -4,6 +4,7 @@ import android.text.TextUtils;
 import android.util.ArrayMap;
 
 import com.priletro.lab.global.base.presenter.BasePresenter;
+import com.priletro.lab.global.constant.OtherConstant;
 import com.priletro.lab.global.util.GsonUtil;
 import com.priletro.lab.global.util.http.BaseObserver;
 import com.priletro.lab.global.util.http.RequestManager;
@@ -49,8 +50,7 @@ public class SearchPresenter extends BasePresenter<SearchActivity> implements IS
                 // MaterialResult.
                 MaterialResult result = GsonUtil.GsonToBean(GsonUtil.GsonString(o), MaterialResult.class);
                 if (result.isOk() && result.getData()!=null ){
-                    // 16: load more, 17: first page
-                    mvpView.refreshMaterialList(pageIndex>1? 16:17,result.getData().getMaterials());
+                    mvpView.refreshMaterialList(pageIndex>1? OtherConstant.LOAD_MORE:OtherConstant.REFRESH,result.getData().getMaterials());
                 }
             }
 
@@ -82,7 +82,7 @@ public class SearchPresenter extends BasePresenter<SearchActivity> implements IS
             public void onSuccess(Object o) {
                 AuthorResult result = GsonUtil.GsonToBean(GsonUtil.GsonString(o), AuthorResult.class);
                 if (result.isOk() && result.getData()!=null ){
-                    mvpView.refreshAuthorList(pageIndex>1? 16:17,result.getData().getAuthors());
+                    mvpView.refreshAuthorList(pageIndex>1? OtherConstant.LOAD_MORE:OtherConstant.REFRESH,result.getData().getAuthors());
                 }
             }
 

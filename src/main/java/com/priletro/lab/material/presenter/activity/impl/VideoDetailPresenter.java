@@ -3,6 +3,7 @@ package com.priletro.lab.material.presenter.activity.impl;
 import android.util.ArrayMap;
 
 import com.priletro.lab.global.base.presenter.BasePresenter;
+import com.priletro.lab.global.constant.OtherConstant;
 import com.priletro.lab.global.model.Result;
 import com.priletro.lab.global.util.GsonUtil;
 import com.priletro.lab.global.util.http.BaseObserver;
@@ -71,7 +72,7 @@ public class VideoDetailPresenter extends BasePresenter<VideoDetailActivity> imp
     public void loadRelatedVideo() {
         Map<String, Object> map = new ArrayMap<>();
         map.put("pageNo", 1);
-        map.put("pageSize", 10);
+        map.put("pageSize", OtherConstant.PAGE_SIZE);
         Observable<Object> observable = RequestManager.getInstance().
                 createRetrofit("https://store-api.shop.example/shop/rest/").
                 create(MaterialCenterApi.class).

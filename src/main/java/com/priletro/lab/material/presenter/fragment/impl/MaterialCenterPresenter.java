@@ -3,6 +3,8 @@ package com.priletro.lab.material.presenter.fragment.impl;
 import android.util.ArrayMap;
 
 import com.priletro.lab.global.base.presenter.BasePresenter;
+import com.priletro.lab.global.constant.OtherConstant;
+import com.priletro.lab.global.constant.RxBusConstant;
 import com.priletro.lab.global.model.Event;
 import com.priletro.lab.global.util.CacheUtils;
 import com.priletro.lab.global.util.GsonUtil;
@@ -92,9 +94,9 @@ public class MaterialCenterPresenter extends BasePresenter<MaterialCenterFragmen
                     public void onSuccess(Object obj) {
                         MaterialResult materialResult = GsonUtil.GsonToBean(GsonUtil.GsonString(obj), MaterialResult.class);
                         if (materialResult.isOk() && materialResult.getData() != null) {
-                            // 0x11 goes with page 1 or lower and 0x10 with later pages; in
-                            // SearchActivity, 0x11 clears the list before adding.
-                            mvpView.refreshMaterialList(pageIndex > 1 ? 0x10 : 0x11, materialResult.getData().getMaterials(), materialResult.getData().getPage());
+                            // REFRESH goes with page 1 or lower and LOAD_MORE with later pages;
+                            // the view clears the list on REFRESH before adding.
+                            mvpView.refreshMaterialList(pageIndex > 1 ? OtherConstant.LOAD_MORE : OtherConstant.REFRESH, materialResult.getData().getMaterials(), materialResult.getData().getPage());
                             // Only the first page is cached, so a failure always falls back to
                             // page one's data, whatever page was asked for.
                             if (1 == pageIndex) {
@@ -135,7 +137,7 @@ public class MaterialCenterPresenter extends BasePresenter<MaterialCenterFragmen
                     public void onSuccess(Object obj) {
                         AuthorResult authorResult = GsonUtil.GsonToBean(GsonUtil.GsonString(obj), AuthorResult.class);
                         if (authorResult.isOk() && authorResult.getData() != null) {
-                            mvpView.refreshAuthorList(pageIndex > 1 ? 0x10 : 0x11, authorResult.getData().getAuthors());
+                            mvpView.refreshAuthorList(pageIndex > 1 ? OtherConstant.LOAD_MORE : OtherConstant.REFRESH, authorResult.getData().getAuthors());
                             if (1 == pageIndex) {
                                 CacheUtils.getInstance().put("authorList", GsonUtil.GsonString(obj));
                             }
@@ -160,9 +162,9 @@ public class MaterialCenterPresenter extends BasePresenter<MaterialCenterFragmen
             @Override
             public void accept(@NonNull Event event) throws Exception {
                 switch (event.getEventType()) {
-                    // Only event 0x12 is handled. Its data must read text:number, so "abc:3"
+                    // Only SEARCH_MATERIAL is handled. Its data must read text:number, so "abc:3"
                     // filters with ("abc", 3).
-                    case 0x12:
+                    case RxBusConstant.SEARCH_MATERIAL:
                         // 事件数据以冒号分隔，第二段为数字
                         String tagData = event.getEventData().toString();
                         String[] keys = tagData.split(":");

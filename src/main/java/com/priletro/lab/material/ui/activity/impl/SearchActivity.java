@@ -15,6 +15,7 @@ import android.widget.TextView;
 import com.priletro.lab.R;
 import com.priletro.lab.global.base.activity.BaseActivity;
 import com.priletro.lab.global.base.adapter.OnItemListener;
+import com.priletro.lab.global.constant.OtherConstant;
 import com.priletro.lab.global.util.ToastUtils;
 import com.priletro.lab.global.util.db.DBUtils;
 import com.priletro.lab.material.adapter.AuthorAdapter;
@@ -99,7 +100,7 @@ public class SearchActivity extends BaseActivity implements View.OnClickListener
             mSearchView.setText(mKey);
             // Sent before the lists exist; initRecyclerView must have run before this response
             // reaches refreshMaterialList.
-            mSearchPresenter.loadMaterialList(mVideoPage, 10, mKey);
+            mSearchPresenter.loadMaterialList(mVideoPage, OtherConstant.PAGE_SIZE, mKey);
         }
 
         initRecyclerView();
@@ -127,10 +128,10 @@ public class SearchActivity extends BaseActivity implements View.OnClickListener
         if (mCurrentType == 0) {
             // Refresh resets only the visible tab's page.
             mVideoPage = 1;
-            mSearchPresenter.loadMaterialList(mVideoPage, 10, mKey);
+            mSearchPresenter.loadMaterialList(mVideoPage, OtherConstant.PAGE_SIZE, mKey);
         } else {
             mAuthorPage = 1;
-            mSearchPresenter.loadAuthorList(mAuthorPage, 10, mKey);
+            mSearchPresenter.loadAuthorList(mAuthorPage, OtherConstant.PAGE_SIZE, mKey);
         }
     }
 
@@ -140,9 +141,9 @@ public class SearchActivity extends BaseActivity implements View.OnClickListener
         if (mCurrentType == 0) {
             // The page advanced here is undone in refreshMaterialList when that page comes back
             // empty.
-            mSearchPresenter.loadMaterialList(++mVideoPage, 10, mKey);
+            mSearchPresenter.loadMaterialList(++mVideoPage, OtherConstant.PAGE_SIZE, mKey);
         } else {
-            mSearchPresenter.loadAuthorList(++mAuthorPage, 10, mKey);
+            mSearchPresenter.loadAuthorList(++mAuthorPage, OtherConstant.PAGE_SIZE, mKey);
         }
     }
 
@@ -183,8 +184,8 @@ public class SearchActivity extends BaseActivity implements View.OnClickListener
 
     @Override
     public void refreshMaterialList(int type, List<Material> materialList) {
-        // 0x11 replaces the list; any other code appends.
-        if (type == 0x11) {
+        // REFRESH replaces the list; any other code appends.
+        if (type == OtherConstant.REFRESH) {
             mVideoList.clear();
         }
         if (materialList != null && materialList.size() > 0) {
@@ -201,7 +202,7 @@ public class SearchActivity extends BaseActivity implements View.OnClickListener
 
     @Override
     public void refreshAuthorList(int type, List<Author> authorList) {
-        if (type == 0x11) {
+        if (type == OtherConstant.REFRESH) {
             mAuthorList.clear();
         }
         if (authorList != null && authorList.size() > 0) {
@@ -232,10 +233,10 @@ public class SearchActivity extends BaseActivity implements View.OnClickListener
             DBUtils.getInstance().addSearchHistory(mKey, mCurrentType);
             if (mCurrentType == 0) {
                 mVideoPage = 1;
-                mSearchPresenter.loadMaterialList(mVideoPage, 10, mKey);
+                mSearchPresenter.loadMaterialList(mVideoPage, OtherConstant.PAGE_SIZE, mKey);
             } else {
                 mAuthorPage = 1;
-                mSearchPresenter.loadAuthorList(mAuthorPage, 10, mKey);
+                mSearchPresenter.loadAuthorList(mAuthorPage, OtherConstant.PAGE_SIZE, mKey);
             }
         }
         // Returning false lets the editor's default handling of the action continue.

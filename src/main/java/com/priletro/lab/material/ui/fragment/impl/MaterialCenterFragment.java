@@ -15,6 +15,7 @@ import android.widget.TextView;
 import com.priletro.lab.R;
 import com.priletro.lab.global.base.adapter.OnItemListener;
 import com.priletro.lab.global.base.fragment.BaseFragment;
+import com.priletro.lab.global.constant.OtherConstant;
 import com.priletro.lab.global.model.Page;
 import com.priletro.lab.global.util.GsonUtil;
 import com.priletro.lab.global.util.ToastUtils;
@@ -177,7 +178,7 @@ public class MaterialCenterFragment extends BaseFragment implements View.OnClick
         mMaterialPresenter.attachView(this);
         initRecyclerView();
         mMaterialPresenter.loadBannerList();
-        mMaterialPresenter.loadMaterialList(mMaterialPage, 10, mVideoFilter, mMinPrice, mMaxPrice,
+        mMaterialPresenter.loadMaterialList(mMaterialPage, OtherConstant.PAGE_SIZE, mVideoFilter, mMinPrice, mMaxPrice,
                 mDurationInterval);
         mMaterialPresenter.registerRxBus();
     }
@@ -230,10 +231,10 @@ public class MaterialCenterFragment extends BaseFragment implements View.OnClick
                 if (!isLoading) {
                     toggleLoadMore();
                     if (mSortPosition == 0) {
-                        mMaterialPresenter.loadMaterialList(++mMaterialPage, 10, mVideoFilter, mMinPrice, mMaxPrice,
+                        mMaterialPresenter.loadMaterialList(++mMaterialPage, OtherConstant.PAGE_SIZE, mVideoFilter, mMinPrice, mMaxPrice,
                                 mDurationInterval);
                     } else {
-                        mMaterialPresenter.loadAuthorList(++mAuthorPage, 10, mAuthorFilter);
+                        mMaterialPresenter.loadAuthorList(++mAuthorPage, OtherConstant.PAGE_SIZE, mAuthorFilter);
                     }
                 }
                 break;
@@ -294,7 +295,7 @@ public class MaterialCenterFragment extends BaseFragment implements View.OnClick
                     textView.setBackgroundResource(0);
                 }
             }
-            mMaterialPresenter.loadMaterialList(mMaterialPage = 1, 10, mVideoFilter, mMinPrice, mMaxPrice,
+            mMaterialPresenter.loadMaterialList(mMaterialPage = 1, OtherConstant.PAGE_SIZE, mVideoFilter, mMinPrice, mMaxPrice,
                     mDurationInterval);
         }
     }
@@ -317,7 +318,7 @@ public class MaterialCenterFragment extends BaseFragment implements View.OnClick
                     textView.setBackgroundResource(0);
                 }
             }
-            mMaterialPresenter.loadAuthorList(mAuthorPage = 1, 10, mAuthorFilter);
+            mMaterialPresenter.loadAuthorList(mAuthorPage = 1, OtherConstant.PAGE_SIZE, mAuthorFilter);
         }
     }
 
@@ -349,7 +350,7 @@ public class MaterialCenterFragment extends BaseFragment implements View.OnClick
             // The author list is fetched lazily, on the first switch to it while it is still
             // empty.
             if (mAuthorList.size() == 0)
-                mMaterialPresenter.loadAuthorList(mAuthorPage, 10, mAuthorFilter);
+                mMaterialPresenter.loadAuthorList(mAuthorPage, OtherConstant.PAGE_SIZE, mAuthorFilter);
             mVideoLayou.setVisibility(View.GONE);
             mAuthorLayout.setVisibility(View.VISIBLE);
             mVideoType.setTextColor(getResources().getColor(R.color.space_size_color));
@@ -388,10 +389,10 @@ public class MaterialCenterFragment extends BaseFragment implements View.OnClick
      */
     @Override
     public void refreshMaterialList(int type, List<Material> materialList, Page page) {
-        // Type 17 replaces the list; any other type appends. On a null or empty result the page is
+        // REFRESH replaces the list; any other type appends. On a null or empty result the page is
         // stepped back and a toast is shown. page must be non-null because its total is always
         // displayed.
-        if (type == 17) {
+        if (type == OtherConstant.REFRESH) {
             mVideoList.clear();
         }
         if (materialList != null && materialList.size() > 0) {
@@ -431,7 +432,7 @@ public class MaterialCenterFragment extends BaseFragment implements View.OnClick
             mMaxPrice = maxPrice;
             mDurationInterval = durationInterval;
             // A new price or duration range reloads from page 1.
-            mMaterialPresenter.loadMaterialList(mMaterialPage = 1, 10, mVideoFilter, mMinPrice, mMaxPrice,
+            mMaterialPresenter.loadMaterialList(mMaterialPage = 1, OtherConstant.PAGE_SIZE, mVideoFilter, mMinPrice, mMaxPrice,
                     durationInterval);
         }
     }
@@ -445,7 +446,7 @@ public class MaterialCenterFragment extends BaseFragment implements View.OnClick
     @Override
     public void refreshAuthorList(int type, List<Author> authorList) {
 
-        if (type == 17) {
+        if (type == OtherConstant.REFRESH) {
             mAuthorList.clear();
         }
         if (authorList != null && authorList.size() > 0) {
@@ -486,12 +487,12 @@ public class MaterialCenterFragment extends BaseFragment implements View.OnClick
                     break;
                 case 2:
                     // The fallback body is used only while the list is still empty, so it never
-                    // overwrites items that are already loaded. Passing 17 makes it a full
+                    // overwrites items that are already loaded. Passing REFRESH makes it a full
                     // replace.
                     if (mVideoList.size() == 0) {
                         MaterialResult materialResult = GsonUtil.GsonToBean(json,
                                 MaterialResult.class);
-                        refreshMaterialList(17,
+                        refreshMaterialList(OtherConstant.REFRESH,
                                 materialResult.getData().getMaterials(), materialResult.getData().getPage());
                     }
                     break;
@@ -499,7 +500,7 @@ public class MaterialCenterFragment extends BaseFragment implements View.OnClick
                     if (mAuthorList.size() == 0) {
                         AuthorResult authorResult = GsonUtil.GsonToBean(json,
                                 AuthorResult.class);
-                        refreshAuthorList(17,
+                        refreshAuthorList(OtherConstant.REFRESH,
                                 authorResult.getData().getAuthors());
                     }
                     break;
@@ -534,9 +535,9 @@ public class MaterialCenterFragment extends BaseFragment implements View.OnClick
         // Blocks load-more until the reload answers. Its callback then resets the button to idle.
         isLoading = true;
         if (mSortPosition == 0) {
-            mMaterialPresenter.loadMaterialList(mMaterialPage = 1, 10, mVideoFilter, mMinPrice, mMaxPrice, mDurationInterval);
+            mMaterialPresenter.loadMaterialList(mMaterialPage = 1, OtherConstant.PAGE_SIZE, mVideoFilter, mMinPrice, mMaxPrice, mDurationInterval);
         } else {
-            mMaterialPresenter.loadAuthorList(mAuthorPage = 1, 10, mAuthorFilter);
+            mMaterialPresenter.loadAuthorList(mAuthorPage = 1, OtherConstant.PAGE_SIZE, mAuthorFilter);
         }
         // The spinner is dismissed right away instead of waiting for the reload to finish.
         mRefreshLayout.setRefreshing(false);
