@@ -33,8 +33,7 @@ public class AuthorDetailPresenter extends BasePresenter<AuthorDetailActivity> i
                     create(AuthorDetailApi.class).
                     addAttention(authorId);
         }
-        Observable<Object> objectObservable = RequestManager.getObservable(observable,mActivity, ActivityEvent.STOP);
-        objectObservable.subscribe(new BaseObserver<Object>() {
+        RequestManager.getObservable(observable,mActivity, ActivityEvent.STOP).subscribe(new BaseObserver<Object>() {
             @Override
             public void onStart(Disposable d) {
                 mCompositeDisposable.add(d);
@@ -63,8 +62,7 @@ public class AuthorDetailPresenter extends BasePresenter<AuthorDetailActivity> i
                 createRetrofit("https://store-api.shop.example/shop/rest/").
                 create(AuthorDetailApi.class).
                 loadAuthorDetail(authorId);
-        Observable<Object> objectObservable = RequestManager.getObservable(observable,mActivity, ActivityEvent.STOP);
-        objectObservable.subscribe(new BaseObserver<Object>() {
+        RequestManager.getObservable(observable,mActivity, ActivityEvent.STOP).subscribe(new BaseObserver<Object>() {
             @Override
             public void onStart(Disposable d) {
                 mCompositeDisposable.add(d);

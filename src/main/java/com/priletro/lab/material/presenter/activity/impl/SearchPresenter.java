@@ -37,8 +37,7 @@ public class SearchPresenter extends BasePresenter<SearchActivity> implements IS
                 createRetrofit("https://store-api.shop.example/shop/rest/").
                 create(MaterialCenterApi.class).
                 loadMaterialList(map);
-        Observable<Object> objectObservable = RequestManager.getObservable(observable,mActivity, ActivityEvent.STOP);
-        objectObservable.subscribe(new BaseObserver<Object>() {
+        RequestManager.getObservable(observable,mActivity, ActivityEvent.STOP).subscribe(new BaseObserver<Object>() {
             @Override
             public void onStart(Disposable d) {
                 mCompositeDisposable.add(d);
@@ -71,8 +70,7 @@ public class SearchPresenter extends BasePresenter<SearchActivity> implements IS
                 createRetrofit("https://store-api.shop.example/shop/rest/").
                 create(MaterialCenterApi.class).
                 loadAuthorList(map);
-        Observable<Object> objectObservable = RequestManager.getObservable(observable,mActivity, ActivityEvent.STOP);
-        objectObservable.subscribe(new BaseObserver<Object>() {
+        RequestManager.getObservable(observable,mActivity, ActivityEvent.STOP).subscribe(new BaseObserver<Object>() {
             @Override
             public void onStart(Disposable d) {
                 mCompositeDisposable.add(d);

@@ -44,8 +44,7 @@ public class VideoDetailPresenter extends BasePresenter<VideoDetailActivity> imp
                     create(VideoDetailApi.class).
                     addLike(materialId);
         }
-        Observable<Object> objectObservable = RequestManager.getObservable(observable,mActivity, ActivityEvent.STOP);
-        objectObservable.subscribe(new BaseObserver<Object>() {
+        RequestManager.getObservable(observable,mActivity, ActivityEvent.STOP).subscribe(new BaseObserver<Object>() {
             @Override
             public void onStart(Disposable d) {
                 mCompositeDisposable.add(d);
@@ -77,8 +76,7 @@ public class VideoDetailPresenter extends BasePresenter<VideoDetailActivity> imp
                 createRetrofit("https://store-api.shop.example/shop/rest/").
                 create(MaterialCenterApi.class).
                 loadMaterialList(map);
-        Observable<Object> objectObservable = RequestManager.getObservable(observable,mActivity, ActivityEvent.STOP);
-        objectObservable.subscribe(new BaseObserver<Object>() {
+        RequestManager.getObservable(observable,mActivity, ActivityEvent.STOP).subscribe(new BaseObserver<Object>() {
             @Override
             public void onStart(Disposable d) {
                 mCompositeDisposable.add(d);
@@ -105,8 +103,7 @@ public class VideoDetailPresenter extends BasePresenter<VideoDetailActivity> imp
                 createRetrofit("https://store-api.shop.example/shop/rest/").
                 create(VideoDetailApi.class).
                 getVideoDetail(materialId);
-        Observable<Object> objectObservable = RequestManager.getObservable(observable,mActivity, ActivityEvent.STOP);
-        objectObservable.subscribe(new BaseObserver<Object>() {
+        RequestManager.getObservable(observable,mActivity, ActivityEvent.STOP).subscribe(new BaseObserver<Object>() {
             @Override
             public void onStart(Disposable d) {
                 mCompositeDisposable.add(d);
@@ -208,8 +205,7 @@ public class VideoDetailPresenter extends BasePresenter<VideoDetailActivity> imp
                 createRetrofit("https://store-api.shop.example/shop/rest/").
                 create(VideoDetailApi.class).
                 addShopCart(materialId);
-        Observable<Object> objectObservable = RequestManager.getObservable(observable,mActivity, ActivityEvent.STOP);
-        objectObservable.subscribe(new BaseObserver<Object>() {
+        RequestManager.getObservable(observable,mActivity, ActivityEvent.STOP).subscribe(new BaseObserver<Object>() {
             @Override
             public void onStart(Disposable d) {
                 mCompositeDisposable.add(d);

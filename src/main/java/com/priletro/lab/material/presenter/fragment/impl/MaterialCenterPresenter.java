@@ -166,8 +166,7 @@ public class MaterialCenterPresenter extends BasePresenter<MaterialCenterFragmen
                     // filters with ("abc", 3).
                     case RxBusConstant.SEARCH_MATERIAL:
                         // 事件数据以冒号分隔，第二段为数字
-                        String tagData = event.getEventData().toString();
-                        String[] keys = tagData.split(":");
+                        String[] keys = event.getEventData().toString().split(":");
                         mvpView.filterMaterial(keys[0], Integer.parseInt(keys[1]));
                         break;
                 }

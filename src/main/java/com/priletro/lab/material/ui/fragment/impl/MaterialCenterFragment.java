@@ -376,8 +376,7 @@ public class MaterialCenterFragment extends BaseFragment implements View.OnClick
     public void refreshBannerList(List<Banner> bannerList) {
         // A null banner list leaves the current banner untouched.
         if (bannerList != null) {
-            BannerAdapter bannerAdapter = new BannerAdapter(mActivity, bannerList);
-            mBannerLayout.setAdapter(bannerAdapter);
+            mBannerLayout.setAdapter(new BannerAdapter(mActivity, bannerList));
         }
     }
 
