@@ -49,10 +49,10 @@ public class VideoAdapter extends BaseRecyclerAdapter {
             imageView.setImageResource(R.drawable.test);
         }
 
-        ClickLikeView clv = holder.getView(R.id.click_like);
+        ClickLikeView likeView = holder.getView(R.id.click_like);
         // The like view is always shown checked, whatever the material's state.
-        clv.setChecked(true);
-        clv.setContent(String.valueOf(material.getLikeCount()));
+        likeView.setChecked(true);
+        likeView.setContent(String.valueOf(material.getLikeCount()));
 
         // The price is held in hundredths. The cast to double keeps the fraction: 1999 shows as
         // 19.99, not 19.

@@ -14,7 +14,7 @@ public interface IVideoDetailPresenter {
     void createOrder(int id);
 
     // 订单支付
-    void orderPay(String outPutType, String orderId);
+    void orderPay(String orderId, String payMethod);
 
     // 加载相关视频
     void loadRelatedVideo();

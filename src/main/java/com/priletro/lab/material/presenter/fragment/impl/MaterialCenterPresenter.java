@@ -69,16 +69,16 @@ public class MaterialCenterPresenter extends BasePresenter<MaterialCenterFragmen
     }
 
     @Override
-    public void loadMaterialList(int pageIndex, int pageSize, int videoType, float stratPrice, float endPrice, int groupId) {
+    public void loadMaterialList(int pageIndex, int pageSize, int videoType, float minPrice, float maxPrice, int durationInterval) {
         Map<String, Object> map = new ArrayMap<>();
         map.put("pageNo", pageIndex);
         map.put("pageSize", pageSize);
         map.put("type", videoType);
         // Both prices go out as integers equal to 100 times the float, with any fraction cut off:
         // 12.5 becomes 1250.
-        map.put("minPrice", (int) (stratPrice * 100));
-        map.put("maxPrice", (int) (endPrice * 100));
-        map.put("durationInterval", groupId);
+        map.put("minPrice", (int) (minPrice * 100));
+        map.put("maxPrice", (int) (maxPrice * 100));
+        map.put("durationInterval", durationInterval);
         Observable<Object> observable = RequestManager.getInstance()
                 .createRetrofit("https://store-api.example/shop/rest/")
                 .create(MaterialCenterApi.class)
@@ -117,11 +117,11 @@ public class MaterialCenterPresenter extends BasePresenter<MaterialCenterFragmen
     }
 
     @Override
-    public void loadAuthorList(int pageIndex, int pageSize, int score) {
+    public void loadAuthorList(int pageIndex, int pageSize, int authorType) {
         Map<String, Object> map = new ArrayMap<>();
         map.put("pageNo", pageIndex);
         map.put("pageSize", pageSize);
-        map.put("type", score);
+        map.put("type", authorType);
         Observable<Object> observable = RequestManager.getInstance()
                 .createRetrofit("https://store-api.example/shop/rest/")
                 .create(MaterialCenterApi.class)

@@ -6,9 +6,9 @@ package com.priletro.lab.material.presenter.fragment.inter;
 public interface IMaterialCenterPresenter {
     void loadBannerList();
 
-    void loadMaterialList(int pageIndex, int pageSize, int videoType, float stratPrice, float endPrice, int groupId);
+    void loadMaterialList(int pageIndex, int pageSize, int videoType, float minPrice, float maxPrice, int durationInterval);
 
-    void loadAuthorList(int pageIndex, int pageSize, int score);
+    void loadAuthorList(int pageIndex, int pageSize, int authorType);
 
     void registerRxBus();
 }

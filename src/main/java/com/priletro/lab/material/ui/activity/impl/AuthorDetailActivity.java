@@ -129,7 +129,7 @@ public class AuthorDetailActivity extends BaseActivity implements OnItemListener
                 mVideoAdapter.notifyDataSetChanged();
                 mCount.setText("(" + mVideoList.size() + ")");
             }
-            showDate(author);
+            showAuthorInfo(author);
         }
     }
 
@@ -143,7 +143,7 @@ public class AuthorDetailActivity extends BaseActivity implements OnItemListener
         }
     }
 
-    private void showDate(Author author){
+    private void showAuthorInfo(Author author){
         // Empty fields leave the layout's default text in place.
         if (!TextUtils.isEmpty(author.getAvatar()))
             Glide.with(this).load(author.getAvatar()).into(mImage);

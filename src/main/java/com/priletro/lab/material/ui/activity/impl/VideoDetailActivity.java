@@ -390,11 +390,11 @@ public class VideoDetailActivity extends BaseActivity implements KeyWorkAdapter.
         mPayList.add("alipay");
         mPayList.add("wx");
 
-        RecyclerView mRecyclerView = contentView.findViewById(R.id.recyclerView);
-        mRecyclerView.setLayoutManager(new LinearLayoutManager(this));
-        mRecyclerView.addItemDecoration(new BaseDividerItemDecoration(this, DividerItemDecoration.VERTICAL, R.drawable.divider_gray_1));
-        final PayAdapter mAdapter = new PayAdapter(mRecyclerView, mPayList, R.layout.item_pay);
-        mAdapter.setOnItemListener(new OnItemListener() {
+        RecyclerView recyclerView = contentView.findViewById(R.id.recyclerView);
+        recyclerView.setLayoutManager(new LinearLayoutManager(this));
+        recyclerView.addItemDecoration(new BaseDividerItemDecoration(this, DividerItemDecoration.VERTICAL, R.drawable.divider_gray_1));
+        final PayAdapter adapter = new PayAdapter(recyclerView, mPayList, R.layout.item_pay);
+        adapter.setOnItemListener(new OnItemListener() {
             @Override
             public void onItemClick(int position, View view) {
                 // Index 1 is the second entry, "wx"; it is refused with a toast, so mSelectIndex
@@ -403,11 +403,11 @@ public class VideoDetailActivity extends BaseActivity implements KeyWorkAdapter.
                     ToastUtils.showShort("抱歉，暂时只支持支付宝支付!");
                 } else {
                     mSelectIndex = position;
-                    mAdapter.setSelect(position);
+                    adapter.setSelect(position);
                 }
             }
         });
-        mRecyclerView.setAdapter(mAdapter);
+        recyclerView.setAdapter(adapter);
         // The pay button is routed to this activity's onClick.
         contentView.findViewById(R.id.btn_pay).setOnClickListener(this);
     }

@@ -7,7 +7,7 @@ import com.priletro.lab.material.model.Order;
 import java.util.List;
 
 /**
- * View callbacks for the video detail screen: related videos, collection, cart, order and like
+ * View callbacks for the video detail screen: related videos, payment, cart, order and like
  * results.
  */
 public interface IVideoDetailView extends IMvpView {
@@ -19,10 +19,10 @@ public interface IVideoDetailView extends IMvpView {
     void showRelatedVideo(List<Material> list);
 
     /**
-     * 创建收藏夹
-     * @param collectId
+     * 支付凭据已创建
+     * @param json the order's payment charge, as JSON
      */
-    void createSuccess(String collectId);
+    void createSuccess(String json);
 
     /**
      * 加入购物车成功

@@ -64,7 +64,7 @@ public class MaterialCenterFragment extends BaseFragment implements View.OnClick
      */
     private int mVideoFilter = 0; // 视频筛选类型
     private int mAuthorFilter = 0; // 作者筛选类型
-    private View mVideoLayou;
+    private View mVideoLayout;
     private View mAuthorLayout;
     private List<Material> mVideoList;
     private List<Author> mAuthorList;
@@ -113,7 +113,7 @@ public class MaterialCenterFragment extends BaseFragment implements View.OnClick
 
         mVideoRecyclerView = view.findViewById(R.id.video_recyclerView);
         mAuthorRecyclerView = view.findViewById(R.id.author_recyclerView);
-        mVideoLayou = view.findViewById(R.id.video_layout);
+        mVideoLayout = view.findViewById(R.id.video_layout);
         mAuthorLayout = view.findViewById(R.id.type_layout);
 
         mVideoType = view.findViewById(R.id.video_type);
@@ -151,8 +151,8 @@ public class MaterialCenterFragment extends BaseFragment implements View.OnClick
         mTopAuthorType.setOnClickListener(this);
         mScrollView.setScrollViewListener(this);
 
-        for (View view1 : mVideoTypes) view1.setOnClickListener(this);
-        for (View view2 : mAuthorTypes) view2.setOnClickListener(this);
+        for (View typeView : mVideoTypes) typeView.setOnClickListener(this);
+        for (View typeView : mAuthorTypes) typeView.setOnClickListener(this);
         // getLocationOnScreen only gives real coordinates after layout, so the tab's Y is read in
         // the first global layout pass. For example, a tab at screen Y 300 gives mY 220.
         mVideoType.getViewTreeObserver().addOnGlobalLayoutListener(new ViewTreeObserver.OnGlobalLayoutListener() {
@@ -333,7 +333,7 @@ public class MaterialCenterFragment extends BaseFragment implements View.OnClick
         // so they always match.
         mSortPosition = type;
         if (type == 0) {
-            mVideoLayou.setVisibility(View.VISIBLE);
+            mVideoLayout.setVisibility(View.VISIBLE);
             mAuthorLayout.setVisibility(View.GONE);
             mVideoType.setTextColor(getResources().getColor(R.color.theme_color));
             mVideoType.setBackgroundResource(R.drawable.line_bottom);
@@ -351,7 +351,7 @@ public class MaterialCenterFragment extends BaseFragment implements View.OnClick
             // empty.
             if (mAuthorList.size() == 0)
                 mMaterialPresenter.loadAuthorList(mAuthorPage, OtherConstant.PAGE_SIZE, mAuthorFilter);
-            mVideoLayou.setVisibility(View.GONE);
+            mVideoLayout.setVisibility(View.GONE);
             mAuthorLayout.setVisibility(View.VISIBLE);
             mVideoType.setTextColor(getResources().getColor(R.color.space_size_color));
             mVideoType.setBackgroundResource(0);

@@ -16,11 +16,11 @@ public interface IMaterialCenterView extends IMvpView {
 
     void refreshBannerList(List<Banner> list);
 
-    void refreshAuthorList(int position, List<Author> list);
+    void refreshAuthorList(int type, List<Author> list);
 
-    void refreshMaterialList(int position, List<Material> list, Page pageInfo);
+    void refreshMaterialList(int type, List<Material> list, Page pageInfo);
 
-    void loadFailed(int what, String error);
+    void loadFailed(int type, String json);
 
-    void filterMaterial(String sort, int mediaType);
+    void filterMaterial(String price, int durationInterval);
 }
