@@ -26,7 +26,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 
-/** Material center tab: banners, videos by type and drawer filter, authors, paging, cache fallback (J16). */
+/** Material center tab: banners, videos by type and drawer filter, authors, paging, cache fallback. */
 @RunWith(RobolectricTestRunner.class)
 public class MaterialCenterTest {
 

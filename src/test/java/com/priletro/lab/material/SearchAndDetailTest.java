@@ -34,7 +34,7 @@ import org.robolectric.RobolectricTestRunner;
 
 import cn.jzvd.Jzvd;
 
-/** Search (J17), video detail (J18) and author detail (J19), each opened from the material center. */
+/** Search, video detail and author detail, each opened from the material center. */
 @RunWith(RobolectricTestRunner.class)
 public class SearchAndDetailTest {
 

@@ -8,7 +8,7 @@ import retrofit2.http.GET;
 import retrofit2.http.QueryMap;
 
 /**
- * Both list queries take the same map keys: pageNo, pageSize and keys.
+ * Both list queries take pageNo and pageSize, with keys when searching or the material center's filters.
  */
 public interface MaterialCenterApi {
     //Banner
