@@ -31,6 +31,7 @@ import org.robolectric.util.ReflectionHelpers;
 import java.io.IOException;
 import java.net.InetSocketAddress;
 import java.net.ServerSocket;
+import java.net.Socket;
 import java.nio.charset.StandardCharsets;
 import java.util.function.BooleanSupplier;
 import java.util.function.Consumer;
@@ -48,14 +49,27 @@ public final class TestApp {
 
     public static DeviceStandIn device;
 
+    /** Holds a loopback port that takes no connections (the socket is bound, never listening). */
+    private static Socket offline;
+
     private TestApp() {
     }
 
-    /** Starts the back-end stand-in once and points the app at it; gives FFmpeg's CPU probe the build ABI. */
+    /**
+     * Starts the back-end stand-in once and points the app at it; gives FFmpeg's CPU probe the build ABI.
+     * Requests to outside hosts (the home banners' pictures) go through a proxy setting to a port here that
+     * refuses them at once, as offline, so that they don't hold Glide's loaders for seconds on a closed network.
+     */
     public static BackEnd start() throws Exception {
         if (backEnd == null) {
             backEnd = new BackEnd();
             System.setProperty("dsee.api", backEnd.start());
+            offline = new Socket();
+            offline.bind(new InetSocketAddress("127.0.0.1", 0));
+            for (String scheme : new String[] {"http", "https"}) {
+                System.setProperty(scheme + ".proxyHost", "127.0.0.1");
+                System.setProperty(scheme + ".proxyPort", String.valueOf(offline.getLocalPort()));
+            }
         }
         // FFmpegAndroid probes an armeabi-v7a CPU through a native library the host lacks; the host reports x86.
         ReflectionHelpers.setStaticField(Build.class, "CPU_ABI", "x86");
