@@ -31,6 +31,7 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.util.ReflectionHelpers;
 
 import cn.jzvd.Jzvd;
 
@@ -89,6 +90,10 @@ public class SearchAndDetailTest {
         Jzvd player = detail.findViewById(R.id.videoPlayer);
         assertTrue(TestApp.waitFor(() -> player.getCurrentUrl().equals(TestApp.backEnd.address
                 + "/files/previews/6.mp4"), 5000));
+        // the screen shows the list's material first; a like before the detail request's material came would be
+        // overwritten by it
+        Object listed = detail.getIntent().getParcelableExtra("materialInfo");
+        assertTrue(TestApp.waitFor(() -> ReflectionHelpers.getField(detail, "mMaterial") != listed, 5000));
         assertEquals("Festival Lanterns.mp4", ((TextView) detail.findViewById(R.id.name)).getText().toString());
         assertEquals("18", likes.getText().toString());
         detail.findViewById(R.id.like_layout).performClick();

@@ -66,7 +66,8 @@ public class OrdersTest {
         Activity detail = materialOrder(1, "Rain Drops");
         String url = TestApp.backEnd.address + "/files/materials/7.mp4";
         Jzvd player = detail.findViewById(R.id.videoPlayer);
-        assertTrue(TestApp.waitFor(() -> player.getCurrentUrl().equals(url), 5000));
+        // the player is set up when the download URL has come
+        assertTrue(TestApp.waitFor(() -> player.jzDataSource != null && url.equals(player.getCurrentUrl()), 5000));
         detail.findViewById(R.id.btn_load).performClick();
         DownloadManager downloads = (DownloadManager) detail.getSystemService(Activity.DOWNLOAD_SERVICE);
         long id = DseeApplication.mMaterialTaskId;
