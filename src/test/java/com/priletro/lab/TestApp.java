@@ -30,7 +30,6 @@ import org.robolectric.util.ReflectionHelpers;
 
 import java.io.IOException;
 import java.net.InetSocketAddress;
-import java.net.ServerSocket;
 import java.net.Socket;
 import java.nio.charset.StandardCharsets;
 import java.util.function.BooleanSupplier;
@@ -76,12 +75,10 @@ public final class TestApp {
         return backEnd;
     }
 
-    /** Points the app at a closed port, as when the back end can't be reached; returns the address to put back. */
-    public static String cutOff() throws IOException {
+    /** Points the app at the refusing port, as when the back end can't be reached; returns the address to put back. */
+    public static String cutOff() {
         String api = System.getProperty("dsee.api");
-        try (ServerSocket free = new ServerSocket(0)) {
-            System.setProperty("dsee.api", api.replaceFirst(":\\d+$", ":" + free.getLocalPort()));
-        }
+        System.setProperty("dsee.api", api.replaceFirst(":\\d+$", ":" + offline.getLocalPort()));
         return api;
     }
 
