@@ -58,8 +58,8 @@ public class TaskPresenter extends BasePresenter<TaskFragment> implements ITaskP
                     public void onSuccess(Object object) {
                         TaskResult result = GsonUtil
                                 .GsonToBean(GsonUtil.GsonString(object), TaskResult.class);
-                        // A pageNumber of 1 or lower passes 17 to refreshTaskList and later
-                        // pages pass 16. For example, page 2 gives 16.
+                        // A pageNumber of 1 or lower passes REFRESH to refreshTaskList and later
+                        // pages pass LOAD_MORE.
                         if (result.isOk()) {
                             // 第一页为刷新，之后为加载更多
                             mvpView.refreshTaskList(pageNumber > 1 ?

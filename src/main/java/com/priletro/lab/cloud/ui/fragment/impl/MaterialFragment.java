@@ -737,8 +737,8 @@ public class MaterialFragment extends BaseFragment implements OnRefreshListener,
     @Override
     public void refreshMaterialList(int action, List<Material> materialList) {
 
-        // The list that gets cleared and filled is the one the request was for: 17 and 16 are
-        // material pages, 19 and 18 package pages, whichever tab is shown when the result arrives.
+        // The list that gets cleared and filled is the one the request was for: REFRESH and LOAD_MORE
+        // are material pages, 19 and 18 package pages, whichever tab is shown when the result arrives.
         // Selections are dropped together with the material list because they hold items from
         // that list.
         if (action == OtherConstant.REFRESH || action == 19) { //首页加载时先清空列表
